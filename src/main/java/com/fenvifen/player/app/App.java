@@ -1,0 +1,212 @@
+package com.fenvifen.player.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.ArrayList;
+
+import unnamed.AppContainer;
+import unnamed.AppInitializer;
+import unnamed.BackgroundLoader;
+import unnamed.Closeables;
+import unnamed.ContextService;
+import unnamed.CoroutineLauncher;
+import unnamed.DispatcherRegistry;
+import unnamed.ExtraKey;
+import unnamed.ExtraKeys;
+import unnamed.ExtrasBuilder;
+import unnamed.LazyValue;
+import unnamed.LicenseManager;
+import unnamed.LicenseState;
+import unnamed.LifecycleUtils;
+import unnamed.ListManager;
+import unnamed.LoaderInstance;
+import unnamed.NullValue;
+import unnamed.PersonalizationBinder;
+import unnamed.PlaylistDatabase;
+import unnamed.PoolDispatcher;
+import unnamed.RefreshController;
+import unnamed.RequestBuilder;
+import unnamed.RootJob;
+import unnamed.ScopeHandle;
+import unnamed.StateHolder;
+import unnamed.StringUtils;
+import unnamed.TrackSelection;
+import unnamed.TrackSelectionCallback;
+import unnamed.UiDispatchers;
+import unnamed.ViewHolderSource;
+
+/**
+ * Application object that holds the services. Each one is created on first access by the
+ * AppInitializer with the matching selector.
+ */
+public final class App extends Application implements ContextService {
+    public static final int FLAGS = 0;
+
+    public final ScopeHandle scope;
+    public final LazyValue playerLazy;
+    public final LazyValue settingsLazy;
+    public final LazyValue sessionLazy;
+    public final LazyValue networkLazy;
+    public final LazyValue databaseLazy;
+    public final LazyValue trackerLazy;
+    public final StateHolder launchCount;
+    public final StateHolder termsFlow;
+    public final LazyValue imageLoaderLazy;
+
+    public App() {
+        RootJob job = new RootJob();
+        PoolDispatcher dispatcher = DispatcherRegistry.pool;
+        // Coroutines in this scope run on the main dispatcher under one root job.
+        this.scope = LifecycleUtils.newScope(AppContainer.combine(job, UiDispatchers.main.immediate));
+        this.playerLazy = new LazyValue(new AppInitializer(this, (byte) 0));
+        this.settingsLazy = new LazyValue(new AppInitializer(this, (byte) 1));
+        this.sessionLazy = new LazyValue(new AppInitializer(this, (byte) 2));
+        this.networkLazy = new LazyValue(new AppInitializer(this, (byte) 3));
+        this.databaseLazy = new LazyValue(new AppInitializer(this, (byte) 4));
+        this.trackerLazy = new LazyValue(new AppInitializer(this, (byte) 5));
+        // Launch count starts at 0 and the terms flag starts at false.
+        this.launchCount = PersonalizationBinder.create(0);
+        this.termsFlow = PersonalizationBinder.create(Boolean.FALSE);
+        this.imageLoaderLazy = new LazyValue(new AppInitializer(this, (byte) 6));
+    }
+
+    @Override
+    public final LoaderInstance create(Context context) {
+        // The flag extra records whether the image loader is ready; reading it forces
+        // imageLoaderLazy to be created.
+        RequestBuilder enqueueVideoSnapshot = new RequestBuilder(context);
+        enqueueVideoSnapshot.primaryFactory = new LazyValue(new TrackSelectionCallback(context, this, (byte) 0));
+        enqueueVideoSnapshot.secondaryFactory = new LazyValue(new AppInitializer(this, (byte) 7));
+        boolean ready = isImageLoaderReady();
+        ExtraKey defaultKey = ExtraKeys.DEFAULT_KEY;
+        ExtrasBuilder extras = (ExtrasBuilder) enqueueVideoSnapshot.extras;
+        ExtraKey flagKey = ExtraKeys.FLAG_KEY;
+        Boolean value = ready;
+        extras.values.put(flagKey, value);
+        return enqueueVideoSnapshot.build();
+    }
+
+    /**
+     * Compare-and-set retry loop: it reads the value, adds one (4 becomes 5) and retries if
+     * another writer changed the value in between.
+     */
+    public final void incrementLaunchCount() {
+        StateHolder counter;
+        Object value;
+        Integer value2;
+        do {
+            counter = this.launchCount;
+            value = counter.current();
+            value2 = ((Number) value).intValue() + 1;
+            NullValue nullValue = Closeables.NULL;
+            if (value == null) {
+                value = nullValue;
+            }
+        } while (!counter.compareAndSet(value, value2));
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        // Reading the tracker here forces it to be created at startup, before the background job
+        // is launched.
+        registerActivityLifecycleCallbacks(getActivityTracker());
+        CoroutineLauncher.launchJob(this.scope, null, new BackgroundLoader(this, null, (byte) 2), 3);
+    }
+
+    public final LicenseManager getDatabase() {
+        return (LicenseManager) this.databaseLazy.value();
+    }
+
+    public final boolean hasAcceptedTerms() {
+        // A missing "terms" entry reads as 0, so the terms count as accepted only once the stored
+        // version reaches TERMS_VERSION.
+        return getPreferences().getInt("terms", 0) >= AppContainer.TERMS_VERSION;
+    }
+
+    public final long getPlaylistId() {
+        // 0 means no playlist is selected, the same value as NO_PLAYLIST_ID.
+        return getPreferences().getLong("playlist", 0L);
+    }
+
+    public final PlaylistDatabase getPlayer() {
+        return (PlaylistDatabase) this.playerLazy.value();
+    }
+
+    public final ListManager getSession() {
+        return (ListManager) this.sessionLazy.value();
+    }
+
+    public final boolean isImageLoaderReady() {
+        return ((Boolean) this.imageLoaderLazy.value()).booleanValue();
+    }
+
+    public final int getCareLevel() {
+        return getPreferences().getInt("care", 0);
+    }
+
+    public final SharedPreferences getPreferences() {
+        // All settings live in one preferences file named "app", opened in private mode (0).
+        return getSharedPreferences("app", 0);
+    }
+
+    public final boolean isPlaybackAllowed() {
+        // Playback is allowed when the database is inactive, or when it is active and in the
+        // DEFAULT state.
+        return !getDatabase().active || getDatabase().getState().equals(LicenseState.DEFAULT);
+    }
+
+    public final boolean isPreviewEnabled() {
+        return getPreferences().getBoolean("preview", true);
+    }
+
+    public final ArrayList getRecentEntries() {
+        // Recent entries are stored newline-separated; a missing value becomes empty and empty
+        // lines are dropped.
+        String recent = getPreferences().getString("recent", "");
+        String proj_result = "";
+        if (recent == null) {
+            recent = proj_result;
+        }
+        Iterable parts = StringUtils.split(recent, new char[]{'\n'}, 6);
+        ArrayList recentEntries = new ArrayList();
+        for (Object row : parts) {
+            int columnIndex = ((String) row).length();
+            if (columnIndex > 0) {
+                recentEntries.add(row);
+            }
+        }
+        return recentEntries;
+    }
+
+    public final ViewHolderSource getActivityTracker() {
+        return (ViewHolderSource) this.trackerLazy.value();
+    }
+
+    public final RefreshController getNetwork() {
+        return (RefreshController) this.networkLazy.value();
+    }
+
+    public final TrackSelection getQuality() {
+        // When playback is not allowed, the quality is forced to AUTO whatever the preference
+        // says.
+        if (!isPlaybackAllowed()) {
+            return TrackSelection.AUTO;
+        }
+        int intValue = getPreferences().getInt("quality", 0);
+        TrackSelection quality = TrackSelection.AUTO;
+        // A stored index outside ENTRIES, such as -1 or ENTRIES.size(), falls back to AUTO.
+        if (intValue >= 0 && intValue < TrackSelection.ENTRIES.size()) {
+            quality = (TrackSelection) TrackSelection.ENTRIES.get(intValue);
+        }
+        return quality;
+    }
+
+    public final void setPlaylistId(long j) {
+        // apply() writes in the background; a read straight afterwards from the same preferences
+        // still sees the new id.
+        getPreferences().edit().putLong("playlist", j).apply();
+    }
+}

@@ -1,0 +1,46 @@
+package com.fenvifen.player.app;
+
+import android.os.Bundle;
+import android.view.View;
+
+import unnamed.Checks;
+import unnamed.ContextUtils;
+import unnamed.AppContainer;
+import unnamed.CursorIterator;
+import unnamed.TrackUtils;
+import unnamed.BaseActivity;
+import unnamed.ProgressSource;
+import unnamed.LicenseController;
+
+public final class SettingsActivity extends BaseActivity {
+    public static final int NONE = 0;
+    public LicenseController licenseController;
+
+    @Override 
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.page_settings);
+        View findViewById = findViewById(R.id.settings);
+        TrackUtils.applyInsets(findViewById);
+        // 8 is GONE.
+        findViewById.findViewById(R.id.list_settings).setVisibility(8);
+        this.licenseController = ContextUtils.bindSettings(this, findViewById, new CursorIterator(this, (byte) 14));
+        // With licensing on, focus starts on the from-web entry, otherwise on the language entry.
+        findViewById.findViewById(AppContainer.app(this).license().enabled ? R.id.from_web : R.id.language).requestFocus();
+        TrackUtils.bindFlow(this, new ProgressSource((byte) 10, false));
+    }
+
+    @Override 
+    public final void onResume() {
+        super.onResume();
+        LicenseController licenseController = this.licenseController;
+        // licenseController is set in onCreate. If throwUninitialized returns, throw null still
+        // keeps the call from reaching refresh.
+        if (licenseController == null) {
+            Checks.throwUninitialized("showLicense");
+            throw null;
+        }
+        // Re-read on every resume so license details changed on other screens show up here.
+        licenseController.refresh();
+    }
+}

@@ -1,0 +1,134 @@
+package com.fenvifen.player.app
+
+import android.graphics.Rect
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.View
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import unnamed.AppContainer
+import unnamed.AppealMode
+import unnamed.BaseActivity
+import unnamed.InfoResult
+import unnamed.LayoutUtils
+import unnamed.QrImages
+import unnamed.SupportCode
+import unnamed.UiUtils
+
+class SupportQrActivity : BaseActivity() {
+    var pairing: SupportCode? = null
+    var expiresAt = 0L
+    var previousStatus: InfoResult? = null
+    var refreshing = false
+    val refreshSignal = MutableStateFlow(-1)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Finishing before setContentView, and returning, keeps the rest of setup from running.
+        if (!AppContainer.from(this).support().enabled) {
+            finish()
+            return
+        }
+        // The screen stays on while the code waits to be scanned.
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        setContentView(R.layout.activity_support_qr)
+        val root = findViewById<View>(R.id.root)
+        LayoutUtils.setupRoot(root)
+        findViewById<TextView>(R.id.heading).setText(
+            if (AppContainer.from(this).support().currentMode() == AppealMode) R.string.appeal_title else R.string.support_title
+        )
+        findViewById<TextView>(R.id.device).text = getString(R.string.device_id, AppContainer.from(this).support().deviceId())
+        findViewById<TextView>(R.id.step).text =
+            getString(
+                R.string.support_code_step,
+                ("https://pair.tvapp.example".trimEnd('/') + "/destek").removePrefix("https://").removePrefix("http://")
+            )
+        findViewById<View>(R.id.retry).setOnClickListener { lifecycleScope.launch { loadStatus() } }
+        findViewById<View>(R.id.write).setOnClickListener { lifecycleScope.launch { loadStatus() } }
+        findViewById<View>(R.id.write).requestFocus()
+        findViewById<TextView>(R.id.status).setText(R.string.pair_connecting)
+        lifecycleScope.launch {
+            // This polls every 5 seconds until the activity is destroyed. It keeps running while
+            // stopped.
+            while (true) {
+                loadStatus()
+                delay(5000)
+            }
+        }
+    }
+
+    suspend fun loadStatus() {
+        val support = AppContainer.from(this).support()
+        val status = support.fetchStatus()
+        val previous = previousStatus
+        // The previous status is kept to compare message lists on the next poll.
+        previousStatus = status
+        findViewById<TextView>(R.id.left).text =
+            LayoutUtils.describeRemaining(this, status, AppContainer.from(this).support().currentMode() == AppealMode)
+        // The thread is rebuilt only when the messages differ, so focus and scroll stay put
+        // otherwise.
+        if (previous?.messages != status.messages) {
+            val thread = findViewById<LinearLayout>(R.id.thread)
+            // Focus is read before fillThread replaces the rows.
+            val focused = thread.hasFocus()
+            LayoutUtils.fillThread(this, thread, status.messages)
+            val last = thread.getChildAt(thread.childCount - 1)
+            if (last != null) {
+                // Focus jumps to the newest message only when the user is outside the thread and
+                // the message is not their own. Otherwise the last row is scrolled into view with
+                // 40dp extra below it.
+                if (!focused && !status.messages.last().isOwn) {
+                    last.post {
+                        val list = findViewById<LinearLayout>(R.id.thread)
+                        list.getChildAt(list.childCount - 1)?.requestFocus()
+                    }
+                } else {
+                    val offset = UiUtils.dpToPx(this, 40)
+                    last.post { last.requestRectangleOnScreen(Rect(0, 0, last.width, last.height + offset)) }
+                }
+            }
+        }
+        val canShow =
+            if (AppContainer.from(this).support().currentMode() == AppealMode) status.appealAllowed && status.appealsLeft > 0 else status.supportLeft > 0
+        findViewById<View>(R.id.phone).visibility = if (canShow) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.write).visibility = if (canShow) View.VISIBLE else View.GONE
+        // elapsedRealtime is unaffected by wall-clock changes, so expiry holds even if the device
+        // time changes.
+        if (canShow && (pairing == null || SystemClock.elapsedRealtime() >= expiresAt)) {
+            // The placeholder shows while the new code is requested.
+            findViewById<TextView>(R.id.code).text = "····-····"
+            val requestSupport = AppContainer.from(this).support()
+            val code = requestSupport.request { requestSupport.createCode() }
+            pairing = code
+            // Lifetime reported by the server, 15 minutes when it sends none
+            expiresAt = SystemClock.elapsedRealtime() +
+                ((code.expiresAt - code.serverTime).takeIf { code.serverTime > 0 }?.toLong() ?: 900L) * 1000L
+            QrImages.show(
+                findViewById<ImageView>(R.id.qr),
+                "https://pair.tvapp.example".trimEnd('/') + "/destek" + "#t=${code.token}",
+            )
+            findViewById<TextView>(R.id.code).text = code.code
+        }
+        val newMessages = if (previous == null) {
+            // On the first poll no message counts as new, so existing history does not set the
+            // arrival state.
+            emptyList()
+        } else {
+            status.messages.filter { message -> previous.messages.none { it.id == message.id } }
+        }
+        // The arrival state changes only when new messages come in. It stays until the user's own
+        // message is newest.
+        newMessages.lastOrNull()?.let { refreshing = !it.isOwn }
+        findViewById<TextView>(R.id.status).text = if (refreshing) {
+            getString(R.string.support_arrived)
+        } else {
+            if (canShow) getString(R.string.support_waiting) else ""
+        }
+    }
+}

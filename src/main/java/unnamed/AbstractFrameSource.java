@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members of its own, so all behaviour comes from nm.
+ */
+public abstract class AbstractFrameSource extends nm {
+}

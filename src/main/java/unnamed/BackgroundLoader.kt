@@ -1,0 +1,167 @@
+package unnamed
+
+import com.fenvifen.player.app.App
+import java.util.concurrent.CancellationException
+
+// caseIndex picks which body runs; receiver is the object that body works on.
+class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2, c), vz {
+    // Set once the body has reached its suspension point; the next call resumes with the outcome.
+    var started = false
+
+    /**
+     * Every case does the same thing: build a fresh instance through i, then run its body once
+     * with t81.a as the input.
+     */
+    override fun h(p1: Any?, p2: Any?): Any? =
+        when (caseIndex.toInt()) {
+            0 -> (i(p2 as pk?, p1) as BackgroundLoader).m(t81.a)
+            1 -> (i(p2 as pk?, p1) as BackgroundLoader).m(t81.a)
+            2 -> (i(p2 as pk?, p1) as BackgroundLoader).m(t81.a)
+            3 -> (i(p2 as pk?, p1) as BackgroundLoader).m(t81.a)
+            4 -> (i(p2 as pk?, p1) as BackgroundLoader).m(t81.a)
+            else -> (i(p2 as pk?, p1) as BackgroundLoader).m(t81.a)
+        }
+
+    /**
+     * The copy keeps receiver and caseIndex, so it runs the same body, and its started flag begins
+     * false.
+     */
+    override fun i(c: pk?, value: Any?): pk =
+        when (caseIndex.toInt()) {
+            0 -> BackgroundLoader(receiver, c, 0)
+            1 -> BackgroundLoader(receiver, c, 1)
+            2 -> BackgroundLoader(receiver, c, 2)
+            3 -> BackgroundLoader(receiver, c, 3)
+            4 -> BackgroundLoader(receiver, c, 4)
+            else -> BackgroundLoader(receiver, c, 5)
+        }
+
+    override fun m(result: Any?): Any? {
+        return when (caseIndex.toInt()) {
+            0 -> {
+                // Failures other than cancellation are ignored.
+                if (started) {
+                    // On resume, cancellation is rethrown so it still ends the body; any other
+                    // exception is swallowed and the body finishes with t81.a.
+                    try {
+                        bb.B(result)
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                    }
+                } else {
+                    bb.B(result)
+                    try {
+                        val manager = receiver as LicenseManager
+                        // The flag is set before the call, so a resumption skips straight to the
+                        // outcome instead of fetching again.
+                        started = true
+                        if (manager.fetchAllItems(this) === fl.COROUTINE_SUSPENDED) {
+                            return fl.COROUTINE_SUSPENDED
+                        }
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                    }
+                }
+                t81.a
+            }
+            1 -> {
+                // The cast is made before the flag test because refresh below needs the activity
+                // on both the direct and the resumed path.
+                val activity = receiver as HostActivity
+                if (started) {
+                    bb.B(result)
+                } else {
+                    bb.B(result)
+                    started = true
+                    if (ez0.N(ao.g, BackgroundTask(activity, null, 3), this) === fl.COROUTINE_SUSPENDED) {
+                        return fl.COROUTINE_SUSPENDED
+                    }
+                }
+                // This runs only after the background task has finished, whether it returned at
+                // once or resumed later.
+                AppContainer.of(activity).refresh()
+                t81.a
+            }
+            2 -> {
+                if (started) {
+                    bb.B(result)
+                } else {
+                    bb.B(result)
+                    started = true
+                    if (ez0.N(ao.g, BackgroundTask(receiver as App, null, 4), this) === fl.COROUTINE_SUSPENDED) {
+                        return fl.COROUTINE_SUSPENDED
+                    }
+                }
+                t81.a
+            }
+            3 -> {
+                if (started) {
+                    bb.B(result)
+                } else {
+                    bb.B(result)
+                    val loader = receiver as ItemLoader
+                    started = true
+                    if (loader.load(this) === fl.COROUTINE_SUSPENDED) {
+                        return fl.COROUTINE_SUSPENDED
+                    }
+                }
+                t81.a
+            }
+            4 -> {
+                val page = receiver as SearchPage
+                var items = result
+                if (started) {
+                    bb.B(result)
+                } else {
+                    bb.B(result)
+                    started = true
+                    // items ends up as either the direct return value or the value passed in on
+                    // resume; the cast below treats both as a list.
+                    items = ez0.N(ao.g, BackgroundTask(page, null, 8), this)
+                    if (items === fl.COROUTINE_SUSPENDED) {
+                        return fl.COROUTINE_SUSPENDED
+                    }
+                }
+                val list = items as List<*>
+                val sources: Map<Long, Any?>
+                // Lists of zero or one entries never build a map and use ot.e instead.
+                if (list.size > 1) {
+                    // The capacity is never below 16. With duplicate ids, the later name
+                    // overwrites the earlier one, and the entry keeps the position where that id
+                    // first appeared.
+                    val capacity = le0.G(ph.g0(list))
+                    val map = LinkedHashMap<Long, Any?>(if (capacity < 16) 16 else capacity)
+                    for (item in list) {
+                        item as ImportRequest
+                        map[item.id] = item.name
+                    }
+                    sources = map
+                } else {
+                    @Suppress("UNCHECKED_CAST")
+                    sources = ot.e as Map<Long, Any?>
+                }
+                page.sources = sources
+                // 0 is View.VISIBLE and 8 is View.GONE, so the button shows only when there is at
+                // least one source.
+                page.everywhereButton.visibility = if (!sources.isEmpty()) 0 else 8
+                page.updateView()
+                t81.a
+            }
+            else -> {
+                if (started) {
+                    bb.B(result)
+                } else {
+                    bb.B(result)
+                    val manager = (receiver as ViewHolderSource).container.licenseManager()
+                    started = true
+                    if (manager.runPeriodicCheck(this) === fl.COROUTINE_SUSPENDED) {
+                        return fl.COROUTINE_SUSPENDED
+                    }
+                }
+                t81.a
+            }
+        }
+    }
+}

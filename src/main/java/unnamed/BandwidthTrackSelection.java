@@ -1,0 +1,266 @@
+package unnamed;
+
+import android.os.SystemClock;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class BandwidthTrackSelection extends BaseTrackSelection {
+    public int selectedIndex;
+    public TrackChunk lastEvaluatedChunk;
+    public final BandwidthMeter bandwidthMeter;
+    public final long minDurationForQualityIncreaseUs;
+    public final long maxDurationForQualityDecreaseUs;
+    public final long minDurationToRetainAfterDiscardUs;
+    public final short maxWidthToDiscard;
+    public final short maxHeightToDiscard;
+    public final float bandwidthFraction;
+    public final float bufferedFractionToLiveEdge;
+    public final MediaItemUtil adaptationCheckpoints;
+    public final ClockSource clock;
+    public float playbackSpeed;
+    public int reason;
+    public long lastEvaluationTimeMs;
+
+    /**
+     * Durations are in microseconds: 10 s, 25 s and 25 s. The discard limits 1279x719 are
+     * inclusive.
+     */
+    public BandwidthTrackSelection(TrackGroup group, int[] tracks, BandwidthMeter bandwidthMeter, MediaItemUtil playbackSpeeds) {
+        super(0, group, tracks);
+        this.bandwidthMeter = bandwidthMeter;
+        this.minDurationForQualityIncreaseUs = 10000000L;
+        this.maxDurationForQualityDecreaseUs = 25000000L;
+        this.minDurationToRetainAfterDiscardUs = 25000000L;
+        this.maxWidthToDiscard = 1279;
+        this.maxHeightToDiscard = 719;
+        this.bandwidthFraction = 0.7F;
+        this.bufferedFractionToLiveEdge = 0.75F;
+        this.adaptationCheckpoints = MediaItemUtil.copyOf(playbackSpeeds);
+        this.clock = ClockSource.INSTANCE;
+        this.playbackSpeed = 1.0F;
+        this.reason = 0;
+        this.lastEvaluationTimeMs = -9223372036854775807L;
+    }
+
+    /**
+     * lArr must be at least as long as arrayList. For example, {2,3} gives the shares (5,2) and
+     * (5,3).
+     */
+    public static void distributeTimes(ArrayList arrayList, long[] lArr) {
+        long j = 0;
+        for (long j2 : lArr) {
+            j += j2;
+        }
+        for (int i = 0; i < arrayList.size(); i++) {
+            Collector collector = (Collector) arrayList.get(i);
+            if (collector != null) {
+                collector.add(new TimeShare(j, lArr[i]));
+            }
+        }
+    }
+
+    /**
+     * Returns the last chunk's duration minus its startTime. It returns the unset sentinel when
+     * the queue is empty or either value is unset.
+     */
+    public static long getLastChunkDurationUs(List list) {
+        if (!list.isEmpty()) {
+            TrackChunk trackChunk = (TrackChunk) ResultKt.last(list);
+            long j = trackChunk.startTime;
+            long j2 = trackChunk.duration;
+            if (j != -9223372036854775807L && j2 != -9223372036854775807L) {
+                return j2 - j;
+            }
+        }
+        return -9223372036854775807L;
+    }
+
+    @Override
+    public final void enable() {
+        this.lastEvaluationTimeMs = -9223372036854775807L;
+        this.lastEvaluatedChunk = null;
+    }
+
+    @Override
+    public final void updateSelectedTrack(long playbackPositionUs, long bufferedDurationUs, long availableDurationUs, List queue, MediaChunkIterator[] mediaChunkIterators) {
+        long j;
+        this.clock.getClass();
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        int i = this.selectedIndex;
+        // Chunk length comes from the selected iterator if it has a chunk, otherwise from the
+        // first iterator that has one, otherwise from the queue.
+        if (i >= mediaChunkIterators.length || !mediaChunkIterators[i].next()) {
+            int i1 = 0;
+            while (true) {
+                if (i1 >= mediaChunkIterators.length) {
+                    j = getLastChunkDurationUs(queue);
+                    break;
+                }
+                MediaChunkIterator mediaChunkIterator = mediaChunkIterators[i1];
+                if (mediaChunkIterator.next()) {
+                    j = mediaChunkIterator.getEndTimeUs() - mediaChunkIterator.getStartTimeUs();
+                    break;
+                }
+                i1++;
+            }
+        } else {
+            MediaChunkIterator mediaChunkIterator = mediaChunkIterators[this.selectedIndex];
+            j = mediaChunkIterator.getEndTimeUs() - mediaChunkIterator.getStartTimeUs();
+        }
+        long bitrateEstimate = getBitrateEstimate();
+        int reason = this.reason;
+        // The first call (reason 0) takes the ideal index directly, without the buffer checks
+        // below.
+        if (reason == 0) {
+            this.reason = 1;
+            this.selectedIndex = determineIdealIndex(elapsedRealtime, bitrateEstimate);
+            return;
+        }
+        int previousIndex = this.selectedIndex;
+        int formatIndex = -1;
+        if (!queue.isEmpty()) {
+            MediaFormat mediaFormat = ((TrackChunk) ResultKt.last(queue)).format;
+            for (int i6 = 0; i6 < this.trackCount; i6++) {
+                if (this.formats[i6] == mediaFormat) {
+                    formatIndex = i6;
+                    break;
+                }
+            }
+        }
+        // If the last queued chunk's format belongs to this group, it becomes the baseline, and
+        // that chunk's index becomes the kept reason.
+        if (formatIndex != -1) {
+            reason = ((TrackChunk) ResultKt.last(queue)).index;
+            previousIndex = formatIndex;
+        }
+        int determineIdealIndex = determineIdealIndex(elapsedRealtime, bitrateEstimate);
+        if (determineIdealIndex != previousIndex && !isBlocked(previousIndex, elapsedRealtime)) {
+            long minDurationUs = this.minDurationForQualityIncreaseUs;
+            // For example, available 20 s and chunk 4 s gives 16 s × 0.75 = 12 s, which is capped
+            // at 10 s.
+            long chunkDurationUs = availableDurationUs != -9223372036854775807L
+                    ? Math.min((long) ((j != -9223372036854775807L ? availableDurationUs - j : availableDurationUs) * this.bufferedFractionToLiveEdge), minDurationUs)
+                    : minDurationUs;
+            // Keeps the previous track when the ideal index is lower and the buffer is short, or
+            // higher and the buffer holds 25 s or more.
+            if (determineIdealIndex < previousIndex && bufferedDurationUs < chunkDurationUs
+                    || determineIdealIndex > previousIndex && bufferedDurationUs >= this.maxDurationForQualityDecreaseUs) {
+                determineIdealIndex = previousIndex;
+            }
+        }
+        // Reason 3 is set only when the track actually changes.
+        this.reason = determineIdealIndex != previousIndex ? 3 : reason;
+        this.selectedIndex = determineIdealIndex;
+    }
+
+    public final int determineIdealIndex(long nowMs, long bitrateEstimate) {
+        int i = 0;
+        for (int i2 = 0; i2 < this.trackCount; i2++) {
+            // Long.MIN_VALUE ignores blocking. If no track fits, the last allowed track is
+            // returned, or 0 when all tracks are blocked.
+            if (nowMs == Long.MIN_VALUE || !isBlocked(i2, nowMs)) {
+                if (this.formats[i2].bitrate <= bitrateEstimate) {
+                    return i2;
+                }
+                i = i2;
+            }
+        }
+        return i;
+    }
+
+    public final long getBitrateEstimate() {
+        // For example, 1,000,000 × 0.7 at speed 1.5 gives 466,666.
+        long bitrateEstimate = (long) ((long) (this.bandwidthMeter.getBitrateEstimate() * this.bandwidthFraction) / this.playbackSpeed);
+        MediaItemUtil mediaItemUtil = this.adaptationCheckpoints;
+        if (mediaItemUtil.isEmpty()) {
+            return bitrateEstimate;
+        }
+        // Interpolates linearly between neighbouring checkpoints, and extrapolates past either
+        // end. At least two entries are needed. For example, with (0,0) and (1000,800), an
+        // estimate of 500 gives 400.
+        int i = 1;
+        while (i < mediaItemUtil.size() - 1) {
+            if (((TimeShare) mediaItemUtil.get(i)).timeUs >= bitrateEstimate) {
+                break;
+            }
+            i++;
+        }
+        TimeShare timeShare = (TimeShare) mediaItemUtil.get(i - 1);
+        TimeShare timeShare2 = (TimeShare) mediaItemUtil.get(i);
+        long j = timeShare.timeUs;
+        float f = (float) (bitrateEstimate - j) / (timeShare2.timeUs - j);
+        long j3 = timeShare.bitrate;
+        return j3 + (long) (f * (timeShare2.bitrate - j3));
+    }
+
+    @Override
+    public final int evaluateQueueSize(long j, List queue) {
+        this.clock.getClass();
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        long j2 = this.lastEvaluationTimeMs;
+        // Re-evaluates at most once per 1000 ms while the last queued chunk is unchanged. A
+        // throttled call keeps the whole queue.
+        if (j2 != -9223372036854775807L && elapsedRealtime - j2 < 1000
+                && (queue.isEmpty() || ((TrackChunk) ResultKt.last(queue)).equals(this.lastEvaluatedChunk))) {
+            return queue.size();
+        }
+        this.lastEvaluationTimeMs = elapsedRealtime;
+        this.lastEvaluatedChunk = queue.isEmpty() ? null : (TrackChunk) ResultKt.last(queue);
+        if (queue.isEmpty()) {
+            return 0;
+        }
+        int size = queue.size();
+        long retainUs = this.minDurationToRetainAfterDiscardUs;
+        // If even the last chunk starts less than 25 s ahead (scaled by speed), nothing is
+        // discarded.
+        if (LogTags.scaleDuration(((TrackChunk) queue.get(size - 1)).startTime - j, this.playbackSpeed) < retainUs) {
+            return size;
+        }
+        getLastChunkDurationUs(queue);
+        long bitrateEstimate = getBitrateEstimate();
+        MediaFormat mediaFormat = this.formats[determineIdealIndex(elapsedRealtime, bitrateEstimate)];
+        // Returns the first chunk far enough ahead whose bitrate is below the ideal, whose known
+        // size is within 1279x719, and whose height is below the ideal height. Discarding starts
+        // there.
+        for (int i = 0; i < size; i++) {
+            TrackChunk trackChunk = (TrackChunk) queue.get(i);
+            MediaFormat mediaFormat2 = trackChunk.format;
+            if (LogTags.scaleDuration(trackChunk.startTime - j, this.playbackSpeed) >= retainUs && mediaFormat2.bitrate < mediaFormat.bitrate) {
+                int i2 = mediaFormat2.height;
+                if (i2 != -1 && i2 <= this.maxHeightToDiscard) {
+                    int i3 = mediaFormat2.width;
+                    if (i3 != -1 && i3 <= this.maxWidthToDiscard && i2 < mediaFormat.height) {
+                        return i;
+                    }
+                }
+            }
+        }
+        return size;
+    }
+
+    @Override
+    public final void clearQueueItem() {
+        this.lastEvaluatedChunk = null;
+    }
+
+    @Override
+    public final int getSelectionReason() {
+        return this.reason;
+    }
+
+    @Override
+    public final Object getSelectionData() {
+        return null;
+    }
+
+    @Override
+    public final int getSelectedIndex() {
+        return this.selectedIndex;
+    }
+
+    @Override
+    public final void setPlaybackSpeed(float f) {
+        this.playbackSpeed = f;
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+suspend fun DelayedLookup(delayMs: Long, store: LivePage, item: Item) {
+    delay(delayMs.toInt().toShort().toLong())
+    // A null lookup ends here without starting playback.
+    val stream = withContext(Dispatchers.IO) { lookupChannel(store, item) } ?: return
+    store.playStream(item, stream, false, AppContainer.from(store.app).level())
+}

@@ -1,0 +1,69 @@
+package unnamed
+
+import androidx.recyclerview.widget.RecyclerView
+import com.fenvifen.player.app.GridActivity
+
+public class GridLoadTask(
+    val activity: GridActivity,
+    val recyclerView: RecyclerView,
+    val layoutManager: Flag,
+    val adapter: FocusHost,
+    val lifecycleObserver: Counter,
+    val searchView: PlaylistDatabase,
+    val connectivityMonitor: Long,
+    val currentQuery: ItemType,
+    val openMode: String,
+    c: pk?,
+    val caseIndex: Byte
+) : g51(2, c), vz {
+    // Set once the body has reached its suspension point; the next call resumes with the outcome.
+    var started = false
+
+    public override fun h(p1: Any?, p2: Any?): Any? {
+        return when (caseIndex.toInt()) {
+            // For case 0 this always reports suspension, whatever m returned.
+            0 -> (i(p2 as pk?, p1) as GridLoadTask).m(t81.a).let { fl.COROUTINE_SUSPENDED }
+            else -> (i(p2 as pk?, p1) as GridLoadTask).m(t81.a)
+        }
+    }
+
+    public override fun i(c: pk?, value: Any?): pk {
+        return when (caseIndex.toInt()) {
+            0 -> GridLoadTask(activity, recyclerView, layoutManager, adapter, lifecycleObserver, searchView, connectivityMonitor, currentQuery, openMode, c, 0)
+            else -> GridLoadTask(activity = activity, recyclerView = recyclerView, layoutManager = layoutManager, adapter = adapter, lifecycleObserver = lifecycleObserver, searchView = searchView, connectivityMonitor = connectivityMonitor, currentQuery = currentQuery, openMode = openMode, c = c, caseIndex = 1)
+        }
+    }
+
+    public override fun m(result: Any?): Any? {
+        return when (caseIndex.toInt()) {
+            0 -> {
+                if (started) {
+                    bb.B(result)
+                    // Collecting the updates never returns normally.
+                    throw ri()
+                }
+                bb.B(result)
+                val updates = AppContainer.of(activity).updates
+                started = true
+                // Collection is handed this instance to resume; the body always reports suspension
+                // from here.
+                updates.b(FocusRestorer(recyclerView, layoutManager, adapter, lifecycleObserver, searchView, connectivityMonitor, currentQuery, openMode), this)
+                fl.COROUTINE_SUSPENDED
+            }
+            else -> {
+                if (started) {
+                    bb.B(result)
+                } else {
+                    bb.B(result)
+                    started = true
+                    // The case-0 body is passed with no continuation of its own; its i creates a
+                    // fresh copy bound to whatever continuation it is given.
+                    if (f7.x(activity, la0.STARTED, GridLoadTask(activity, recyclerView, layoutManager, adapter, lifecycleObserver, searchView, connectivityMonitor, currentQuery, openMode, null, 0), this) === fl.COROUTINE_SUSPENDED) {
+                        return fl.COROUTINE_SUSPENDED
+                    }
+                }
+                t81.a
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Completion that returns its result unchanged.
+ */
+public final class IdentityCompletion extends nw0 {
+
+
+    /**
+     * Passes the result through unchanged after the bb.B call on it.
+     */
+    public IdentityCompletion(pk continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object m(Object result) {
+        bb.B(result);
+        return result;
+    }
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Set;
+
+public final class LiveContentLoader extends g51 implements vz {
+
+    public final byte kind;
+    public final PlaylistDatabase repository;
+    public final ImportRequest params;
+
+    /**
+     * kind selects the job. 0 builds a SourceEntry from groups, favorites and favorite refs; any
+     * other value loads a page of live items.
+     */
+    public LiveContentLoader(PlaylistDatabase repository, ImportRequest params, pk continuation, byte kind) {
+        super(2, continuation);
+        this.kind = kind;
+        this.repository = repository;
+        this.params = params;
+    }
+
+    @Override
+    public final Object h(Object obj, Object obj2) {
+        byte kind = this.kind;
+        t81 unit = t81.a;
+        el scope = (el) obj;
+        pk continuation = (pk) obj2;
+        switch (kind) {
+            case 0:
+                // Both branches do the same thing: a fresh copy bound to the continuation runs m
+                // with t81.a.
+                return ((LiveContentLoader) i(continuation, scope)).m(unit);
+            default:
+                return ((LiveContentLoader) i(continuation, scope)).m(unit);
+        }
+    }
+
+    @Override
+    public final pk i(pk continuation, Object obj) {
+        // Copies keep the repository and params. Any kind other than 0 becomes 1.
+        switch (this.kind) {
+            case 0:
+
+                ImportRequest request = this.params;
+                return new LiveContentLoader(this.repository, request, continuation, (byte) 0);
+            default:
+
+                ImportRequest request2 = this.params;
+                return new LiveContentLoader(this.repository, request2, continuation, (byte) 1);
+        }
+    }
+
+    @Override
+    public final Object m(Object obj) {
+        byte kind = this.kind;
+        ImportRequest request = this.params;
+        switch (kind) {
+            case 0:
+                // All three queries use request.id with the LIVE item type.
+                bb.B(obj);
+                long id = request.id;
+                ItemType contentType = ItemType.LIVE;
+                ArrayList groups = this.repository.listVisibleGroups(id, contentType);
+                ArrayList favorites = this.repository.listFavorites(1000, request.id, contentType);
+                Set favoriteRefs = this.repository.listFavoriteRefs(request.id, contentType);
+
+                return new SourceEntry(groups, favorites, favoriteRefs);
+            default:
+                bb.B(obj);
+                return this.repository.listItemsPage(request.id, ItemType.LIVE, null, 1, 0);
+        }
+    }
+}

@@ -1,0 +1,316 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import androidx.media3.ui.PlayerView;
+
+import com.fenvifen.player.app.MainActivity;
+import com.fenvifen.player.app.PlayerActivity;
+import com.fenvifen.player.app.R;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * One player action chosen by its byte id and run against the given activity; b() performs it and
+ * always returns t81.a.
+ */
+public final class PlayerActionTask implements fz {
+    public final byte actionId;
+    public final PlayerActivity activity;
+
+    public PlayerActionTask(PlayerActivity activity, byte actionId) {
+        this.actionId = actionId;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object b() {
+        byte actionId = this.actionId;
+        PlayerActivity playerActivity = this.activity;
+        switch (actionId) {
+            case 0:
+                int[] iArr = PlayerActivity.MENU_IDS;
+                // 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so an existing
+                // MainActivity is brought back with the activities above it cleared, and the
+                // "settings" extra reaches it.
+                playerActivity.startActivity(new Intent(playerActivity, (Class<?>) MainActivity.class).addFlags(603979776).putExtra("settings", true));
+                playerActivity.finish();
+                return t81.a;
+            case 1:
+                iArr = PlayerActivity.MENU_IDS;
+                playerActivity.finish();
+                return t81.a;
+            case 2:
+                iArr = PlayerActivity.MENU_IDS;
+                playerActivity.showChannelList(false);
+                return t81.a;
+            case 3:
+                iArr = PlayerActivity.MENU_IDS;
+                playerActivity.restartPlayback();
+                return t81.a;
+            case 4:
+                iArr = PlayerActivity.MENU_IDS;
+                playerActivity.finish();
+                return t81.a;
+            case 5:
+                iArr = PlayerActivity.MENU_IDS;
+                playerActivity.skipEpisode(false);
+                return t81.a;
+            case 6:
+                iArr = PlayerActivity.MENU_IDS;
+                playerActivity.skipEpisode(true);
+                return t81.a;
+            case 7:
+                iArr = PlayerActivity.MENU_IDS;
+                playerActivity.replayLast(false);
+                return t81.a;
+            case 8:
+                iArr = PlayerActivity.MENU_IDS;
+                playerActivity.showChannelList(false);
+                return t81.a;
+            case 9:
+                iArr = PlayerActivity.MENU_IDS;
+                playerActivity.showChannelList(true);
+                return t81.a;
+            case 10:
+                iArr = PlayerActivity.MENU_IDS;
+                playerActivity.showMenu();
+                return t81.a;
+            case 11:
+                iArr = PlayerActivity.MENU_IDS;
+                playerActivity.hideOverlays();
+                Episode item = playerActivity.currentItem;
+                if (item != null) {
+                    // With no current item there is nothing to seek, and only the overlays are
+                    // hidden.
+                    playerActivity.seekTo(item, AppContainer.from(playerActivity).getPosition(), 0L);
+                }
+                return t81.a;
+            case 12:
+                iArr = PlayerActivity.MENU_IDS;
+                playerActivity.zapChannel(false);
+                return t81.a;
+            case 13:
+                iArr = PlayerActivity.MENU_IDS;
+                playerActivity.zapChannel(true);
+                return t81.a;
+            case 14:
+                iArr = PlayerActivity.MENU_IDS;
+                playerActivity.showChannelList(false);
+                return t81.a;
+            case 15:
+                Episode episode = playerActivity.currentItem;
+                if (episode != null) {
+                    ez0.y(e9.u(playerActivity), null, new PlayerNavCoroutine(playerActivity, episode, null, (byte) 1), 3);
+                }
+                return t81.a;
+            case 16:
+                iArr = PlayerActivity.MENU_IDS;
+                playerActivity.cycleAspect();
+                return t81.a;
+            case 17:
+                iArr = PlayerActivity.MENU_IDS;
+                // The quality menu is shown only on devices that pass DeviceChecks and only while
+                // a player exists.
+                if (DeviceChecks.isSupported(playerActivity)) {
+                    vv exoPlayer = playerActivity.player;
+                    if (exoPlayer != null) {
+                        TrackSelection trackSelection = AppContainer.from(playerActivity).getTrackSelection();
+                        TrackSelectionCallback trackSelectionCallback = new TrackSelectionCallback(playerActivity, trackSelection, (byte) 10);
+                        ArrayList<TrackEntry> tracks = TrackUtils.getTracks(exoPlayer, 2);
+                        // With fewer than two video tracks there is nothing to choose, so only the
+                        // height of the single track is shown, or "?" when there is no track or
+                        // its height is not positive.
+                        if (tracks.size() < 2) {
+                            TrackEntry entry = (TrackEntry) nh.m0(tracks);
+                            Number height;
+                            if (entry != null) {
+                                py format = entry.group.b.d[entry.index];
+                                format.getClass();
+                                int x = format.x;
+                                height = x;
+                                if (x <= 0) {
+                                    height = null;
+                                }
+                            } else {
+                                height = null;
+                            }
+                            new AlertDialog.Builder(playerActivity).setTitle(R.string.video_quality).setMessage(playerActivity.getString(R.string.quality_single, height != null ? height.intValue() + "p" : "?")).setPositiveButton(android.R.string.ok, null).show();
+                        } else {
+                            ArrayList heights = new ArrayList(ph.g0(tracks));
+                            for (TrackEntry entry2 : tracks) {
+                                m71 groupInfo = entry2.group;
+                                py format = groupInfo.b.d[entry2.index];
+                                format.getClass();
+                                heights.add(Integer.valueOf(format.x));
+                            }
+                            ArrayList valid = new ArrayList();
+                            // Heights of zero or less are unknown and take no part in filtering;
+                            // if none are known, only the "no limit" entry survives.
+                            for (Object o : heights) {
+                                if (((Number) o).intValue() > 0) {
+                                    valid.add(o);
+                                }
+                            }
+                            // Offer "no limit" and only those limits that fall between the available heights
+                            ArrayList filtered = new ArrayList();
+                            cu qualities = TrackSelection.GROUPS;
+                            l iterator = new l(qualities, (byte) 0);
+                            while (iterator.hasNext()) {
+                                Object next = iterator.next();
+                                TrackSelection trackSelection2 = (TrackSelection) next;
+                                short maxHeight = trackSelection2.maxHeight;
+                                // A maxHeight of 0 is the "no limit" entry and is always offered.
+                                // A real limit is kept only when at least one known height is at
+                                // or below it and at least one is above it, so it would actually
+                                // drop something. With heights 720 and 1080, limit 720 stays, 1080
+                                // goes (nothing above) and 480 goes (nothing at or below).
+                                if (maxHeight != 0) {
+                                    boolean anyWithin = false;
+                                    for (Object o : valid) {
+                                        if (((Number) o).intValue() <= maxHeight) {
+                                            anyWithin = true;
+                                            break;
+                                        }
+                                    }
+                                    if (!anyWithin) {
+                                        continue;
+                                    }
+                                    boolean anyAbove = false;
+                                    for (Object o : valid) {
+                                        if (((Number) o).intValue() > maxHeight) {
+                                            anyAbove = true;
+                                            break;
+                                        }
+                                    }
+                                    if (!anyAbove) {
+                                        continue;
+                                    }
+                                }
+                                filtered.add(next);
+                            }
+                            TrackUtils.showQualityDialog(playerActivity, filtered, trackSelectionCallback);
+                        }
+                    }
+                }
+                return t81.a;
+            case 18:
+                vv exoPlayer2 = playerActivity.player;
+                if (exoPlayer2 != null) {
+                    // Action 11 is handed to the track listener; run as a task, it hides the
+                    // overlays and seeks the current item back to the stored position.
+                    PlayerActionTask afterCallback = new PlayerActionTask(playerActivity, (byte) 11);
+                    ArrayList<TrackEntry> trackEntries = TrackUtils.getTracks(exoPlayer2, 1);
+                    ArrayList list = new ArrayList(ph.g0(trackEntries));
+                    int n = 0;
+                    for (Object obj : trackEntries) {
+                        int i = n;
+                        n++;
+                        // The counter only turns negative if it wraps past Integer.MAX_VALUE, and
+                        // that case throws.
+                        if (i < 0) {
+                            oh.f0();
+                            throw null;
+                        }
+                        TrackEntry entry = (TrackEntry) obj;
+                        m71 groupInfo2 = entry.group;
+                        boolean selected = groupInfo2.e[entry.index];
+                        py format = groupInfo2.b.d[entry.index];
+                        format.getClass();
+                        String name = format.b;
+
+                        String lang = format.d;
+                        if (lang != null) {
+                            // "und" is the ISO 639 code for an undetermined language and is
+                            // treated as having no language.
+                            if (lang.equals("und")) lang = null;
+                            lang = lang == null ? null : Locale.forLanguageTag(lang).getDisplayLanguage(playerActivity.getResources().getConfiguration().getLocales().get(0));
+                        } else {
+                            lang = null;
+                        }
+
+                        String label;
+                        // The label is the track name if present, otherwise the display language
+                        // in the current UI locale, otherwise the numbered fallback.
+                        if (name != null) {
+                            label = name;
+                        } else {
+                            label = (lang == null || lang.length() <= 0) ? null : lang;
+                            if (label == null) {
+                                // n has already been incremented, so fallback labels are numbered
+                                // from 1.
+                                label = playerActivity.getString(R.string.audio_track, n);
+                                label.getClass();
+                            }
+                        }
+
+                        int ch = format.J;
+
+                        // A count of -1 gives no channel part; counts without a common name show
+                        // as, for example, "4 ch".
+                        String chLabel = ch == -1 ? null : switch (ch) {
+                            case 1 -> "Mono";
+                            case 2 -> "Stereo";
+                            case 6 -> "5.1";
+                            case 8 -> "7.1";
+                            default -> ch + " ch";
+                        };
+
+                        int bitrate = format.k;
+                        String bpsLabel;
+                        if (bitrate > 0) {
+                            // Integer division truncates: 128000 gives "128 kbps" and 192500 gives
+                            // "192 kbps".
+                            bpsLabel = bitrate / 1000 + " kbps";
+                        } else {
+                            bpsLabel = null;
+                        }
+
+                        String codecLabel;
+                        String mime = format.p;
+                        if (mime != null) {
+                            codecLabel = switch (mime) {
+                                case "audio/ac3" -> "Dolby Digital";
+                                case "audio/eac3" -> "Dolby Digital+";
+                                case "audio/eac3-joc" -> "Dolby Digital+";
+                                case "audio/mp4a-latm" -> "AAC";
+                                case "audio/mpeg" -> "MP3";
+                                case "audio/mpeg-L2" -> "MP2";
+                                default -> n31.V(n31.Y(mime, '/', mime), "vnd.").toUpperCase(Locale.ROOT);
+                            };
+                        } else {
+                            codecLabel = null;
+                        }
+
+                        String line = nh.p0(oh.e0(new String[]{label, chLabel, codecLabel, bpsLabel}), "  ·  ", null, null, null, 62);
+
+                        // A filled circle marks the selected track and a hollow one marks the
+                        // others.
+                        list.add(selected ? "●  " + line : "○  " + line);
+                    }
+
+                    String aoLabel = playerActivity.getString(R.string.audio_output);
+                    String aoVal = playerActivity.getString(AppContainer.from(playerActivity).getPreferences().getBoolean("stereo", false) ? R.string.output_stereo : R.string.output_auto);
+                    aoVal.getClass();
+
+                    // The audio output row is added after all track rows, so each track row keeps
+                    // the index of its entry in trackEntries.
+                    ArrayList arrayList = nh.s0(list, aoLabel + ": " + aoVal);
+                    new AlertDialog.Builder(playerActivity).setTitle(R.string.audio).setItems((CharSequence[]) arrayList.toArray(new String[0]), new TrackSelectionListener(trackEntries, playerActivity, afterCallback, exoPlayer2)).show();
+                }
+                return t81.a;
+            default:
+                iArr = PlayerActivity.MENU_IDS;
+                playerActivity.hideOverlays();
+                PlayerView playerView = playerActivity.playerView;
+                if (playerView != null) {
+                    playerView.j();
+                    return t81.a;
+                }
+                c80.z("view");
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package unnamed
+
+import com.fenvifen.player.app.PlayerActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+private suspend fun PlayerActivity.resumeAfterDelay(item: Episode) {
+    // If the coroutine is cancelled during the 10 s wait, the item is neither marked current nor
+    // recorded.
+    delay(10000L)
+    currentItemId = item.id
+    val app = AppContainer.get(this)
+    // The record is written in app.scope rather than in this coroutine.
+    app.scope.launch {
+        app.recordPlayed(item)
+    }
+}
+
+private suspend fun PlayerActivity.startItem(item: Episode) {
+    val picked = withContext(Dispatchers.IO) {
+        this@startItem.findItem(item)
+    }
+    showItemSheet(this, sheetHost(this), picked, PlayerActivityCallback(this, 2))
+}
+
+private suspend fun PlayerActivity.playItem(item: Episode) {
+    val next = withContext(Dispatchers.IO) { resolveStream(item) }
+    // When no stream resolves, the activity closes instead of playing.
+    if (next == null) {
+        finish()
+    } else {
+        streamUrl = next.first
+        startPlayer(item, next.second, AppContainer.get(this).quality(), true)
+    }
+}
+
+private fun PlayerActivity.countBefore(item: Episode, withHistory: Boolean): Pair<List<PanelEntry>, Int> {
+    var favorites: List<Episode> = emptyList()
+    val historySize: Int
+    // Without history, favoriteItems is reset to empty as well.
+    if (withHistory) {
+        historySize = AppContainer.get(this).database().listHistory(item.playlistId).size
+        favorites = AppContainer.get(this).database().listFavoriteItems(1000, item.playlistId, ContentType.LIVE)
+    } else {
+        historySize = 0
+    }
+    favoriteItems = favorites
+    val groups = AppContainer.get(this).database().listGroups(item.playlistId, item.type)
+    val entries = groups.filter { !it.hidden }.map { PanelEntry(it.count, it.name, false) }
+    val historyEntry = if (historySize > 0) PanelEntry(historySize, null, false) else null
+    val favoritesEntry = if (favoriteItems.isNotEmpty()) PanelEntry(favoriteItems.size, null, true) else null
+    // Order is history, then favorites, then visible groups; each of the first two appears only
+    // when non-empty.
+    val panel = listOfNotNull(historyEntry, favoritesEntry) + entries
+    val database = AppContainer.get(this).database()
+    // position of the item inside its group
+    val position = database.readableDatabase.rawQuery(
+        "SELECT COUNT(*) FROM item WHERE playlist_id=? AND kind=? AND group_name=? AND id<?",
+        arrayOf(item.playlistId.toString(), item.type.ordinal.toString(), item.groupName, item.id.toString()),
+    ).use { cursor ->
+        val counts = ArrayList<Int>(cursor.count)
+        while (cursor.moveToNext()) {
+            counts.add(cursor.getInt(0))
+        }
+        counts
+    }.first()
+    return panel to position
+}
+
+private suspend fun PlayerActivity.findNeighbour(item: Episode, forward: Boolean): Episode? {
+    // Only ordinals 0 and 3 have neighbours; every other type gets null.
+    when (item.type.ordinal) {
+        0 -> {
+            var neighbour: Episode? = null
+            if (amongFavorites) {
+                val favorites = AppContainer.get(this).database()
+                    .listFavoriteItems(1000, item.playlistId, ContentType.LIVE)
+                val position = favorites.indexOfFirst { it.id == item.id }
+                // At least two favorites are needed, otherwise the wrap would return the item
+                // itself.
+                if (position >= 0 && favorites.size >= 2) {
+                    // mod wraps both ends: moving back from position 0 among 5 favorites gives
+                    // index 4.
+                    neighbour = favorites[(position + (if (forward) 1 else -1)).mod(favorites.size)]
+                }
+            }
+            if (neighbour == null) {
+                val database = AppContainer.get(this).database()
+                val order: String
+                val condition: String
+                if (forward) {
+                    order = "ASC"
+                    condition = "id>?"
+                } else {
+                    order = "DESC"
+                    condition = "id<?"
+                }
+                neighbour = PlaylistDatabase.queryNeighbour(
+                    database, order, item, " AND $condition", listOf(item.id.toString())
+                )
+                // wrap around to the other end of the list
+                if (neighbour == null) {
+                    // Repeats the query without the id condition, so the same order starts again
+                    // from the other end.
+                    neighbour = PlaylistDatabase.queryNeighbour(database, order, item, "", emptyList())
+                }
+            }
+            return neighbour
+        }
+        3 -> {
+            val siblings = AppContainer.get(this).database().listChildren(item.parentId)
+            val position = siblings.indexOfFirst { it.id == item.id }
+            if (position >= 0) {
+                // Children do not wrap; getOrNull gives null past either end.
+                return siblings.getOrNull(position + (if (forward) 1 else -1))
+            }
+        }
+    }
+    return null
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.os.SystemClock;
+
+public final class RefreshController {
+    public final ok scope;
+
+    public final q21 stateFlow;
+    public final q21 state;
+
+    public long lastRefreshMillis;
+
+    public int retryCount;
+
+    public RefreshController(ok scope) {
+        this.scope = scope;
+        this.stateFlow = b80.a(IdleState.INSTANCE);
+        this.state = this.stateFlow;
+    }
+
+    public final void refresh() {
+        q21 stateFlow = this.stateFlow;
+
+        // a refresh is already running
+        if (c80.d(stateFlow.c(), RefreshingState.INSTANCE)) {
+            return;
+        }
+
+        // The state becomes refreshing before the work is launched, so a repeated call stops at
+        // the check above instead of starting a second run.
+        stateFlow.e(null, RefreshingState.INSTANCE);
+        this.lastRefreshMillis = SystemClock.elapsedRealtime();
+
+        ez0.y(this.scope, null, new SuspendActivityAction(this, null, (byte) 15), 3);
+    }
+
+}

@@ -1,0 +1,31 @@
+package unnamed
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import com.fenvifen.player.app.StartActivity
+import kotlinx.coroutines.flow.combine
+
+class StartupRunner(
+  private val activity: StartActivity,
+  private val startupFlow: ValueHolder,
+  private val startupHandler: ValueHolder
+) {
+  suspend fun run() {
+    // startupFlow is disposed whether run ends on destroy or by cancellation.
+    try {
+      activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        observe()
+      }
+    } finally {
+      UiHelpers.dispose(startupFlow)
+    }
+  }
+
+  suspend fun observe() {
+    val licenseState = AppContainer.of(activity).licenseManager().state
+    val hasRealTimeListingPermission = AppContainer.of(activity).account().state
+    val collector = StartupHandlerCallback(startupFlow, activity, startupHandler, 3)
+    // Emits after both states have a value, and again whenever either changes.
+    combine(licenseState, hasRealTimeListingPermission, StartupStateCombiner).collect(collector)
+  }
+}

@@ -1,0 +1,110 @@
+package unnamed
+
+import android.app.job.JobInfo
+import android.app.job.JobScheduler
+import android.content.ComponentName
+import android.os.Build
+import android.widget.EditText
+import android.widget.Toast
+import com.fenvifen.player.app.R
+import com.fenvifen.player.app.ReplyJob
+import com.fenvifen.player.app.SupportActivity
+import java.util.concurrent.CancellationException
+
+class SupportSubmitTask(
+    val activity: SupportActivity,
+    val isAppeal: Boolean,
+    val subject: String,
+    val body: String,
+    val contact: String,
+    val options: SupportOption,
+    val deviceInfo: String,
+    val appVersion: String,
+    c: pk?
+) : g51(2, c), vz {
+    // Set once the request has been sent; the next call resumes with its outcome.
+    var started = false
+
+    public override fun h(p1: Any?, p2: Any?): Any? =
+        (i(p2 as pk?, p1) as SupportSubmitTask).m(t81.a)
+
+    public override fun i(c: pk?, value: Any?): pk =
+        SupportSubmitTask(activity, isAppeal, subject, body, contact, options, deviceInfo, appVersion, c)
+
+    public override fun m(result: Any?): Any? {
+        // A null reason after the request means it succeeded.
+        var reason: Exception? = null
+        if (!started) {
+            bb.B(result)
+            try {
+                val repository = AppContainer.of(activity).licenseManager()
+                started = true
+                if (repository.authenticate(
+                        SupportRequest(repository, isAppeal, subject, body, contact, options.key, deviceInfo, appVersion),
+                        this
+                    ) === fl.COROUTINE_SUSPENDED
+                ) {
+                    return fl.COROUTINE_SUSPENDED
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                reason = e
+            }
+        } else {
+            try {
+                bb.B(result)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                reason = e
+            }
+        }
+        // A RequestException with an unlisted code, or any other exception, is reported as the
+        // server being unreachable.
+        val errorMessage: Int? = reason?.let {
+            when ((it as? RequestException)?.code) {
+                "bad_answer" -> R.string.support_bad_answer
+                "rate_limited" -> R.string.pair_locked
+                "closed" -> R.string.support_closed
+                "limit" -> if (isAppeal) R.string.support_appeal_limit else R.string.support_limit
+                else -> R.string.server_unreachable
+            }
+        }
+        // This runs on both success and failure: the answer field is always cleared, and the
+        // message text is cleared only on success.
+        activity.connecting = false
+        activity.findViewById<EditText>(R.id.answer).text.clear()
+        if (errorMessage == null) {
+            activity.findViewById<EditText>(R.id.message_text).text.clear()
+            Toast.makeText(activity, R.string.support_sent, 1).show()
+            val packageManager = activity.packageManager
+            // Reply polling is set up only on touchscreen devices that are not TV (leanback)
+            // devices.
+            if (!packageManager.hasSystemFeature("android.software.leanback") &&
+                packageManager.hasSystemFeature("android.hardware.touchscreen")
+            ) {
+                // POST_NOTIFICATIONS is a runtime permission only from API 33; a check result
+                // other than 0 (PERMISSION_GRANTED) means it has not been granted.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    val permission = "android.permission.POST_NOTIFICATIONS"
+                    if (activity.checkSelfPermission(permission) != 0) {
+                        activity.requestPermissions(arrayOf(permission), 7)
+                    }
+                }
+                // The fixed job id 7 makes each send replace the existing job rather than add one.
+                // The job needs any network and repeats every 900000 ms, which is 15 minutes.
+                val jobInfo = JobInfo.Builder(7, ComponentName(activity, ReplyJob::class.java))
+                    .setRequiredNetworkType(1)
+                    .setPeriodic(900000L)
+                    .build()
+                activity.getSystemService(JobScheduler::class.java).schedule(jobInfo)
+            }
+        } else {
+            Toast.makeText(activity, errorMessage, 1).show()
+        }
+        // connect is called after both success and failure.
+        activity.connect()
+        return t81.a
+    }
+}

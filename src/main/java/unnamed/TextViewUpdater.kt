@@ -1,0 +1,15 @@
+package unnamed
+
+import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import com.fenvifen.player.app.MainActivity
+
+suspend fun TextViewUpdater(activity: MainActivity, view: TextView) {
+    // Collects only while started; each restart builds a new binder.
+    activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        val flow = AppContainer.from(activity).component().stateFlow
+        val result = StatusTextBinder(view, activity, 1)
+        flow.collect(result)
+    }
+}
