@@ -12,8 +12,8 @@ class ActivityRestarter(
 ) {
     suspend fun restart() {
         val app = owner.getApp()
-        // Suspends until the list manager state emits false.
-        app.getListManager().stateFlow.first { !it }
+        // Suspends until no main screen is in front (the flag MainActivity sets while resumed).
+        app.termsFlow.first { it == false }
 
         val jobs = mutableListOf<Job>()
         for (activity in owner.getActivities()) {

@@ -2,6 +2,7 @@ package unnamed
 
 import com.fenvifen.player.app.App
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 // caseIndex picks which body runs; receiver is the object that body works on.
 class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2, c), vz {
@@ -56,7 +57,7 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
                         // The flag is set before the call, so a resumption skips straight to the
                         // outcome instead of fetching again.
                         started = true
-                        if (manager.fetchAllItems(this) === fl.COROUTINE_SUSPENDED) {
+                        if (suspend { manager.fetchAllItems() }.startCoroutineUninterceptedOrReturn(this) === fl.COROUTINE_SUSPENDED) {
                             return fl.COROUTINE_SUSPENDED
                         }
                     } catch (e: CancellationException) {
@@ -81,7 +82,7 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
                 }
                 // This runs only after the background task has finished, whether it returned at
                 // once or resumed later.
-                AppContainer.of(activity).refresh()
+                AppContainer.of(activity).incrementLaunchCount()
                 t81.a
             }
             2 -> {
@@ -103,7 +104,7 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
                     bb.B(result)
                     val loader = receiver as ItemLoader
                     started = true
-                    if (loader.load(this) === fl.COROUTINE_SUSPENDED) {
+                    if (suspend { loader.load() }.startCoroutineUninterceptedOrReturn(this) === fl.COROUTINE_SUSPENDED) {
                         return fl.COROUTINE_SUSPENDED
                     }
                 }
@@ -154,9 +155,9 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
                     bb.B(result)
                 } else {
                     bb.B(result)
-                    val manager = (receiver as ViewHolderSource).container.licenseManager()
+                    val manager = (receiver as ViewHolderSource).container.getDatabase()
                     started = true
-                    if (manager.runPeriodicCheck(this) === fl.COROUTINE_SUSPENDED) {
+                    if (suspend { manager.runPeriodicCheck() }.startCoroutineUninterceptedOrReturn(this) === fl.COROUTINE_SUSPENDED) {
                         return fl.COROUTINE_SUSPENDED
                     }
                 }

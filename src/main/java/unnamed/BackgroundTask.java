@@ -1,4 +1,7 @@
 package unnamed;
+import androidx.lifecycle.Lifecycle;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -28,7 +31,7 @@ import java.util.List;
  * invokeSuspend() takes, so a kind must always be paired with a subject of the matching type, or
  * the cast throws ClassCastException.
  */
-public final class BackgroundTask extends SuspendLambda implements Function2 {
+public final class BackgroundTask extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final byte kind;
     public final Object subject;
 
@@ -52,12 +55,12 @@ public final class BackgroundTask extends SuspendLambda implements Function2 {
                 return ((BackgroundTask) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(UnitValue.INSTANCE);
             case 3:
                 BackgroundTask backgroundTask = (BackgroundTask) create((Continuation) obj2, (CoroutineScope) obj);
-                UnitValue unitValue = UnitValue.INSTANCE;
+                Object unitValue = UnitValue.INSTANCE;
                 backgroundTask.invokeSuspend(unitValue);
                 return unitValue;
             case 4:
                 BackgroundTask backgroundTask2 = (BackgroundTask) create((Continuation) obj2, (CoroutineScope) obj);
-                UnitValue unitValue2 = UnitValue.INSTANCE;
+                Object unitValue2 = UnitValue.INSTANCE;
                 backgroundTask2.invokeSuspend(unitValue2);
                 return unitValue2;
             case 5:
@@ -74,7 +77,7 @@ public final class BackgroundTask extends SuspendLambda implements Function2 {
                 return ((BackgroundTask) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(UnitValue.INSTANCE);
             default:
                 BackgroundTask backgroundTask3 = (BackgroundTask) create((Continuation) obj2, (CoroutineScope) obj);
-                UnitValue unitValue3 = UnitValue.INSTANCE;
+                Object unitValue3 = UnitValue.INSTANCE;
                 backgroundTask3.invokeSuspend(unitValue3);
                 return unitValue3;
         }
@@ -135,8 +138,8 @@ public final class BackgroundTask extends SuspendLambda implements Function2 {
                             new MethodReference(0, keyVault, KeyVault.class, "makeOpening", "makeOpening()Ljava/security/KeyPair;", 0,
                             (byte) 2)).getPublic().getEncoded();
                     String openingPublicB64 = Base64.encodeToString(openingPublic, Base64.NO_WRAP);
-                    SdkInfo sdkInfo = (SdkInfo) ((LicenseManager) this.subject).sdkVersionLazy.get();
-                    Context context = ((LicenseManager) this.subject).app;
+                    SdkInfo sdkInfo = (SdkInfo) ((LicenseManager) this.subject).getAccountInfo().getValue();
+                    Context context = ((LicenseManager) this.subject).getApp();
                     String describe = DeviceChecks.describe(context);
                     // Bit 2 is ApplicationInfo.FLAG_DEBUGGABLE.
                     boolean z = (context.getApplicationInfo().flags & 2) != 0;
@@ -195,41 +198,41 @@ public final class BackgroundTask extends SuspendLambda implements Function2 {
                     ClientInfo clientInfo = new ClientInfo(describe, z, freeze, j);
                     int i = Build.VERSION.SDK_INT;
                     // The stored nonce is taken and cleared before the request, so each value is
-                    // sent only once. If the request throws, config.nonce stays null.
-                    String str = config.nonce;
-                    config.nonce = null;
+                    // sent only once. If the request throws, config.token stays null.
+                    String str = config.token;
+                    config.token = null;
                     Digest DEFAULT = Digest.DEFAULT;
                     // 16 random bytes make a per-request value. The same encoded text goes into
                     // the request and to the reply handler.
                     byte[] bArr = new byte[16];
                     new SecureRandom().nextBytes(bArr);
                     String encode = KeyProvider.encode(bArr).toText();
-                    ServerReply server = (ServerReply) PairApiClient.postWithNonceRetry(config, "hello", str, null, new HelloRequest(encode, signingPublicB64, openingPublicB64, i, sdkInfo, clientInfo), 4).body;
+                    c90 server = (c90) PairApiClient.postWithNonceRetry(config, "hello", str, null, new HelloRequest(encode, signingPublicB64, openingPublicB64, i, sdkInfo, clientInfo), 4).e;
                     // Only a primitive "nonce" in the reply is kept. A missing or non-primitive
-                    // value leaves config.nonce null.
-                    JsonNode nonceNode = server.get("nonce");
+                    // value leaves config.token null.
+                    y80 nonceNode = server.h("nonce");
                     String nonce = null;
-                    if (nonceNode instanceof JsonPrimitive) {
-                        nonce = nonceNode.asText();
+                    if (nonceNode instanceof d90) {
+                        nonce = nonceNode.e();
                     }
-                    config.nonce = nonce;
+                    config.token = nonce;
                     return (HelloResult) PairApiClient.callNetwork(new TrackSelectionCallback(server, encode, (byte) 7));
                 }
                 case 2:
                     ResultKt.throwOnFailure(obj);
-                    return Integer.valueOf(AppContainer.from((AddPlaylistActivity) this.subject).repository().all().size());
+                    return Integer.valueOf(AppContainer.from((AddPlaylistActivity) this.subject).getPlayer().listPlaylists().size());
                 case 3:
                     ResultKt.throwOnFailure(obj);
-                    AppContainer.from((HostActivity) this.subject).repository().sync();
+                    AppContainer.from((HostActivity) this.subject).getPlayer().getWritableDatabase();
                     return UnitValue.INSTANCE;
                 case 4:
                     ResultKt.throwOnFailure(obj);
-                    ((App) this.subject).repository().sync();
+                    ((App) this.subject).getPlayer().getWritableDatabase();
                     return UnitValue.INSTANCE;
                 case 5:
                     ResultKt.throwOnFailure(obj);
                     // True only when the repository holds two or more entries.
-                    return Boolean.valueOf(AppContainer.from(((EpisodeList) this.subject).context).repository().all().size() > 1);
+                    return Boolean.valueOf(AppContainer.from(((EpisodeList) this.subject).context).getPlayer().listPlaylists().size() > 1);
                 case 6: {
                     ResultKt.throwOnFailure(obj);
                     Journal journal = (Journal) this.subject;
@@ -261,23 +264,23 @@ public final class BackgroundTask extends SuspendLambda implements Function2 {
                         } catch (IOException unused2) {
                             journal.compactFailed = true;
                             // After a failed compaction, later writes go to an in-memory Buffer.
-                            journal.writer = new Sink(new Buffer());
+                            journal.writer = okio.Okio.buffer(okio.Okio.blackhole());
                         }
                     }
                     return UnitValue.INSTANCE;
                 }
                 case 7:
                     ResultKt.throwOnFailure(obj);
-                    return ((ListSyncer) this.subject).app.repository().all();
+                    return ((ListSyncer) this.subject).getApp().getPlayer().listPlaylists();
                 case 8:
                     ResultKt.throwOnFailure(obj);
-                    return AppContainer.from(((SearchPage) this.subject).context).repository().all();
+                    return AppContainer.from(((SearchPage) this.subject).context).getPlayer().listPlaylists();
                 case 9:
                     ResultKt.throwOnFailure(obj);
-                    return AppContainer.from(((ContextHolder) this.subject).context).repository().all();
+                    return AppContainer.from(((ContextHolder) this.subject).context).getPlayer().listPlaylists();
                 case 10:
                     ResultKt.throwOnFailure(obj);
-                    return AppContainer.from((StartActivity) this.subject).repository().all();
+                    return AppContainer.from((StartActivity) this.subject).getPlayer().listPlaylists();
                 default: {
                     ResultKt.throwOnFailure(obj);
                     ImageHolder imageHolder = (ImageHolder) this.subject;

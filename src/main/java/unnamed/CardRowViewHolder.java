@@ -45,7 +45,7 @@ public final class CardRowViewHolder extends RecyclerViewHolder {
 
                 4);
         view.getContext();
-        this.cardsList.setLayoutManager(new LinearLayoutManager(0));
+        this.cardsList.setLayoutManager(new LinearLayoutManager(view.getContext(), RecyclerView.HORIZONTAL, false));
         // Category rows and card rows draw on separate shared pools, so item views are recycled
         // only among rows of the same kind.
         this.cardsList.setRecycledViewPool(isCategory ? episodeList.categoryPool : episodeList.cardPool);

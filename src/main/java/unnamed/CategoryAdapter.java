@@ -2,7 +2,9 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,8 +48,8 @@ public final class CategoryAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void bindViewHolder(RecyclerViewHolder holder, int position) {
-        ItemViewHolder itemHolder = (ItemViewHolder) holder;
+    public final void onBindViewHolder(RecyclerViewHolder holder, int position) {
+        CategoryViewHolder itemHolder = (CategoryViewHolder) holder;
         TextView arrowView = itemHolder.arrowView;
         ImageView iconView = itemHolder.iconView;
         CategoryItem item = (CategoryItem) this.items.get(position);
@@ -126,6 +128,11 @@ public final class CategoryAdapter extends RecyclerAdapter {
         }
 
         itemView.setOnClickListener(new ItemClickListener(item, this, holder, (byte) 2));
+    }
+
+    @Override
+    public final RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new CategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_category, parent, false));
     }
 
     /**

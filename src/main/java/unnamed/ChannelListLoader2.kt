@@ -37,11 +37,11 @@ class ChannelListLoader2(
                     false
                 )
             }
-            activity.groups = seasonList
+            activity.channelList = seasonList
 
             val seasonIndex =
                 seasonList.indexOfFirst { it.label == item.season.toString() }.takeIf { it >= 0 } ?: 0
-            activity.selectedGroup = seasonIndex
+            activity.panelIndex = seasonIndex
 
             val episodeList = episodes.filter { it.season == item.season }
             // The index counts only episodes of the item's season, not the whole list.
@@ -71,10 +71,10 @@ class ChannelListLoader2(
         }
         adapter.setSelectedIds(selectedIds)
 
-        activity.groups = categories
+        activity.channelList = categories
 
-        val favoriteIndex = activity.favorites.indexOfFirst { it.id == item.id }
-        val selectedIndex = categories.indexOfFirst { it.selected }
+        val favoriteIndex = activity.favoriteItems.indexOfFirst { it.id == item.id }
+        val selectedIndex = categories.indexOfFirst { it.favorite }
 
         // Only a notice; loading continues with the fallback branch below.
         if (favoritesOnly && selectedIndex < 0) {
@@ -87,19 +87,19 @@ class ChannelListLoader2(
 
         // The selected category is kept only in favorites-only mode, or when browsing favorites
         // and the item is in the favorite list; otherwise the category is matched by the item's
-        // name.
+        // group.
         if (selectedIndex < 0 || (!favoritesOnly && (!activity.amongFavorites || favoriteIndex < 0))) {
-            val index = categories.indexOfFirst { it.label == item.name }
+            val index = categories.indexOfFirst { it.label == item.group }
 
-            // Index 0 when no label equals the item's name.
+            // Index 0 when no label equals the item's group.
             val categoryFinalIndex = if (index >= 0) index else 0
 
-            activity.selectedGroup = categoryFinalIndex
+            activity.panelIndex = categoryFinalIndex
             // The position comes from loadChannels, not from the favorite list.
             activity.resumeCanStartFromCurrent(categoryIndex)
 
         } else {
-            activity.selectedGroup = selectedIndex
+            activity.panelIndex = selectedIndex
             activity.resumeCanStartFromCurrent(
                 if (favoriteIndex >= 0) favoriteIndex else 0
             )

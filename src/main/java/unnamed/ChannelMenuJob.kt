@@ -5,6 +5,8 @@ import android.content.Intent
 import android.widget.Toast
 import com.fenvifen.player.app.DetailActivity
 import com.fenvifen.player.app.R
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,7 +19,13 @@ internal class ChannelMenuJob(
     private val context: HostActivity,
     private val channelId: Long,
     private val payload: Any?,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The form the launchers use: (host, playlist id, payload, completion, mode). */
+    constructor(context: HostActivity, channelId: Long, payload: Any?, completion: Continuation<*>?, mode: Byte) :
+        this(mode, context, channelId, payload)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         when (mode) {
             0.toByte() -> {

@@ -1,4 +1,6 @@
 package unnamed;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 import sun.misc.Unsafe;
 
@@ -7,7 +9,7 @@ import sun.misc.Unsafe;
  */
 public abstract class ChildAwareNode extends BaseContinuation {
     public transient Continuation parent;
-    public final ClockContext context;
+    public final CoroutineContext context;
 
     public ChildAwareNode(Continuation parent) {
         // A null parent gives a null context, and getContext then throws NullPointerException.
@@ -15,8 +17,8 @@ public abstract class ChildAwareNode extends BaseContinuation {
     }
 
     @Override
-    public final ClockContext getContext() {
-        ClockContext context = this.context;
+    public final CoroutineContext getContext() {
+        CoroutineContext context = this.context;
         context.getClass();
         return context;
     }
@@ -26,7 +28,7 @@ public abstract class ChildAwareNode extends BaseContinuation {
         Continuation parent = this.parent;
         if(parent != null) {
             if(parent != this) {
-                ClockContext context = this.context;
+                CoroutineContext context = this.context;
                 context.getClass();
                 ContextElement element = context.get(ContextKeys.INTERCEPTOR);
                 // The context must contain an interceptor; a missing one throws here.
@@ -61,7 +63,7 @@ public abstract class ChildAwareNode extends BaseContinuation {
         this.parent = CompletedContinuation.INSTANCE;
     }
 
-    public ChildAwareNode(Continuation parent, ClockContext context) {
+    public ChildAwareNode(Continuation parent, CoroutineContext context) {
         super(parent);
         this.context = context;
     }

@@ -66,7 +66,7 @@ public final class ClickAction implements View.OnClickListener {
                 App app = (App) obj2;
                 HostActivity hostActivity = (HostActivity) obj;
 
-                LoadState loadState = (LoadState) app.getNetwork().status.getValue();
+                LoadState loadState = (LoadState) app.getNetwork().state.getValue();
                 // While the network is in a failed state the click shows that error rather than
                 // refreshing.
                 if (loadState instanceof FailedState) {
@@ -105,16 +105,16 @@ public final class ClickAction implements View.OnClickListener {
                 LivePage livePage = (LivePage) obj2;
                 MainActivity mainActivity = (MainActivity) obj;
 
-                CategoryGroup group = livePage.currentGroup;
+                CategoryData group = livePage.getCatalog();
                 // Without a current group nothing is shown.
                 if (group != null) {
-                    DeviceChecks.showCategoryPicker(mainActivity, group, livePage.selectedGroup, new OneArgMethodRef(1, livePage, LivePage.class, "showCategory", "showCategory(Lcom/fenvifen/player/app/CategoryChoice;)V", 0, (byte) 4));
+                    DeviceChecks.showCategoryPicker(mainActivity, group, livePage.getSelectedCategory(), new OneArgMethodRef(1, livePage, LivePage.class, "showCategory", "showCategory(Lcom/fenvifen/player/app/CategoryChoice;)V", 0, (byte) 4));
                     return;
                 }
                 return;
             case 8:
                 MainActivity mainActivity2 = (MainActivity) obj2;
-                Section section = (Section) obj;
+                NavSection section = (NavSection) obj;
                 int i3 = MainActivity.INITIAL_INDEX;
 
                 mainActivity2.switchSection(section);
@@ -122,7 +122,7 @@ public final class ClickAction implements View.OnClickListener {
             case 9:
                 Flag flag = (Flag) obj2;
                 PairActivity pairActivity = (PairActivity) obj;
-                int i4 = PairActivity.DEFAULT_CODE;
+                int i4 = PairActivity.NONE;
 
                 // The activity finishes either way. Only when the flag is set is StartActivity
                 // started first, with no_intro.
@@ -141,9 +141,9 @@ public final class ClickAction implements View.OnClickListener {
                 // Turning the switch on saves "simple" and reloads at once. Turning it off waits
                 // for confirmation.
                 if (isChecked) {
-                    AppContainer.from(hostActivity2).prefs().edit().putBoolean("simple", isChecked).apply();
+                    AppContainer.from(hostActivity2).getPreferences().edit().putBoolean("simple", isChecked).apply();
                     toggle.setChecked(isChecked);
-                    AppContainer.from(hostActivity2).reload();
+                    AppContainer.from(hostActivity2).incrementLaunchCount();
                     return;
 
                 }
@@ -180,30 +180,30 @@ public final class ClickAction implements View.OnClickListener {
             case 15:
                 StartActivity startActivity = (StartActivity) obj2;
                 LicenseManager licenseManager = (LicenseManager) obj;
-                int i6 = StartActivity.DEFAULT_CODE;
+                int i6 = StartActivity.NONE;
                 ContextUtils.launch(LifecycleOwnerKt.lifecycleScope(startActivity), null, new ActionCoroutine2(startActivity, licenseManager, null, (byte) 10), 3);
                 return;
             case 16:
                 StartActivity startActivity2 = (StartActivity) obj2;
                 View view3 = (View) obj;
-                int i7 = StartActivity.DEFAULT_CODE;
+                int i7 = StartActivity.NONE;
                 // Records terms value 2 with the current time, then hides the view, schedules work
                 // and shows the picker.
-                SharedPreferences.Editor editor = AppContainer.from(startActivity2).prefs().edit().putInt("terms", 2).putLong("terms_at", System.currentTimeMillis());
+                SharedPreferences.Editor editor = AppContainer.from(startActivity2).getPreferences().edit().putInt("terms", 2).putLong("terms_at", System.currentTimeMillis());
                 byte mode = AppContainer.mode;
                 editor.apply();
                 view3.setVisibility(8);
-                AppContainer.from(startActivity2).scheduler().schedule();
+                AppContainer.from(startActivity2).getActivityTracker().schedule();
                 startActivity2.showPicker();
                 return;
             default:
                 StartActivity startActivity3 = (StartActivity) obj2;
                 ImportRequest importRequest3 = (ImportRequest) obj;
-                int i8 = StartActivity.DEFAULT_CODE;
+                int i8 = StartActivity.NONE;
                 long id = importRequest3.id;
                 // Nothing happens once the activity is no longer active.
                 if (LifecycleUtils.isActive(startActivity3)) {
-                    AppContainer.from(startActivity3).selectPlaylist(id);
+                    AppContainer.from(startActivity3).setPlaylistId(id);
                     startActivity3.introStartedAt = id;
                     startActivity3.startActivity(new Intent(startActivity3, MainActivity.class));
                     return;

@@ -17,7 +17,7 @@ public final class ConnectionReader implements Action {
      * Any other throwable closes with INTERNAL_ERROR. The connection and reader are always closed.
      */
     @Override
-    public final Object call() {
+    public final Object invoke() {
         FrameReader frameReader = this.reader;
         MuxConnection muxConnection = this.connection;
         StreamError connectionCode = StreamError.INTERNAL_ERROR;

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.widget.Button;
 
+import com.fenvifen.player.app.App;
 import com.fenvifen.player.app.R;
 
 import java.io.File;
@@ -25,6 +26,15 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.IntIterator;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.ranges.IntProgression;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 import sun.misc.Unsafe;
 
 /**
@@ -32,7 +42,7 @@ import sun.misc.Unsafe;
  * cast result and argument to types fixed per variant, so both switches must agree; a mismatch
  * throws ClassCastException. Any variant above 11 takes the default branch.
  */
-public final class ContentLoadContinuation extends SuspendLambda implements Function2 {
+public final class ContentLoadContinuation extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final Object argument;
     public final byte variant;
@@ -223,7 +233,7 @@ public final class ContentLoadContinuation extends SuspendLambda implements Func
                     ImportSource src = (ImportSource) this.result;
                     LicenseManager mgr = (LicenseManager) argObj;
                     String srcUrl = src.source;
-                    Object keysMap = mgr.keysLazy.get();
+                    Object keysMap = mgr.getPublicKeys().getValue();
                     return Assertions.buildSources(srcUrl, (Map) keysMap);
                 }
                 case 2:
@@ -231,8 +241,8 @@ public final class ContentLoadContinuation extends SuspendLambda implements Func
                     ResultKt.throwOnFailure(input);
                     HostActivity activity = (HostActivity) this.result;
                     ImportRequest req = (ImportRequest) argObj;
-                    AppContainer container = AppContainer.of(activity);
-                    PlaylistDatabase db1 = container.database();
+                    App container = AppContainer.of(activity);
+                    PlaylistDatabase db1 = container.getPlayer();
                     long reqId = req.id;
                     // Only the request's id is used.
                     db1.deletePlaylist(reqId);
@@ -243,8 +253,8 @@ public final class ContentLoadContinuation extends SuspendLambda implements Func
                     ResultKt.throwOnFailure(input);
                     Section section = (Section) this.result;
                     EpisodeList list = (EpisodeList) argObj;
-                    AppContainer appContainer = AppContainer.of(list.context);
-                    PlaylistDatabase db2 = appContainer.database();
+                    App appContainer = AppContainer.of(list.context);
+                    PlaylistDatabase db2 = appContainer.getPlayer();
                     HomeLoader loader = section.loader;
                     return loader.load(db2);
                 }
@@ -254,8 +264,8 @@ public final class ContentLoadContinuation extends SuspendLambda implements Func
                     EpisodeList list = (EpisodeList) this.result;
                     ImportRequest req = (ImportRequest) argObj;
                     Context ctx = list.context;
-                    AppContainer container2 = AppContainer.of(ctx);
-                    PlaylistDatabase db3 = container2.database();
+                    App container2 = AppContainer.of(ctx);
+                    PlaylistDatabase db3 = container2.getPlayer();
                     long id = req.id;
                     java.util.ArrayList contSecs = new java.util.ArrayList();
                     Calendar cal = Calendar.getInstance();
@@ -326,7 +336,7 @@ public final class ContentLoadContinuation extends SuspendLambda implements Func
                                 // 1 must stay after the appended hidden-rule clause.
                                 String sql2 = JsonTokens.concat(
                                     "SELECT i.id, i.playlist_id, i.kind, i.name, i.group_name, i.logo, i.url, i.season, i.episode, i.external_id, i.user_agent, i.referrer, i.parent_id, IFNULL((SELECT g.position*1000/MAX(g.duration,1) FROM progress g WHERE g.url=i.url), -1) FROM item i WHERE playlist_id=? AND url=?",
-                                    db3.buildHiddenRuleClause(),
+                                    db3.hiddenClause(),
                                     " LIMIT 1"
                                 );
                                 String playlistIdStr = String.valueOf(playlistId);
@@ -402,13 +412,13 @@ public final class ContentLoadContinuation extends SuspendLambda implements Func
                                                 // the last episode adds no entry for that series.
                                                 Item next = (Item) CollectionUtils.getOrNull(nextIdx, (List) episodes);
                                                 if (next != null) {
-                                                    boolean hidden = next.isHidden();
+                                                    boolean hidden = next.isWatched();
                                                     if (!hidden) {
                                                         Item displayItem = next;
                                                         String nextUrl = displayItem.url;
                                                         // The position shown is the next episode's own saved
                                                         // position, not the finished episode's.
-                                                        long pos = db3.getPosition(nextUrl);
+                                                        long pos = db3.getResumePosition(nextUrl);
                                                         ContinueWatchingEntry entry = new ContinueWatchingEntry(displayItem, pos, duration, parent);
                                                         result2.add(entry);
                                                     }
@@ -495,7 +505,7 @@ public final class ContentLoadContinuation extends SuspendLambda implements Func
                                 long hid = id;
                                 String recLabel = ctx.getString(R.string.recent_channels);
                                 recLabel.getClass();
-                                ListSource histSource = new ListSource(history, (byte) 1);
+                                SectionList histSource = new SectionList(history, (byte) 1);
                                 // Unlike the sections around it, recent channels is flagged live.
                                 Section histSection = new Section(recLabel, true, null, histSource);
                                 histSection.items = history;
@@ -510,7 +520,7 @@ public final class ContentLoadContinuation extends SuspendLambda implements Func
                             if (notEmpty3) {
                                 String favLabel = ctx.getString(R.string.favorites);
                                 favLabel.getClass();
-                                ListSource favSource = new ListSource(favs, (byte) 2);
+                                SectionList favSource = new SectionList(favs, (byte) 2);
                                 Section favSection = new Section(favLabel, false, null, favSource);
                                 favSection.items = favs;
                                 Section sec = favSection;
@@ -531,8 +541,8 @@ public final class ContentLoadContinuation extends SuspendLambda implements Func
                                 Object pairObj = pairs.get(m);
                                 m++;
                                 Pair p = (Pair) pairObj;
-                                ItemType kind = (ItemType) p.first;
-                                int labelRes = ((Number) p.second).intValue();
+                                ItemType kind = (ItemType) p.getFirst();
+                                int labelRes = ((Number) p.getSecond()).intValue();
                                 int capacity = currentTab == homeTab ? 24 : 100;
                                 long pid = id;
                                 java.util.ArrayList recs = db3.listRecentlyAdded(capacity, pid, kind);
@@ -540,7 +550,7 @@ public final class ContentLoadContinuation extends SuspendLambda implements Func
                                 if (notEmpty) {
                                     String label = ctx.getString(labelRes);
                                     label.getClass();
-                                    ListSource source = new ListSource(recs, (byte) 3);
+                                    SectionList source = new SectionList(recs, (byte) 3);
                                     Section sec = new Section(label, false, null, source);
                                     sec.items = recs;
                                     contSecs.add(sec);
@@ -584,7 +594,7 @@ public final class ContentLoadContinuation extends SuspendLambda implements Func
                         if (wantsHomeStuff) {
                             int def2 = PlaylistDatabase.DEFAULT_FLAG;
                             SQLiteDatabase rdb3 = db3.getReadableDatabase();
-                            String hiddenClause = db3.buildHiddenRuleClause();
+                            String hiddenClause = db3.hiddenClause();
                             // Stored kind 3 is grouped under 2, and an episode's category is its
                             // parent's group when it has one. Only pairs with at least two plays
                             // in total qualify, most played first, with the latest play breaking
@@ -635,8 +645,8 @@ public final class ContentLoadContinuation extends SuspendLambda implements Func
                             Object pObj = hiddenFlags.get(st1);
                             st1++;
                             Pair pr = (Pair) pObj;
-                            ItemType kind = (ItemType) pr.first;
-                            String groupName = (String) pr.second;
+                            ItemType kind = (ItemType) pr.getFirst();
+                            String groupName = (String) pr.getSecond();
                             long pid = id;
                             // Groups that now hold no items get no section. Above 24 items a more
                             // action is attached, the same limit used for the groups below.
@@ -670,7 +680,7 @@ public final class ContentLoadContinuation extends SuspendLambda implements Func
                             Object kindObj = types.get(ty2);
                             ty2++;
                             ItemType kind = (ItemType) kindObj;
-                            java.util.ArrayList groups = db3.listGroups(id, kind);
+                            java.util.ArrayList groups = db3.listCategories(id, kind);
                             java.util.ArrayList shownGroups = new java.util.ArrayList();
                             java.util.List groupsToShow = shownGroups;
                             int g = 0;
@@ -678,7 +688,7 @@ public final class ContentLoadContinuation extends SuspendLambda implements Func
                             while (g < gCount) {
                                 Object groupObj = groups.get(g);
                                 g++;
-                                if (!((ItemGroup) groupObj).hidden) {
+                                if (!((GroupSummary) groupObj).locked) {
                                     shownGroups.add(groupObj);
                                 }
                             }
@@ -688,7 +698,7 @@ public final class ContentLoadContinuation extends SuspendLambda implements Func
                                 groupsToShow = CollectionUtils.take(groupsToShow, kind == itemLive ? 3 : 6);
                             }
                             for (Object groupObj : groupsToShow) {
-                                ItemGroup group = (ItemGroup) groupObj;
+                                GroupSummary group = (GroupSummary) groupObj;
                                 String groupName = group.name;
                                 if (!hiddenFlags.contains(new Pair(kind, groupName))) {
                                     String label = groupName;
@@ -755,7 +765,7 @@ public final class ContentLoadContinuation extends SuspendLambda implements Func
                         Iterator iterator = intProgress.iterator();
                         while (true) {
                             IntIterator it = (IntIterator) iterator;
-                            if (!it.hasNext) {
+                            if (!it.hasNext()) {
                                 break;
                             }
                             int rank = it.nextInt();
@@ -805,8 +815,8 @@ public final class ContentLoadContinuation extends SuspendLambda implements Func
                         Object typePairObj = typePairs.get(p);
                         p++;
                         Pair tp = (Pair) typePairObj;
-                        ItemType kind = (ItemType) tp.first;
-                        int labelRes = ((Number) tp.second).intValue();
+                        ItemType kind = (ItemType) tp.getFirst();
+                        int labelRes = ((Number) tp.getSecond()).intValue();
                         java.util.ArrayList rows2 = new java.util.ArrayList();
                         int q = 0;
                         int qCount = favAll.size();
@@ -822,7 +832,7 @@ public final class ContentLoadContinuation extends SuspendLambda implements Func
                             String secLabel = ctx.getString(labelRes);
                             secLabel.getClass();
                             boolean isLive = kind == itemLive;
-                            ListSource favItemsSrc = new ListSource(rows2, (byte) 0);
+                            SectionList favItemsSrc = new SectionList(rows2, (byte) 0);
                             Section favSec = new Section(secLabel, isLive, null, favItemsSrc);
                             favSec.items = rows2;
                             Section sec = favSec;
@@ -839,14 +849,14 @@ public final class ContentLoadContinuation extends SuspendLambda implements Func
                     EpisodeList list = (EpisodeList) this.result;
                     Item target = (Item) argObj;
                     Context ctx = list.context;
-                    AppContainer container = AppContainer.of(ctx);
-                    PlaylistDatabase db = container.database();
+                    App container = AppContainer.of(ctx);
+                    PlaylistDatabase db = container.getPlayer();
                     long id = target.id;
                     Item found = db.findItemById(id);
                     // An item that no longer exists, or is locked, yields null.
                     if (found != null) {
-                        AppContainer container2 = AppContainer.of(ctx);
-                        PlaylistDatabase db2 = container2.database();
+                        App container2 = AppContainer.of(ctx);
+                        PlaylistDatabase db2 = container2.getPlayer();
                         boolean locked = db2.isLocked(found);
                         if (!locked) {
                             return found;
@@ -985,8 +995,8 @@ public final class ContentLoadContinuation extends SuspendLambda implements Func
                     ResultKt.throwOnFailure(input);
                     HostActivity ctx = (HostActivity) this.result;
                     java.util.ArrayList changes = (java.util.ArrayList) argObj;
-                    AppContainer appc = AppContainer.of(ctx);
-                    PlaylistDatabase db = appc.database();
+                    App appc = AppContainer.of(ctx);
+                    PlaylistDatabase db = appc.getPlayer();
                     db.getClass();
                     SQLiteDatabase wdb = db.getWritableDatabase();
                     // Non-exclusive (IMMEDIATE) mode lets other connections keep reading while
@@ -1052,8 +1062,8 @@ public final class ContentLoadContinuation extends SuspendLambda implements Func
                     ResultKt.throwOnFailure(input);
                     ListSyncer outer = (ListSyncer) this.result;
                     PlaylistRef ref = (PlaylistRef) argObj;
-                    App app = outer.app;
-                    PlaylistDatabase db = app.database();
+                    App app = outer.getApp();
+                    PlaylistDatabase db = app.getPlayer();
                     long refId = ref.id;
                     Playlist pl2 = db.findPlaylist(refId);
                     return pl2;

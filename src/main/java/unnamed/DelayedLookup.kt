@@ -8,5 +8,5 @@ suspend fun DelayedLookup(delayMs: Long, store: LivePage, item: Item) {
     delay(delayMs.toInt().toShort().toLong())
     // A null lookup ends here without starting playback.
     val stream = withContext(Dispatchers.IO) { lookupChannel(store, item) } ?: return
-    store.playStream(item, stream, false, AppContainer.from(store.app).level())
+    store.playPreview(item, stream, false, AppContainer.from(store.activity).careLevel)
 }

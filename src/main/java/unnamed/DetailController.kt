@@ -29,17 +29,38 @@ class DetailController(
     var item: Episode? = null
     var playJob: Job? = null
     var episodesJob: Job? = null
-    val scope = activity.lifecycleScope
+    @JvmField val scope = activity.lifecycleScope
     val app = activity.application as App
-    val playButton: Button = view.findViewById(R.id.play)
-    val favoriteButton: Button = view.findViewById(R.id.favorite)
-    val episodesButton: Button = view.findViewById(R.id.episodes)
+    @JvmField val playButton: Button = view.findViewById(R.id.play)
+    @JvmField val favoriteButton: Button = view.findViewById(R.id.favorite)
+    @JvmField val episodesButton: Button = view.findViewById(R.id.episodes)
     val posterView: ImageView = view.findViewById(R.id.poster)
     val backdropView: ImageView = view.findViewById(R.id.backdrop)
     val detailCache = LruMap<Long, Product>(16, 0.75f, true, 2)
     val pendingLoads = HashMap<Long, Deferred<Product?>>()
     var showPlot = true
     var showCast = true
+    val host get() = activity
+    val anchor get() = favoriteButton
+    val statusText: TextView get() = view.findViewById(R.id.meta)
+
+    /** Provider details on the calling thread (IO); null without a details key or on failure. */
+    fun fetchDetails(item: Episode): Product? =
+        if (item.detailsKey.isEmpty()) null else runCatching { fetchInfo(activity, item) }.getOrNull()
+
+    /** Favourite button (CacheUpdateCoroutine mode 1): toggles it on IO and returns the new state. */
+    fun fetchItem(item: Episode): DetailState {
+        app.player.toggleFavorite(item as Item)
+        return app.detailState(item)
+    }
+
+    /** After a favourite change: the library views reload. */
+    fun select(item: Episode) = AppContainer.of(activity).notifyLibraryChanged()
+
+    suspend fun sync(item: Episode) = loadDetails(item)
+
+    /** Play on a series: the episode to watch, loading the series first when it has none. */
+    suspend fun loadEpisodes(item: Episode) = LoadingStateUpdater(this, item as Item).run()
 
     /** Details exist only for movies and series with a URL; concurrent requests share one load. */
     suspend fun resolveDetails(item: Episode): Product? {
@@ -56,8 +77,8 @@ class DetailController(
             // The load runs in the activity's lifecycle scope, so cancelling one caller does not
             // cancel the shared load.
             scope.async {
-                // Only non-null results are cached.
-                fetchDetails(item)?.also { detailCache[id] = it }
+                // Only non-null results are cached; the id leaves pendingLoads when the load ends.
+                cacheUpdateCoroutine(this@DetailController, item as Item, 0) as Product?
             }
         }.await()
     }
@@ -79,7 +100,7 @@ class DetailController(
             applyState(withContext(Dispatchers.IO) { app.detailState(item) })
         }
 
-        view.findViewById<TextView>(R.id.meta).text = loaded.format(current.duration)
+        view.findViewById<TextView>(R.id.meta).text = loaded.formatMeta(current.meta)
         // When showPlot is false the empty text hides the view; an empty plot shows the no-details
         // text instead.
         setTextOrHide(R.id.plot, if (showPlot) loaded.plot.ifEmpty {
@@ -87,7 +108,7 @@ class DetailController(
         } else "")
         setTextOrHide(R.id.cast, if (showCast) loaded.cast else "")
         // Falls back to the item's own poster when the product has none.
-        loadImage(backdropView, loaded.poster.ifEmpty { current.poster }, null)
+        loadImage(backdropView, loaded.backdrop.ifEmpty { current.posterUrl }, null)
     }
 
     fun applyState(state: DetailState) {

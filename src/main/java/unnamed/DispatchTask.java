@@ -34,7 +34,7 @@ public final class DispatchTask extends f00 implements Handler2 {
             // Each case casts input and the target to its own types, so a kind must only be paired
             // with matching inputs.
             byte table = kind;
-            t81 unit = t81.a;
+            Object unit = t81.a;
             Object holder = f;
             switch (table) {
 
@@ -85,24 +85,24 @@ public final class DispatchTask extends f00 implements Handler2 {
                 case 4: {
                     Group group=(Group)input;
                     LivePage page=(LivePage)holder;
-                    page.selectGroup(group);
+                    page.showCategory((Selection) group);
                     return unit;
                 }
 
                 case 5: {
-                    Episode channel=(Episode)input;
+                    Item channel=(Item)input;
                     LivePage page=(LivePage)holder;
                     // In touch mode with preview on, the first tap on a channel only starts a
                     // preview from position 0. A second tap on the channel already previewing,
                     // while a player exists, falls through and picks it.
-                    if (page.rootView.isInTouchMode() && AppContainer.appOf(page.activity).isPreviewEnabled()) {
-                        Episode selected = page.currentChannel;
-                        if (selected == null || selected.id != channel.id || page.player == null) {
-                            page.startPreview(channel,0L);
+                    if (page.root.isInTouchMode() && AppContainer.appOf(page.activity).isPreviewEnabled()) {
+                        Item selected = page.getCurrent();
+                        if (selected == null || selected.id != channel.id || page.getPlayer() == null) {
+                            page.previewItem(channel,0L);
                             return unit;
                         }
                     }
-                    page.onChannelPicked(channel);
+                    page.pick(channel);
                     return unit;
                 }
 
@@ -126,7 +126,7 @@ public final class DispatchTask extends f00 implements Handler2 {
                 case 8: {
                     Group group=(Group)input;
                     LivePage page=(LivePage)holder;
-                    page.selectGroup(group);
+                    page.showCategory((Selection) group);
                     return unit;
                 }
 

@@ -12,20 +12,21 @@ internal class FavoritesRefreshJob(private val owner: LivePage) {
     suspend operator fun invoke() {
         val t = withContext(
             context = Dispatchers.IO,
-            block = LibraryLoader(AppContainer.from(owner.app).database(), owner.lastUpdated, null, 3)
+            block = LibraryLoader(AppContainer.from(owner.activity).player, owner.playlistId, null, 3)
         ) as Pair<List<Item>, Set<Long>>
         val (liveItems, marked) = t
         // Nothing is applied, not even the marks, before a group has been set.
-        val category = owner.currentGroup ?: return
+        val category = owner.catalog ?: return
         val target = CategoryData(category.groups, liveItems.size, R.string.favorite_channels, true)
         // Marks are updated even when the list itself is unchanged.
-        owner.channelAdapter.updateSelection(marked)
+        owner.channelAdapter.setSelectedIds(marked)
         // Ids are compared in order; same ids in the same order skip the redraw even if other
         // fields changed.
         if (liveItems.map { item -> item.id } == owner.items.map { item -> item.id }) return
-        owner.items = liveItems
-        owner.currentGroup = target
+        // The channel list holds the favourites only while they are the selected category.
+        if (owner.selectedCategory == FavoritesSelection) owner.items = liveItems
+        owner.catalog = target
         owner.updateHeaders()
-        if (owner.selectedGroup == FavoritesSelection) owner.restoreFocus()
+        if (owner.selectedCategory == FavoritesSelection) owner.restoreFocus()
     }
 }

@@ -27,9 +27,9 @@ class FocusRestorer(
         }
 
         // Focus is restored if the list had it or a restore was requested.
-        val hasFocus = focusState.flag || recyclerView.hasFocus()
+        val hasFocus = focusState.value || recyclerView.hasFocus()
         // The restore request is consumed once.
-        focusState.flag = false
+        focusState.value = false
 
         val count = withContext(Dispatchers.IO) { repository.countItems(itemId, itemType, query) }
 

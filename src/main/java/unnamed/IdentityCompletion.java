@@ -9,7 +9,7 @@ public final class IdentityCompletion extends nw0 {
     /**
      * Passes the result through unchanged after the bb.B call on it.
      */
-    public IdentityCompletion(pk continuation) {
+    public IdentityCompletion(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

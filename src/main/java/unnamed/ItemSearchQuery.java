@@ -1,8 +1,12 @@
 package unnamed;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
 
 import android.database.Cursor;
 
 import java.util.ArrayList;
+
+import kotlin.ResultKt;
 
 /**
  * Full-text item search that returns at most 200 items, or EmptyItems.LIST for a blank query.
@@ -38,7 +42,7 @@ public final class ItemSearchQuery extends SuspendLambda implements CoroutineInv
     public final Object invokeSuspend(Object result) {
         try {
             ResultKt.throwOnFailure(result);
-            PlaylistDatabase db = AppServices.from(source.context).playlistDatabase();
+            PlaylistDatabase db = AppServices.from(source.context).getPlayer();
             String query = this.query;
             // Repeated spaces leave empty parts, e.g. "a  b" gives "a", "", "b", so the loop drops
             // them.
@@ -69,7 +73,7 @@ public final class ItemSearchQuery extends SuspendLambda implements CoroutineInv
             // row. Dropping the null playlistId keeps arguments equal to placeholders.
             Cursor cursor = db.getReadableDatabase()
                     .rawQuery("SELECT i.id, i.playlist_id, i.kind, i.name, i.group_name, i.logo, i.url, i.season, i.episode, i.external_id, i.user_agent, i.referrer, i.parent_id, IFNULL((SELECT g.position*1000/MAX(g.duration,1) FROM progress g WHERE g.url=i.url), -1) FROM item_fts f CROSS JOIN item i ON i.id=f.docid WHERE item_fts MATCH ?"
-                    + playlistClause + kindClause + db.buildHiddenRuleClause() + " LIMIT 200",
+                    + playlistClause + kindClause + db.hiddenClause() + " LIMIT 200",
                     (String[]) ArrayNulls.withoutNulls(new String[]{matchExpr, playlistId != null ? String.valueOf(playlistId.longValue()) : null})
                     .toArray(new String[0]));
             ArrayList<Object> items;

@@ -8,7 +8,7 @@ public final class IteratorContinuation extends qk {
     public Object value;
     public int state;
 
-    public IteratorContinuation(pk continuation) {
+    public IteratorContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

@@ -116,7 +116,7 @@ class LicenseManager(val app: App) {
     fun getAccountPrefs(): SharedPreferences = app.getSharedPreferences("account", Context.MODE_PRIVATE)
 
 
-    fun getConfig(): PairApiClient = configLazy.value as PairApiClient
+    fun getConfig(): PairApiClient = (configLazy.value as PairApiClient).also { it.manager = this }
 
 
     fun saveTimeAnchor(anchor: TimeAnchor) {
@@ -138,7 +138,7 @@ class LicenseManager(val app: App) {
             return withContext(Dispatchers.IO) { block(deviceId) }
         } catch (e: RequestException) {
             // a rejected device is retried once after refreshing the licence
-            if (e.code != "unknown_device" && e.code != "bad_signature") throw e
+            if (e.message != "unknown_device" && e.message != "bad_signature") throw e
             refreshLicense()
         }
         // This is the single retry; a second failure propagates.
@@ -264,6 +264,7 @@ class LicenseManager(val app: App) {
         wasLicensed = isLicensed()
         retryCount.update { it + 1 }
         if (kindChanged) app.activityTracker.onLicenseChanged()
+        response.update?.let { UpdateState.start(app, it) }
         response.pending
     }
 
@@ -271,7 +272,7 @@ class LicenseManager(val app: App) {
         for (item in items) {
             val deviceId = getDeviceId()
             val result = withContext(Dispatchers.IO) { item.resolve(deviceId) }
-            if (result is DownloadResult) results.add(app.itemStore.save(result))
+            if (result is DownloadResult) results.add(app.session.loadList(result))
             // Each item is acknowledged right after it is resolved, so a failure stops the loop
             // with only the earlier items acknowledged.
             submitBatch(listOf(item.id))
@@ -303,6 +304,33 @@ class LicenseManager(val app: App) {
             ) return false
         }
         return true
+    }
+
+    /**
+     * Items the pairing screen could not sync (no phone session) go the background way: each is
+     * imported and acknowledged by processBatch.
+     */
+    fun storeItems(items: ArrayList<ListItem>) {
+        app.scope.launch { fetchMutex.withLock { processBatch(items.map { PendingItem(it.id, it.bundle) }, ArrayList()) } }
+    }
+
+    /** A code for the phone support page; blocking, run inside authenticate. */
+    fun createCode(): SupportCode {
+        val (answer, time) = postWithNonce("support/code", getDeviceId()) {}
+        return try {
+            SupportCode(answer.o.get("code").asString, answer.o.get("token").asString, answer.o.get("expires").asLong, time)
+        } catch (e: RuntimeException) {
+            throw RequestException("network", e)
+        }
+    }
+
+    /** A signed call to endpoint for deviceId with fresh nonce; the answer and the server time (s) of that nonce. */
+    fun postWithNonce(endpoint: String, deviceId: String, fields: (com.google.gson.JsonObject) -> Unit): Pair<c90, Long> {
+        val pair = PairApiClient.postWithNonceRetry(getConfig(), endpoint, null, null, {
+            it.o.addProperty("device", deviceId)
+            fields(it.o)
+        }, 6)
+        return Pair(pair.e as c90, pair.f as Long)
     }
 
     suspend fun uploadBlob(name: String, data: ByteArray) {

@@ -13,12 +13,12 @@ public final class LifecycleBinder implements EventObserver, AutoCloseable {
 	/**
 	 * May run once per attachment. A second call before ON_DESTROY goes to Failures.illegalState.
 	 */
-	public final void attach(StateHolder stateRegistry, ObservableLifecycle lifecycle) {
+	public final void attach(androidx.savedstate.SavedStateRegistry stateRegistry, ObservableLifecycle lifecycle) {
 		if (!attached) {
 			attached = true;
 			lifecycle.addObserver((EventObserver) this);
 			StateProvider provider = (StateProvider) holder.handle.provider;
-			stateRegistry.registerProvider(key, provider);
+			stateRegistry.registerSavedStateProvider(key, provider);
 			return;
 		}
 		Failures.illegalState("Already attached to lifecycleOwner");
@@ -33,7 +33,7 @@ public final class LifecycleBinder implements EventObserver, AutoCloseable {
 		if (event == LifecycleEvent.ON_DESTROY) {
 			// Clearing the flag lets the binder attach again. The source must be a HostActivity.
 			attached = false;
-			((HostActivity) source).lifecycle.removeObserver((EventObserver) this);
+			((HostActivity) source).getLifecycle().removeObserver((EventObserver) this);
 		}
 	}
 }

@@ -8,19 +8,20 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 
 class ListManager(
-    val app: App,
-    val repository: PlaylistDatabase,
-    val settings: PlaylistLoader,
-    val scope: CoroutineScope,
+    @JvmField val app: App,
+    @JvmField val repository: PlaylistDatabase,
+    @JvmField val settings: PlaylistLoader,
+    @JvmField val scope: CoroutineScope,
 ) {
-    val state = MutableStateFlow<UiState>(IdleState)
-    val stateFlow: StateFlow<UiState> = state
-    val mutex = Mutex()
+    @JvmField val state = MutableStateFlow<UiState>(IdleState)
+    @JvmField val stateFlow: StateFlow<UiState> = state
+    @JvmField val mutex = Mutex()
     val pendingRequests = HashMap<String, Any>()
 
     fun launchGuarded(isForced: Boolean, fallback: Action?, first: Action, suppressErrors: Boolean = true) {
@@ -55,10 +56,10 @@ class ListManager(
         if (isLoading()) return
         val newName = uniqueName(id, name)
         // Same request as stored: rename in place and skip reloading.
-        if (request == entry.request) {
-            repository.updatePlaylist(id, newName, request)
+        if (request == entry.source) {
+            repository.saveRequest(id, newName, request)
             app.incrementLaunchCount()
-            state.value = LoadedState(entry.source, id)
+            state.value = LoadedState(entry.itemCount, id)
             return
         }
         // A changed request needs a full load through the guarded job.
@@ -69,7 +70,7 @@ class ListManager(
         val playlists = repository.listPlaylists()
         val urls = ArrayList<String>(playlists.size)
         for (entry in playlists) {
-            urls.add(entry.request.url)
+            urls.add(entry.source.location)
         }
         val set = urls.toSet()
         val files = File(app.filesDir, "lists").listFiles()
@@ -91,16 +92,16 @@ class ListManager(
 
     fun isLoading(): Boolean = state.value is LoadingState
 
-    suspend fun loadList(source: ListSource): UiState {
+    suspend fun loadList(source: LoadRequest): UiState {
         val request: PlaylistRequest = when (source) {
-            is ListSource.Request -> source.request
+            is LoadRequest.Request -> source.request
             else -> withContext(Dispatchers.IO) { resolveRequest(source) }
         }
         var name = source.name
         if (name.isEmpty()) {
             name = LanguageManager.applyLanguage(app).getString(R.string.default_name)
         }
-        waitFor(stateFlow, WaitStep(2, null, 0))
+        stateFlow.first { it !is LoadingState }
         val playlists = repository.listPlaylists()
         // Lists are matched by name; the first with that name is reused.
         val existing = playlists.firstOrNull { it.name == name }
@@ -112,22 +113,22 @@ class ListManager(
             }
             // If a load is already running, this call does nothing.
             launchGuarded(true, null, CreateListAction(this, name, request, 0), true)
-        } else if (existing.request == request) {
+        } else if (existing.source == request) {
             openEntry(existing)
         } else {
             saveEntry(existing, name, request)
         }
-        val result = waitFor(stateFlow, WaitStep(2, null, 1)) as UiState
+        val result = stateFlow.first { it !is LoadingState }
         withContext(Dispatchers.IO) { resultNotice(this@ListManager) }
         return result
     }
 
     fun openEntry(entry: ImportRequest) {
-        launchGuarded(false, null, CursorIterator(entry, 8), false)
+        launchGuarded(false, null, ImportTask(entry, entry.name, entry.source, 2.toByte()), false)
     }
 
     suspend fun removeEntry(entry: ImportRequest) {
-        waitFor(stateFlow, WaitStep(2, null, 2))
+        stateFlow.first { it !is LoadingState }
         // Removal takes the same mutex, so it never overlaps a load job.
         mutex.lock()
         try {

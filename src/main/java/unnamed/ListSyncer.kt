@@ -5,7 +5,9 @@ import com.google.gson.JsonObject
 import com.fenvifen.player.app.App
 import com.fenvifen.player.app.R
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -48,7 +50,7 @@ class ListSyncer(val app: App) {
                     // Published twice: first with the screen name as "busy" while the import runs,
                     // then with "" once status holds the outcome.
                     postLists(screenName)
-                    val result = app.scope.async { app.getListManager().importList(value) }.await()
+                    val result = app.scope.async { app.getSession().loadList(value) }.await()
                     // The item is submitted whether the import succeeded or failed.
                     app.getDatabase().submitBatch(listOf(item.id))
                     status = if (result is SaveFailure) {
@@ -77,20 +79,20 @@ class ListSyncer(val app: App) {
     }
 
     suspend fun verifyItem(errorValue: VerifyValue): PairRecord {
-        val entry = withContext(Dispatchers.IO) { app.getListManager().openEntry(errorValue.name) }
+        val entry = withContext(Dispatchers.IO) { app.getSession().repository.listPlaylists().firstOrNull { it.name == errorValue.name } }
         // An entry whose name differs from the requested one counts as missing and is not removed.
         if (entry == null || entry.name != errorValue.name) {
             return PairRecord("missing", errorValue.name, "")
         }
-        app.getListManager().removeEntry(entry)
+        app.getSession().removeEntry(entry)
         return PairRecord("deleted", entry.name, "")
     }
 
     suspend fun postLists(screen: String) {
         val data = payload ?: return
-        val lists = withContext(Dispatchers.IO) { app.getListManager().allEntries() }
+        val lists = withContext(Dispatchers.IO) { app.getSession().repository.listPlaylists() }
         val database = app.getDatabase()
-        val canAdd = app.getDatabase().canAdd(lists.size)
+        val canAdd = app.getDatabase().isAllowed(lists.size)
         val done = status
         // At most 30 entries are listed, and "more" counts the rest. For example, 45 lists trimmed
         // to 25 entries give "more" = 20.
@@ -103,9 +105,9 @@ class ListSyncer(val app: App) {
             root.addProperty("busy", truncate(60, screen))
             if (done != null) {
                 val doneJson = JsonObject()
-                doneJson.addProperty("kind", done.kind)
-                doneJson.addProperty("name", truncate(60, done.name))
-                doneJson.addProperty("text", truncate(200, done.text))
+                doneJson.addProperty("kind", done.status)
+                doneJson.addProperty("name", truncate(60, done.label))
+                doneJson.addProperty("text", truncate(200, done.message))
                 root.add("done", doneJson)
             }
             root.addProperty("more", lists.size - shown.size)
@@ -116,8 +118,8 @@ class ListSyncer(val app: App) {
                 entryJson.addProperty("id", entry.id)
                 entryJson.addProperty("name", truncate(80, entry.name))
                 entryJson.addProperty("type", source.type.name.lowercase(Locale.ROOT))
-                val host = if (source.type != SourceType.M3U_FILE) {
-                    val url = source.url.toHttpUrlOrNull()
+                val host = if (source.type != PlaylistFormat.M3U_FILE) {
+                    val url = source.location.toHttpUrlOrNull()
                     if (url != null) {
                         // A default port is left out: "https" on 443, or any other scheme on 80,
                         // yields just the host.
@@ -130,7 +132,7 @@ class ListSyncer(val app: App) {
                     ""
                 }
                 entryJson.addProperty("host", truncate(80, host))
-                entryJson.addProperty("count", entry.count)
+                entryJson.addProperty("count", entry.itemCount)
                 listsJson.add(entryJson)
             }
             root.add("lists", listsJson)
@@ -147,4 +149,12 @@ class ListSyncer(val app: App) {
         }
         database.uploadBlob(json, data)
     }
+
+    /** The pushed item decrypted with this device's key (ContentLoadContinuation 0): a list, a reply key or a delete request. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadContent(item: ListItem, deviceId: String): Any? = coroutineScope {
+        (ContentLoadContinuation(item.bundle, deviceId, null, 0.toByte()) as suspend CoroutineScope.() -> Any?)(this)
+    }
+
+    fun truncate(max: Int, text: String): String = text.take(max)
 }

@@ -13,7 +13,7 @@ public final class LiveContentLoader extends g51 implements vz {
      * kind selects the job. 0 builds a SourceEntry from groups, favorites and favorite refs; any
      * other value loads a page of live items.
      */
-    public LiveContentLoader(PlaylistDatabase repository, ImportRequest params, pk continuation, byte kind) {
+    public LiveContentLoader(PlaylistDatabase repository, ImportRequest params, kotlin.coroutines.Continuation continuation, byte kind) {
         super(2, continuation);
         this.kind = kind;
         this.repository = repository;
@@ -23,9 +23,9 @@ public final class LiveContentLoader extends g51 implements vz {
     @Override
     public final Object h(Object obj, Object obj2) {
         byte kind = this.kind;
-        t81 unit = t81.a;
-        el scope = (el) obj;
-        pk continuation = (pk) obj2;
+        Object unit = t81.a;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj2;
         switch (kind) {
             case 0:
                 // Both branches do the same thing: a fresh copy bound to the continuation runs m
@@ -37,7 +37,7 @@ public final class LiveContentLoader extends g51 implements vz {
     }
 
     @Override
-    public final pk i(pk continuation, Object obj) {
+    public final kotlin.coroutines.Continuation i(kotlin.coroutines.Continuation continuation, Object obj) {
         // Copies keep the repository and params. Any kind other than 0 becomes 1.
         switch (this.kind) {
             case 0:
@@ -61,7 +61,7 @@ public final class LiveContentLoader extends g51 implements vz {
                 bb.B(obj);
                 long id = request.id;
                 ItemType contentType = ItemType.LIVE;
-                ArrayList groups = this.repository.listVisibleGroups(id, contentType);
+                ArrayList groups = this.repository.listCategories(id, contentType);
                 ArrayList favorites = this.repository.listFavorites(1000, request.id, contentType);
                 Set favoriteRefs = this.repository.listFavoriteRefs(request.id, contentType);
 

@@ -83,9 +83,9 @@ class LivePage(activity: MainActivity) : BasePage(activity, R.layout.page_live) 
    * A full reload is skipped only when the id, updatedAt and store revision all match and a
    * catalog is loaded. force always reloads.
    */
-  override fun showPlaylist(playlist: Playlist, force: Boolean) {
+  override fun bind(playlist: ImportRequest, force: Boolean) {
     if (!force && playlistId == playlist.id && playlistModified == playlist.updatedAt &&
-      storeRevision == AppContainer.of(activity).channels().revision && catalog != null
+      storeRevision == AppContainer.of(activity).updates.value && catalog != null
     ) {
       refresh()
       return
@@ -99,7 +99,7 @@ class LivePage(activity: MainActivity) : BasePage(activity, R.layout.page_live) 
     }
     playlistId = id
     playlistModified = playlist.updatedAt
-    storeRevision = AppContainer.of(activity).channels().revision
+    storeRevision = AppContainer.of(activity).updates.value
     stopPreview()
     current = null
     catalog = null
@@ -110,14 +110,14 @@ class LivePage(activity: MainActivity) : BasePage(activity, R.layout.page_live) 
     loadJob = activity.lifecycleScope.launch(block = LiveLoadTask(this, playlist, null))
   }
 
-  override fun onStop() {
-    // Remembers whether a preview was playing, or was already pending, so onStart can restart it.
+  override fun onLeave() {
+    // Remembers whether a preview was playing, or was already pending, so onVisible can restart it.
     // The player is released while stopped.
     pendingResume = pendingResume || player != null
     stopPreview()
   }
 
-  override fun onStart() {
+  override fun onVisible() {
     if (pendingResume) {
       pendingResume = false
       val item = current
@@ -134,7 +134,7 @@ class LivePage(activity: MainActivity) : BasePage(activity, R.layout.page_live) 
       stopPreview()
       showItem(item)
       // Previews start only when enabled and the license is active, after delayMs.
-      if (AppContainer.of(activity).isPreviewEnabled() && AppContainer.of(activity).licenseManager().isActive()) {
+      if (AppContainer.of(activity).isPreviewEnabled() && AppContainer.of(activity).database.isLicensed()) {
         previewStartJob = activity.lifecycleScope.launch(block = PreviewStartTask(delayMs, this, item, null))
       }
     }
@@ -142,7 +142,7 @@ class LivePage(activity: MainActivity) : BasePage(activity, R.layout.page_live) 
 
   fun showItem(item: Item) {
     current = item
-    channelAdapter.highlight(item.id, channelList)
+    channelAdapter.setSelectedId(item.id, channelList)
     channelName.text = item.name
     channelGroup.text = item.group
     previewNote.visibility = View.VISIBLE
@@ -153,7 +153,7 @@ class LivePage(activity: MainActivity) : BasePage(activity, R.layout.page_live) 
 
   fun updateHeaders() {
     val request = catalog ?: return
-    groupAdapter.bind(request, selectedCategory)
+    groupAdapter.setData(request, selectedCategory)
     val favorites = selectedCategory == FavoritesChoice
     val labelRes = if (groupsView != null) R.string.favorite_channels else R.string.favorites_tab
     val string = activity.getString(labelRes)
@@ -235,7 +235,7 @@ class LivePage(activity: MainActivity) : BasePage(activity, R.layout.page_live) 
     val request = catalog ?: return
     selectedCategory = choice
     updateHeaders()
-    val store = AppContainer.of(activity).channels()
+    val store = AppContainer.of(activity).player
     val id = playlistId
     activity.lifecycleScope.launch(block = CategoryLoadTask(choice, this, request, store, id, null))
   }
@@ -276,9 +276,9 @@ class LivePage(activity: MainActivity) : BasePage(activity, R.layout.page_live) 
   }
 
   fun pick(item: Item) {
-    // onStop stops the preview. Enabled previews also mark a resume, so the current item previews
+    // onLeave stops the preview. Enabled previews also mark a resume, so the current item previews
     // again on return.
-    onStop()
+    onLeave()
     val resume = pendingResume
     pendingResume = resume || AppContainer.of(activity).isPreviewEnabled()
     UiHelpers.openItem(activity, item, selectedCategory == FavoritesChoice)

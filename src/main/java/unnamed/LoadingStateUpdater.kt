@@ -31,8 +31,8 @@ class LoadingStateUpdater private constructor(
             val activity = view.activity
             var current =
                 withContext(Dispatchers.IO) {
-                    resolveDetails(
-                        item
+                    view.app.player.findResumeEpisode(
+                        item.id
                     )
                 }
 
@@ -44,13 +44,13 @@ class LoadingStateUpdater private constructor(
 
                 current =
                     withContext(Dispatchers.IO) {
-                        resolveDetails(
-                            item
+                        view.app.player.findResumeEpisode(
+                            item.id
                         )
                     }
                 val state =
                     withContext(Dispatchers.IO) {
-                        resolveState(
+                        view.app.detailState(
                             item
                         )
                     }
@@ -60,9 +60,9 @@ class LoadingStateUpdater private constructor(
             // The result is shown only while resumed and is otherwise dropped.
             if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                 if (current == null) {
-                    setViewVisible(activity, item)
+                    navigate(activity, item)
                 } else {
-                    showPlot(
+                    play(
                         activity,
                         current,
                         false

@@ -14,7 +14,7 @@ public final class LockButtonAction extends FunctionReference implements Action 
    }
 
    @Override
-   public final Object run() {
+   public final Object invoke() {
       Button btnLock = this.button;
       AppContainer.showLock(this.activity, btnLock);
       // The action yields no value, so it returns the unit instance.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-private suspend fun PlayerActivity.showNextCard(
+suspend fun PlayerActivity.showNextCard(
     current: Episode,
     auto: Boolean,
 ) {
@@ -28,14 +28,14 @@ private suspend fun PlayerActivity.showNextCard(
     if (player?.r() != Player.STATE_ENDED) return
     if (next == null) {
         // Last episode of the series
-        view.j()
+        playerView.j()
         showBanner(getString(R.string.last_episode))
         return
     }
     // A touch with the volume left unchanged shows the card without a countdown.
     val recentlyTouched = wasTouched && getSystemService(AudioManager::class.java)
         .getStreamVolume(AudioManager.STREAM_MUSIC) == savedVolume
-    view.c()
+    playerView.c()
     banner.visibility = View.GONE
     nextItem = next
 
@@ -79,7 +79,7 @@ private suspend fun PlayerActivity.showNextCard(
     }
 }
 
-private suspend fun PlayerActivity.navigateEpisode(
+suspend fun PlayerActivity.navigateEpisode(
     current: Episode,
     forward: Boolean,
 ) {

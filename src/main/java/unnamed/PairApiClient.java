@@ -6,11 +6,17 @@ public final class PairApiClient {
 
     public final DispatchTask settings;
 
-    public final String baseUrl = n31.f0("https://pair.media.example", '/');
+    // The server address is a setting ("pair.server"); the default is the address in the code.
+    public final String baseUrl = n31.f0(System.getProperty("pair.server", "https://pair.media.example"), '/');
+    /** A nonce the last reply carried, used once by the next request instead of asking for one. */
+    public String nonce;
 
     public final gl0 client;
 
     public volatile String token;
+
+    /** The licence manager whose keys and device facts the hello call sends (set by getConfig). */
+    public volatile LicenseManager manager;
 
     public PairApiClient(DispatchTask settings) {
         this.settings = settings;
@@ -57,6 +63,20 @@ public final class PairApiClient {
         c90 request = (c90) postWithNonceRetry(this, "packages", null, null, new BodyWriterImpl(token, (byte) 2), 6).e;
 
         return (PackageList) callNetwork(new ActionImpl(request, (byte) 2));
+    }
+
+    /**
+     * The licence "hello" call: its body is BackgroundTask kind 1 on the owning licence manager.
+     * The server identifies the device by its signing key and answers with the device id it holds,
+     * so deviceId itself is not sent.
+     */
+    public final HelloResult refresh(String deviceId) throws RequestException {
+        return (HelloResult) new BackgroundTask(manager, null, (byte) 1).invokeSuspend(kotlin.Unit.INSTANCE);
+    }
+
+    /** A signed call with a fresh nonce, whose action is the endpoint; returns the answer. */
+    public final c90 call(String endpoint, BodyWriter writer) throws RequestException {
+        return (c90) postWithNonceRetry(this, endpoint, null, null, writer, 6).e;
     }
 
     public final c90 post(String endpoint, String signature, byte[] bytes) throws RequestException {

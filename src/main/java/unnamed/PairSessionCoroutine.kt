@@ -9,6 +9,8 @@ import com.fenvifen.player.app.PairActivity
 import com.fenvifen.player.app.R
 import com.fenvifen.player.app.StartActivity
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withTimeoutOrNull
 
 class PairSessionCoroutine(
     private val pairActivity: PairActivity,
@@ -45,13 +47,13 @@ class PairSessionCoroutine(
                         PairActivity.setRenewState(actionButton, focusLock, focusTarget, false)
                         // Clear results from the previous code so they are not shown against the
                         // new one.
-                        recordStore.pending = null
-                        recordStore.lastResult = null
-                        val isPinSetup = pairActivity.needsPinSetup
+                        recordStore.payload = null
+                        recordStore.status = null
+                        val isPinSetup = pairActivity.unlocked
                         val step = WaitStep(pairClient, isPinSetup, 0.toByte())
                         val pairCode: PairCode = pairClient.authenticate(step)
                         messageView.text = pairCode.code
-                        ViewImages.show(iconView, PairActivity.pairImage(pairClient, pairCode.code))
+                        ViewImages.show(iconView, PairActivity.buildPairUrl(pairClient, pairCode.code))
                         // The code's lifetime is measured on the server clock and added to local
                         // time, so device clock skew does not matter. For example, expiresAt 1300
                         // and serverTime 1000 give 300 s, which expires 300000 ms from now.
@@ -61,7 +63,7 @@ class PairSessionCoroutine(
                         PairActivity.setTextAndShow(statusView, progressView, waiting)
                     }
 
-                    codeView.text = pairClient.displayName()
+                    codeView.text = pairClient.getDeviceId()
                     val snapshot: PairSnapshot = pairClient.authenticate(PollStep(pairClient, 0.toByte()))
                     // Reset after a successful poll so the next failure moves focus to the button
                     // again.
@@ -73,7 +75,7 @@ class PairSessionCoroutine(
                         val listener = SyncProgressListener(
                             pairActivity, actionButton, focusLock, focusTarget, statusView, progressView
                         )
-                        if (recordStore.sync(items, listener)) {
+                        if (recordStore.syncLists(items, listener)) {
                             // After a successful sync the current code is kept for ten more
                             // minutes before a new one is requested.
                             pairActivity.startedAt = System.currentTimeMillis() + 600000L
@@ -89,32 +91,32 @@ class PairSessionCoroutine(
                         }
                     }
 
-                    if (recordStore.pending != null || snapshot.state != PairState.NONE) {
+                    if (recordStore.payload != null || snapshot.state != PairState.NONE) {
                         // Poll every 3 s while something is pending or a session is active,
                         // otherwise every 5 s.
                         interval = 3000L
                     }
                     messageView.alpha = if (snapshot.state == PairState.NONE) 1.0f else 0.3f
-                    val result = recordStore.lastResult
+                    val result = recordStore.status
                     val loaded = result?.status == "saved" && result != retryState.value
                     val state = snapshot.state
                     val closed = state == PairState.CLOSED
                     val text = if (closed) {
                         val prefix = result
                             ?.takeIf { it.status != "missing" }
-                            ?.let { pairActivity.describe(it) + "\n" }
+                            ?.let { pairActivity.describeStatus(it) + "\n" }
                             ?: ""
                         prefix + pairActivity.getString(
                             if (loaded) R.string.pair_closed_loaded else R.string.pair_closed
                         )
                     } else if (loaded) {
-                        pairActivity.describe(result)
+                        pairActivity.describeStatus(result)
                     } else if (state == PairState.SILENT) {
                         pairActivity.getString(R.string.pair_silent)
                     } else if (result != null && result == retryState.value) {
                         pairActivity.getString(R.string.pair_send_next)
-                    } else if (recordStore.pending != null) {
-                        pairActivity.describe(result)
+                    } else if (recordStore.payload != null) {
+                        pairActivity.describeStatus(result)
                     } else if (state != PairState.CONNECTED) {
                         pairActivity.getString(R.string.pair_waiting)
                     } else {
@@ -136,7 +138,7 @@ class PairSessionCoroutine(
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
-                    val rateLimited = e is ApiException && e.code == "rate_limited"
+                    val rateLimited = e is ApiException && e.message == "rate_limited"
                     PairActivity.setRenewState(actionButton, focusLock, focusTarget, false)
                     statusView.text = pairActivity.getString(
                         if (rateLimited) R.string.pair_locked else R.string.server_unreachable
@@ -154,7 +156,7 @@ class PairSessionCoroutine(
 
                 // A non-null result means the wait was cut short, so a new code is requested right away.
                 val backgroundLoader = BackgroundLoader(coroutineScope, null, 3.toByte())
-                if (CoroutineUtils.runWithTimeout(waitMs, backgroundLoader) != null) {
+                if (withTimeoutOrNull(waitMs, backgroundLoader as suspend CoroutineScope.() -> Any?) != null) {
                     pairActivity.startedAt = 0L
                 }
             }

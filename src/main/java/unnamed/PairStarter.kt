@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.fenvifen.player.app.PairActivity
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 class PairStarter(
   private val activity: PairActivity,
@@ -24,30 +25,44 @@ class PairStarter(
   private val pairSource: Flag,
   private val rootView: View,
   private val pairController: ItemLoader
-) {
+) : Function2<Any?, Any?, Any?> {
+  /** The launch-block form (PairActivity): the trailing argument is the unused completion. */
+  constructor(
+    activity: PairActivity, pairer: LicenseManager, codeView: TextView, qrSource: ValueHolder, pairState: ListSyncer,
+    qrView: ImageView, hintView: TextView, hintSource: Flag, cancelSource: ValueHolder, retryButton: Button,
+    statusView: TextView, progressView: View, pairSource: Flag, rootView: View, pairController: ItemLoader, c: pk?
+  ) : this(activity, pairer, codeView, qrSource, pairState, qrView, hintView, hintSource, cancelSource, retryButton,
+    statusView, progressView, pairSource, rootView, pairController)
+
+  /** Runs start() as a launch block (scope, continuation). */
+  @Suppress("UNCHECKED_CAST")
+  override fun invoke(scope: Any?, c: Any?): Any? =
+    (suspend { start() }).startCoroutineUninterceptedOrReturn(c as kotlin.coroutines.Continuation<Unit>)
+
   suspend fun start() {
     // Runs a new pairing session each time the activity reaches STARTED and cancels it on stop.
     // start returns only when the activity is destroyed.
     activity.repeatOnLifecycle(
-      Lifecycle.State.STARTED,
+      Lifecycle.State.STARTED
+    ) {
+      @Suppress("UNCHECKED_CAST")
       PairSessionCoroutine(
         activity,
         pairer,
         codeView,
-        qrSource,
+        qrSource as ObjectRef<PairState>,
         pairState,
         qrView,
         hintView,
         hintSource,
-        cancelSource,
+        cancelSource as ObjectRef<SyncResult?>,
         retryButton,
         statusView,
         progressView,
         pairSource,
         rootView,
-        pairController,
-        null
-      )
-    )
+        pairController
+      ).run()
+    }
   }
 }

@@ -24,7 +24,7 @@ internal class PairingRetryJob(private val activity: SupportQrActivity) {
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                val code = (e as? RequestException)?.code
+                val code = (e as? RequestException)?.message
                 // A bad request with no pairing but an earlier status hands over to the support
                 // screen; return ends the loop.
                 if (code == "bad_request" && activity.pairing == null && activity.previousStatus != null) {

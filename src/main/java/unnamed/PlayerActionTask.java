@@ -85,7 +85,7 @@ public final class PlayerActionTask implements fz {
                 if (item != null) {
                     // With no current item there is nothing to seek, and only the overlays are
                     // hidden.
-                    playerActivity.seekTo(item, AppContainer.from(playerActivity).getPosition(), 0L);
+                    playerActivity.seekTo(item, playerActivity.getPosition(), 0L);
                 }
                 return t81.a;
             case 12:
@@ -117,7 +117,7 @@ public final class PlayerActionTask implements fz {
                 if (DeviceChecks.isSupported(playerActivity)) {
                     vv exoPlayer = playerActivity.player;
                     if (exoPlayer != null) {
-                        TrackSelection trackSelection = AppContainer.from(playerActivity).getTrackSelection();
+                        TrackSelection trackSelection = AppContainer.from(playerActivity).getQuality();
                         TrackSelectionCallback trackSelectionCallback = new TrackSelectionCallback(playerActivity, trackSelection, (byte) 10);
                         ArrayList<TrackEntry> tracks = TrackUtils.getTracks(exoPlayer, 2);
                         // With fewer than two video tracks there is nothing to choose, so only the
@@ -156,7 +156,7 @@ public final class PlayerActionTask implements fz {
                             }
                             // Offer "no limit" and only those limits that fall between the available heights
                             ArrayList filtered = new ArrayList();
-                            cu qualities = TrackSelection.GROUPS;
+                            cu qualities = TrackSelection.ENTRIES;
                             l iterator = new l(qualities, (byte) 0);
                             while (iterator.hasNext()) {
                                 Object next = iterator.next();
@@ -306,7 +306,7 @@ public final class PlayerActionTask implements fz {
                 playerActivity.hideOverlays();
                 PlayerView playerView = playerActivity.playerView;
                 if (playerView != null) {
-                    playerView.j();
+                    playerView.showController();
                     return t81.a;
                 }
                 c80.z("view");

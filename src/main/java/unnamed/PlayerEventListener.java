@@ -17,6 +17,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlinx.coroutines.Job;
+
 public final class PlayerEventListener implements PlayerEventCallback {
     public final PlayerActivity activity;
 
@@ -34,11 +36,11 @@ public final class PlayerEventListener implements PlayerEventCallback {
         }
         // Pending retry and hide jobs are cancelled before any recovery starts, so a stale one
         // cannot act on the new attempt.
-        JobHandle jobHandle = this.activity.retryJob;
+        Job jobHandle = this.activity.retryJob;
         if (jobHandle != null) {
             jobHandle.cancel(null);
         }
-        JobHandle jobHandle2 = this.activity.hideJob;
+        Job jobHandle2 = this.activity.hideJob;
         if (jobHandle2 != null) {
             jobHandle2.cancel(null);
         }
@@ -101,10 +103,10 @@ public final class PlayerEventListener implements PlayerEventCallback {
                 // Each further failure in a row uses the next plan in the list.
                 RetryPlan first = new RetryPlan(500L, 0L, 6);
                 RetryPlan second = new RetryPlan(1000L, 0L, 4);
-                RetryPlan third = new RetryPlan(1500L, 2, isLive ? 0L : 5000L);
+                RetryPlan third = new RetryPlan(1500L, isLive ? 0L : 5000L, 2);
                 // After four failures in a row getOrNull returns null, no retry is planned, and
                 // the error is shown.
-                plan = (RetryPlan) CollectionUtils.getOrNull(count, ArrayUtils.listOf(new RetryPlan[]{first, second, third, new RetryPlan(2000L, 2, !isLive ? 20000L : 0L)}));
+                plan = (RetryPlan) CollectionUtils.getOrNull(count, ArrayUtils.listOf(new RetryPlan[]{first, second, third, new RetryPlan(2000L, !isLive ? 20000L : 0L, 2)}));
             } else if (!isLive) {
                 if (RetryableErrors.backoff.contains(name)) {
                     // Non-live backoff delays are 1.5, 3, 5 and 8 s; without isSeeking only the
@@ -143,7 +145,7 @@ public final class PlayerEventListener implements PlayerEventCallback {
                 string.getClass();
                 this.activity.showBanner(string);
                 // Only one switch job runs: any earlier one is cancelled before it is replaced.
-                JobHandle jobHandle3 = this.activity.switchJob;
+                Job jobHandle3 = this.activity.switchJob;
                 if (jobHandle3 != null) {
                     jobHandle3.cancel(null);
                 }
@@ -157,12 +159,12 @@ public final class PlayerEventListener implements PlayerEventCallback {
             return;
         }
         if (this.activity.isLive()) {
-            int attempts = this.activity.aspectIndexTemp;
+            int attempts = this.activity.retryCount;
             // Live streams get at most three restarts; the counter is reset to 0 in the state-3
             // branch of onPlaybackStateChanged.
             if (attempts < 3) {
-                this.activity.aspectIndexTemp = attempts + 1;
-                JobHandle jobHandle4 = this.activity.switchJob;
+                this.activity.retryCount = attempts + 1;
+                Job jobHandle4 = this.activity.switchJob;
                 if (jobHandle4 != null) {
                     jobHandle4.cancel(null);
                 }
@@ -182,7 +184,7 @@ public final class PlayerEventListener implements PlayerEventCallback {
             app.getPreferences().edit().putInt("subtitles", 1).apply();
             return;
         }
-        Iterator it = ((MediaItemUtil) trackPreferences.overrides.values()).iterator();
+        Iterator it = trackPreferences.overrides.values().iterator();
         while (true) {
             if (!it.hasNext()) {
                 obj = null;
@@ -296,7 +298,7 @@ public final class PlayerEventListener implements PlayerEventCallback {
 
     @Override
     public final void onPlaybackStateChanged(int state) {
-        JobHandle jobHandle = this.activity.retryJob;
+        Job jobHandle = this.activity.retryJob;
         if (jobHandle != null) {
             jobHandle.cancel(null);
         }
@@ -329,7 +331,7 @@ public final class PlayerEventListener implements PlayerEventCallback {
             }
             // Reaching state 3 resets the live restart counter and sets isSeeking, which the retry
             // rules in onPlayerError read.
-            this.activity.aspectIndexTemp = 0;
+            this.activity.retryCount = 0;
             this.activity.isSeeking = true;
             PlayerView playerView2 = this.activity.playerView;
             if (playerView2 == null) {
@@ -342,11 +344,11 @@ public final class PlayerEventListener implements PlayerEventCallback {
                 this.activity.playStartTime = SystemClock.elapsedRealtime();
             }
             Episode episode2 = this.activity.currentItem;
-            if (episode2 == null || this.activity.lastPosition == episode2.id) {
+            if (episode2 == null || this.activity.currentItemId == episode2.id) {
                 return;
             }
-            JobHandle jobHandle2 = this.activity.hideJob;
-            // The navigation job is started only when none is running and lastPosition differs
+            Job jobHandle2 = this.activity.hideJob;
+            // The navigation job is started only when none is running and currentItemId differs
             // from the item id.
             if (jobHandle2 == null || !jobHandle2.isActive()) {
                 this.activity.hideJob = ContextUtils.launch(Concurrency.lifecycleScope(this.activity), null, new PlayerNavCoroutine(this.activity, episode2, null, (byte) 0), 3);

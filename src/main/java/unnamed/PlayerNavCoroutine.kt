@@ -32,7 +32,7 @@ private suspend fun PlayerActivity.playItem(item: Episode) {
         finish()
     } else {
         streamUrl = next.first
-        startPlayer(item, next.second, AppContainer.get(this).quality(), true)
+        startPlayer(item, next.second, AppContainer.get(this).getQuality(), true)
     }
 }
 
@@ -41,20 +41,20 @@ private fun PlayerActivity.countBefore(item: Episode, withHistory: Boolean): Pai
     val historySize: Int
     // Without history, favoriteItems is reset to empty as well.
     if (withHistory) {
-        historySize = AppContainer.get(this).database().listHistory(item.playlistId).size
-        favorites = AppContainer.get(this).database().listFavoriteItems(1000, item.playlistId, ContentType.LIVE)
+        historySize = AppContainer.get(this).getPlayer().listHistory(item.playlistId).size
+        favorites = AppContainer.get(this).getPlayer().listFavorites(1000, item.playlistId, ContentType.LIVE)
     } else {
         historySize = 0
     }
     favoriteItems = favorites
-    val groups = AppContainer.get(this).database().listGroups(item.playlistId, item.type)
-    val entries = groups.filter { !it.hidden }.map { PanelEntry(it.count, it.name, false) }
+    val groups = AppContainer.get(this).getPlayer().listCategories(item.playlistId, item.type)
+    val entries = groups.map { PanelEntry(it.count, it.name, false) }
     val historyEntry = if (historySize > 0) PanelEntry(historySize, null, false) else null
     val favoritesEntry = if (favoriteItems.isNotEmpty()) PanelEntry(favoriteItems.size, null, true) else null
     // Order is history, then favorites, then visible groups; each of the first two appears only
     // when non-empty.
     val panel = listOfNotNull(historyEntry, favoritesEntry) + entries
-    val database = AppContainer.get(this).database()
+    val database = AppContainer.get(this).getPlayer()
     // position of the item inside its group
     val position = database.readableDatabase.rawQuery(
         "SELECT COUNT(*) FROM item WHERE playlist_id=? AND kind=? AND group_name=? AND id<?",
@@ -75,8 +75,8 @@ private suspend fun PlayerActivity.findNeighbour(item: Episode, forward: Boolean
         0 -> {
             var neighbour: Episode? = null
             if (amongFavorites) {
-                val favorites = AppContainer.get(this).database()
-                    .listFavoriteItems(1000, item.playlistId, ContentType.LIVE)
+                val favorites = AppContainer.get(this).getPlayer()
+                    .listFavorites(1000, item.playlistId, ContentType.LIVE)
                 val position = favorites.indexOfFirst { it.id == item.id }
                 // At least two favorites are needed, otherwise the wrap would return the item
                 // itself.
@@ -87,7 +87,7 @@ private suspend fun PlayerActivity.findNeighbour(item: Episode, forward: Boolean
                 }
             }
             if (neighbour == null) {
-                val database = AppContainer.get(this).database()
+                val database = AppContainer.get(this).getPlayer()
                 val order: String
                 val condition: String
                 if (forward) {
@@ -97,20 +97,20 @@ private suspend fun PlayerActivity.findNeighbour(item: Episode, forward: Boolean
                     order = "DESC"
                     condition = "id<?"
                 }
-                neighbour = PlaylistDatabase.queryNeighbour(
-                    database, order, item, " AND $condition", listOf(item.id.toString())
+                neighbour = PlaylistDatabase.findFirstItem(
+                    database, order, item as Item, " AND $condition", listOf(item.id.toString())
                 )
                 // wrap around to the other end of the list
                 if (neighbour == null) {
                     // Repeats the query without the id condition, so the same order starts again
                     // from the other end.
-                    neighbour = PlaylistDatabase.queryNeighbour(database, order, item, "", emptyList())
+                    neighbour = PlaylistDatabase.findFirstItem(database, order, item as Item, "", emptyList<String>())
                 }
             }
             return neighbour
         }
         3 -> {
-            val siblings = AppContainer.get(this).database().listChildren(item.parentId)
+            val siblings = AppContainer.get(this).getPlayer().listEpisodes(item.parentId)
             val position = siblings.indexOfFirst { it.id == item.id }
             if (position >= 0) {
                 // Children do not wrap; getOrNull gives null past either end.
@@ -120,3 +120,29 @@ private suspend fun PlayerActivity.findNeighbour(item: Episode, forward: Boolean
     }
     return null
 }
+
+/**
+ * The player's coroutine bodies on one item: kind 0 records it as played after 10 s, kind 1 shows
+ * its sheet, kind 2 resolves and starts its stream.
+ */
+class PlayerNavCoroutine(
+    private val activity: PlayerActivity,
+    private val item: Episode,
+    completion: kotlin.coroutines.Continuation<*>?,
+    private val kind: Byte,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        when (kind.toInt()) {
+            0 -> activity.resumeAfterDelay(item)
+            1 -> activity.startItem(item)
+            else -> activity.playItem(item)
+        }
+    }
+}
+
+/** The panel groups of [item] (history and favourites only for live channels) and its position in its group. */
+fun loadChannels(isLive: Boolean, activity: PlayerActivity, item: Episode): Pair<List<PanelEntry>, Int> =
+    activity.countBefore(item, isLive)
+
+/** The neighbour channel or episode of [current]. */
+suspend fun PlayerActivity.loadNextEpisode(current: Episode, forward: Boolean): Episode? = findNeighbour(current, forward)

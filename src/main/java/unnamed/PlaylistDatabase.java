@@ -129,11 +129,11 @@ public final class PlaylistDatabase extends SQLiteOpenHelper {
             cipher.init(Cipher.DECRYPT_MODE, keyProvider.getKey(), new GCMParameterSpec(128, data, 0, 12));
             byte[] decrypted = cipher.doFinal(data, 12, data.length - 12);
             JSONObject json = new JSONObject(new String(decrypted, Encodings.CHARSET));
-            return new PlaylistRequest(SourceType.valueOf(json.getString("type")), json.getString("location"),
+            return new PlaylistRequest(PlaylistFormat.valueOf(json.getString("type")), json.getString("location"),
                     json.getString("username"), json.getString("password"));
         } catch (Exception exception) {
             // Nicht entschluesselbare Quellen ergeben eine leere M3U-Quelle.
-            return new PlaylistRequest(SourceType.M3U_URL, "", "", "");
+            return new PlaylistRequest(PlaylistFormat.M3U_URL, "", "", "");
         }
     }
 
@@ -649,6 +649,24 @@ public final class PlaylistDatabase extends SQLiteOpenHelper {
             return false;
         }
         return rules.get(item.group) == locked;
+    }
+
+    /** Adds the item to the favourites, or removes it when it is one; returns the new state. */
+    public final boolean toggleFavorite(Item item) {
+        String[] key = {String.valueOf(item.playlistId), String.valueOf(item.kind.ordinal()), buildFavoriteRef(item)};
+        SQLiteDatabase database = getWritableDatabase();
+        if (database.delete("favorite", "playlist_id=? AND kind=? AND ref=?", key) > 0) return false;
+        database.execSQL("INSERT INTO favorite(playlist_id, kind, ref, added_at) VALUES(?, ?, ?, ?)",
+                new Object[]{key[0], key[1], key[2], System.currentTimeMillis()});
+        return true;
+    }
+
+    /** The digest of the source files at the last import ("" before the first). */
+    public final String storedDigest(long playlistId) {
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT digest FROM playlist WHERE id=?",
+                new String[]{String.valueOf(playlistId)})) {
+            return cursor.moveToFirst() ? cursor.getString(0) : "";
+        }
     }
 
     public final Item findItemById(long itemId) {

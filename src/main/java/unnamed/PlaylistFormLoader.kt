@@ -11,6 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.fenvifen.player.app.AddPlaylistActivity
 import com.fenvifen.player.app.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -25,27 +26,36 @@ class PlaylistFormLoader(
   private val passField: EditText,
   private val saveButton: Button,
   private val titleView: TextView
-) {
+) : suspend (CoroutineScope) -> Unit {
+  /** For Java callers that hand a continuation slot (always null) after the fields. */
+  constructor(
+    playlistId: Long, activity: AddPlaylistActivity, savedState: Bundle?, nameField: EditText, sourceGroup: RadioGroup,
+    urlField: EditText, userField: EditText, passField: EditText, saveButton: Button, titleView: TextView, completion: Any?
+  ) : this(playlistId, activity, savedState, nameField, sourceGroup, urlField, userField, passField, saveButton, titleView)
+
+  override suspend fun invoke(scope: CoroutineScope) = load()
+
   /**
    * Gates new playlists on the license, fills the form when editing, then watches save state.
    * repeatOnLifecycle suspends until the activity is destroyed, so this call returns only then.
    */
   suspend fun load() {
-    // A new playlist is only allowed when the license covers one more list.
-    if (playlistId == 0L && !AppContainer.of(activity).account().hasFullAccess()) {
+    // A new playlist is only allowed when the license covers one more list; a license that allows
+    // any number of lists skips the count.
+    if (playlistId == 0L && !AppContainer.of(activity).getDatabase().isAllowed(Int.MAX_VALUE)) {
       val entryCount: Int = withContext(Dispatchers.IO, PlaylistCounter(activity, null, 2))
       val finishActivity = activity::finish
-      val licenseManager = AppContainer.of(activity).licenseManager()
+      val licenseManager = AppContainer.of(activity).getDatabase()
       // The current entry count is checked against the license. An active license that still
       // refuses it gets the one-list notice; otherwise the expiry notice is shown.
-      if (!licenseManager.allows(entryCount)) {
-        if (licenseManager.isActive()) {
+      if (!licenseManager.isAllowed(entryCount)) {
+        if (licenseManager.isLicensed()) {
           val title = activity.getString(R.string.trial_one_list_title)
           val message = activity.getString(R.string.trial_one_list)
           LifecycleUtils.showNotice(activity, title, message, true, finishActivity)
           return
         }
-        val title = PathUtil.licenseTitle(licenseManager.expiry(), activity)
+        val title = licenseTitle(licenseManager.getLicenseState(), activity)
         val message = activity.getString(R.string.license_expired_note)
         LifecycleUtils.showNotice(activity, title, message, true, finishActivity)
         return
@@ -55,13 +65,13 @@ class PlaylistFormLoader(
     // A playlistId of 0 means a new playlist. Any other id must still exist, or the screen is
     // closed.
     if (playlistId != 0L) {
-      val transform: Playlist? = withContext(Dispatchers.IO, PlaylistLookup(activity, playlistId, null, 1))
+      val transform: ImportRequest? = withContext(Dispatchers.IO, PlaylistLookup(activity, playlistId, null, 1))
       if (transform == null) {
         activity.finish()
         return
       }
 
-      activity.editedPlaylist = transform
+      activity.importJob = transform
       val deleteButton = activity.findViewById<View>(R.id.delete)
       deleteButton.visibility = View.VISIBLE
       deleteButton.setOnClickListener(ClickHandler(activity, transform, 1))
@@ -81,7 +91,7 @@ class PlaylistFormLoader(
         // File playlists keep a URI in location, shown through the file label. The other types
         // show it as text in urlField.
         if (playlist.type == PlaylistFormat.M3U_FILE) {
-          activity.fileUri = Uri.parse(data)
+          activity.selectedFile = Uri.parse(data)
           activity.updateFileLabel()
         } else {
           urlField.setText(data)

@@ -108,13 +108,13 @@ public final class PlaylistLoader {
    public final DigestedFiles fetchPlaylist(PlaylistRequest entry) throws IOException, NoSuchAlgorithmException, CodedException {
       ErrorCode formatError = ErrorCode.FORMAT;
       XtreamApi xt = XtreamApi.INSTANCE;
-      String url = entry.url;
+      String url = entry.location;
       ArrayList files = new ArrayList();
 
       try {
          // Branches on the enum ordinal: 0 plain URL, 1 content URI, 2 Xtream API. Reordering the
          // enum changes which branch runs.
-         int ordinal = entry.sourceType.ordinal();
+         int ordinal = entry.type.ordinal();
          if (ordinal == 0) {
             // Each temp file is added to the list before downloading, so the catch below also
             // deletes partly written files.
@@ -135,7 +135,7 @@ public final class PlaylistLoader {
             try {
                // Parse failures become FORMAT errors, while a false result means the credentials
                // were rejected.
-               ok = (Boolean) readFile(authFile, new MethodReference(1, xt, XtreamApi.class, "readAuth", "readAuth(Ljava/io/Reader;)Z", 0, (byte) 13));
+               ok = (Boolean) readFile(authFile, new DispatchTask(1, xt, XtreamApi.class, "readAuth", "readAuth(Ljava/io/Reader;)Z", 0, (byte) 13));
             } catch (IOException e) {
                throw new CodedException(formatError, 0, e, 2);
             } catch (IllegalStateException e) {
@@ -194,12 +194,12 @@ public final class PlaylistLoader {
    }
 
    public final InfoResult fetchVodInfo(PlaylistRequest entry, Item vod) throws IOException {
-      String url = XtreamApi.buildApiUrl(entry, "get_vod_info", "&vod_id=".concat(vod.id));
+      String url = XtreamApi.buildApiUrl(entry, "get_vod_info", "&vod_id=".concat(vod.externalId));
       return (InfoResult)this.readTempFile(new VodInfoHandler(this, url, (byte) 12));
    }
 
    public final InfoResult fetchSeriesInfo(PlaylistRequest entry, Item serie) throws IOException {
-      String url = XtreamApi.buildApiUrl(entry, "get_series_info", "&series_id=".concat(serie.id));
+      String url = XtreamApi.buildApiUrl(entry, "get_series_info", "&series_id=".concat(serie.externalId));
       return (InfoResult)this.readTempFile(new Callback3(this, url, serie, (byte) 3));
    }
 
@@ -207,10 +207,10 @@ public final class PlaylistLoader {
     * Replaces all items of the playlist in one transaction and returns the insert count; any
     * failure leaves the old items in place.
     */
-   public final int storePlaylist(ImportRequest ticket, DigestedFiles input, Handler2 future) throws CodedException {
-      PlaylistRequest req = ticket.request;
+   public final int storePlaylist(ImportRequest ticket, DigestedFiles input, Handler2 future) throws CodedException, IOException {
+      PlaylistRequest req = ticket.source;
       Counter fetchCount = new Counter();
-      long playlistId = ticket.playlistId;
+      long playlistId = ticket.id;
       String digest = input.digest;
       PlaylistDatabase db = this.database;
       Counter insertCount = new Counter();

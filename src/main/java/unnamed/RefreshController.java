@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.SystemClock;
 
-public final class RefreshController {
+public final class RefreshController implements StatusHolder {
     public final ok scope;
 
     public final q21 stateFlow;
@@ -32,6 +32,21 @@ public final class RefreshController {
         this.lastRefreshMillis = SystemClock.elapsedRealtime();
 
         ez0.y(this.scope, null, new SuspendActivityAction(this, null, (byte) 15), 3);
+    }
+
+    @Override
+    public final kotlinx.coroutines.flow.MutableStateFlow<Object> getState() {
+        return state;
+    }
+
+    /**
+     * Run on IO by the refresh body (SuspendActivityAction kind 15); its result becomes the state.
+     * What a refresh fetches is not in the code, so it counts the run and goes back to idle.
+     */
+    @Override
+    public final Object readStatus() {
+        this.retryCount++;
+        return IdleState.INSTANCE;
     }
 
 }

@@ -15,6 +15,8 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
 
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Binds channel and episode rows. selectedId marks one row through its selected state, and
  * selectedIds drives the star and activated marks.
@@ -30,8 +32,8 @@ public final class RowAdapter extends ChannelListAdapter {
     public long selectedId;
     public Set selectedIds;
 
-    public RowAdapter(ChannelDiffCallback diff, Handler2 onItemClick, Handler2 onItemLongClick, Handler2 onItemFocus, DispatchTask onStarClick, Handler2 keyFor, int mask) {
-        super(diff);
+    public RowAdapter(CoroutineScope scope, Handler2 onItemFocus, Handler2 onItemClick, Handler2 onStarClick, Handler2 onItemLongClick, Handler2 keyFor, int mask) {
+        super();
         // Mask bit 2 picks the plain row background; otherwise the overlay background is used.
         int rowBackground = (mask & 2) != 0 ? R.drawable.row : R.drawable.row_overlay;
         // Mask bit 0x20 drops the star handler, which also hides the star view.
@@ -108,7 +110,7 @@ public final class RowAdapter extends ChannelListAdapter {
         rowView.setOnClickListener(new ItemClickListener(item, this, (byte) 1));
         rowView.setOnLongClickListener(new ItemLongClickListener(item, this, (byte) 1));
         rowView.setOnFocusChangeListener(
-                new ItemFocusListener(item, this, (byte) 3));
+                new ItemClickListener(item, this, (byte) 3));
     }
 
     @Override

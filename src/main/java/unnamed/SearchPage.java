@@ -17,6 +17,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import kotlinx.coroutines.Job;
+
 /**
  * Search page: a query field, type filters and an "everywhere" toggle drive a background search. A
  * blank query shows recent searches instead of results.
@@ -30,7 +32,7 @@ public final class SearchPage extends BasePage {
     public final List filterButtons;
     public final Button everywhereButton;
     public Map sources;
-    public SearchJob searchJob;
+    public Job searchJob;
     public ItemType filterType;
     public long itemId;
     public final FocusHost adapter;
@@ -66,7 +68,6 @@ public final class SearchPage extends BasePage {
         PageScope scope = ScopeUtils.scopeOf(activity);
         this.adapter = new FocusHost(scope, false, null, null, new MethodRef(1, this, SearchPage.class, "open", "open(Lcom/fenvifen/player/app/data/Item;)V", 0, (byte) 15), new ActivityAction(activity, this, (byte) 14), 24);
         int screenWidthDp = activity.getResources().getConfiguration().screenWidthDp;
-        Object gridDefaults = GridLayoutManager.P;
         // one column per 124dp, at least three
         int spanCount = screenWidthDp / 124;
         // A 500dp-wide screen gives 500 / 124 = 4 columns. A 360dp screen gives 2, which is raised
@@ -74,7 +75,7 @@ public final class SearchPage extends BasePage {
         if (spanCount < 3) {
             spanCount = 3;
         }
-        recyclerView.setLayoutManager(new GridLayoutManager(spanCount));
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, spanCount));
         recyclerView.setAdapter(this.adapter);
         recyclerView.setItemAnimator(null);
         Iterator it = this.filterButtons.iterator();
@@ -87,7 +88,7 @@ public final class SearchPage extends BasePage {
     }
 
     @Override
-    public void onShown() {
+    public void onVisible() {
         // A type filter set earlier is dropped each time the page is shown, and the view is
         // redrawn only if one was set.
         if (this.filterType != null) {
@@ -98,7 +99,7 @@ public final class SearchPage extends BasePage {
     }
 
     @Override
-    public void openWith(ImportRequest importRequest, boolean z) {
+    public void bind(ImportRequest importRequest, boolean z) {
         importRequest.getClass();
         // This id limits later searches to one source unless "everywhere" is in effect. When z is
         // true, the previous query text is discarded.
@@ -130,7 +131,7 @@ public final class SearchPage extends BasePage {
             ((Button) filterButton.first).setSelected(((ItemType) filterButton.second) == this.filterType);
         }
         MainActivity mainActivity = this.activity;
-        boolean returnedBool = AppContainer.from(mainActivity).prefs().getBoolean("search_everywhere", false);
+        boolean returnedBool = AppContainer.from(mainActivity).getPreferences().getBoolean("search_everywhere", false);
         // Everywhere needs both the preference and at least one source. With no sources the toggle
         // shows off even when the preference is set.
         if (returnedBool && (!this.sources.isEmpty())) {
@@ -148,7 +149,7 @@ public final class SearchPage extends BasePage {
         this.everywhereButton.setText(string);
         // The previous search is cancelled first, so a job for an older query cannot keep running
         // alongside the new one.
-        JobHandle jobHandle = this.searchJob;
+        Job jobHandle = this.searchJob;
         if (jobHandle != null) {
             jobHandle.cancel(null);
         }
@@ -158,7 +159,7 @@ public final class SearchPage extends BasePage {
         if (StringUtils.isBlank(queryString)) {
             this.adapter.submit(NoItems.INSTANCE);
             this.messageView.setVisibility(8);
-            ArrayList recent = AppContainer.from(mainActivity).recentSearches();
+            ArrayList recent = AppContainer.from(mainActivity).getRecentEntries();
             this.recentBox.setVisibility(recent.isEmpty() ^ true ? 0 : 8);
             LinearLayout linearLayout = this.recentList;
             // The list is rebuilt from scratch, so repeated calls never duplicate labels.

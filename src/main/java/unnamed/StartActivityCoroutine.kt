@@ -7,12 +7,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.fenvifen.player.app.R
 import com.fenvifen.player.app.StartActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.withContext
 
 private suspend fun StartActivity.loadLists() {
-    val lists = withContext(Dispatchers.IO) { backgroundTask() }
+    val lists = withContext(Dispatchers.IO) { runBody<List<ImportRequest>>(BackgroundTask(this@loadLists, null, 10), this) }
     // Captured before introFinished is set, so the checks below can tell a first load from a
     // reload.
     val wasIntroFinished = introFinished
@@ -26,13 +28,13 @@ private suspend fun StartActivity.loadLists() {
     findViewById<View>(R.id.legal).isVisible = lists.isEmpty()
     // first load, or more lists than before
     if (!wasIntroFinished || lists.size > listAdapter.items.size) {
-        introStartedAt = AppContainer.get(this).introStart()
+        introStartedAt = AppContainer.get(this).getPlaylistId()
     }
     listAdapter.items = lists
     listAdapter.notifyDataSetChanged()
     // The placeholder is shown only on the first load; a reload hides it unless focus is on the
     // add_list view.
-    if (termsAccepted.value) {
+    if (termsAccepted.value == true) {
         if (!wasIntroFinished) {
             listAdapter.showPlaceholder()
         } else if (this.lists.focusedChild?.findViewById<View>(R.id.add_list) == null) {
@@ -42,7 +44,7 @@ private suspend fun StartActivity.loadLists() {
 }
 
 private suspend fun StartActivity.awaitPlaybackReady() {
-    AppContainer.get(this).playerState.collect(StartFlowCollector(this, 0))
+    AppContainer.get(this).launchCount.collect(StartFlowCollector(this, 0))
 }
 
 private suspend fun StartActivity.awaitStarted() {
@@ -54,7 +56,7 @@ private suspend fun StartActivity.awaitStarted() {
 }
 
 private suspend fun StartActivity.collectSessionState() {
-    AppContainer.get(this).session().sessionState.collect(StartFlowCollector(this, 1))
+    AppContainer.get(this).getSession().stateFlow.collect(StartFlowCollector(this, 1))
 }
 
 private suspend fun StartActivity.awaitStartedAgain() {
@@ -65,7 +67,7 @@ private suspend fun StartActivity.awaitStartedAgain() {
 
 private suspend fun StartActivity.collectCatalogState() {
     // Emits only after both flows have produced a value, then again whenever either one changes.
-    combine(AppContainer.get(this).catalog().catalogState, termsAccepted) { catalog, accepted ->
+    combine(AppContainer.get(this).getDatabase().retryCount, termsAccepted) { catalog, accepted ->
         catalog to accepted
     }.collect(StartFlowCollector(this, 2))
 }
@@ -73,5 +75,40 @@ private suspend fun StartActivity.collectCatalogState() {
 private suspend fun StartActivity.awaitResumed() {
     repeatOnLifecycle(Lifecycle.State.RESUMED) {
         collectCatalogState()
+    }
+}
+
+/** The start screen's coroutines: kind 2 loads the lists, 4 follows the list manager, 6 the licence. */
+class StartActivityCoroutine(val activity: StartActivity, c: kotlin.coroutines.Continuation<*>?, val kind: Byte) : ScopeBody() {
+    override suspend fun run(scope: CoroutineScope) {
+        when (kind.toInt()) {
+            2 -> activity.awaitStarted()
+            4 -> activity.awaitStartedAgain()
+            else -> activity.awaitResumed()
+        }
+    }
+}
+
+/**
+ * kind 0: the content version changed, so the lists are loaded again. 1: the list manager
+ * finished a load or refresh, so the tiles (names, counts) are reloaded. 2: (licence refresh,
+ * terms accepted): once the terms are accepted, a blocked or locked licence shows the notice, and
+ * a notice no longer needed gives way to the picker.
+ */
+class StartFlowCollector(val activity: StartActivity, val kind: Int) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        when (kind) {
+            0 -> activity.loadLists()
+            1 -> if (value is LoadedState || value is UpdatedState) activity.loadLists()
+            else -> {
+                if ((value as Pair<*, *>).second != true) return
+                if (activity.needsTerms()) {
+                    activity.showNotice()
+                } else if (activity.findViewById<View>(R.id.notice).isVisible) {
+                    activity.findViewById<View>(R.id.notice).isVisible = false
+                    activity.showPicker()
+                }
+            }
+        }
     }
 }

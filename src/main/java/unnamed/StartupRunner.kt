@@ -9,7 +9,12 @@ class StartupRunner(
   private val activity: StartActivity,
   private val startupFlow: ValueHolder,
   private val startupHandler: ValueHolder
-) {
+) : ScopeBody() {
+  constructor(activity: StartActivity, startupFlow: ValueHolder, startupHandler: ValueHolder, c: kotlin.coroutines.Continuation<*>?, kind: Byte) :
+    this(activity, startupFlow, startupHandler)
+
+  override suspend fun run(scope: kotlinx.coroutines.CoroutineScope) = run()
+
   suspend fun run() {
     // startupFlow is disposed whether run ends on destroy or by cancellation.
     try {
@@ -22,8 +27,8 @@ class StartupRunner(
   }
 
   suspend fun observe() {
-    val licenseState = AppContainer.of(activity).licenseManager().state
-    val hasRealTimeListingPermission = AppContainer.of(activity).account().state
+    val licenseState = AppContainer.of(activity).getDatabase().retryCount
+    val hasRealTimeListingPermission = AppContainer.of(activity).getDatabase().pendingList
     val collector = StartupHandlerCallback(startupFlow, activity, startupHandler, 3)
     // Emits after both states have a value, and again whenever either changes.
     combine(licenseState, hasRealTimeListingPermission, StartupStateCombiner).collect(collector)

@@ -1,6 +1,5 @@
 package unnamed
 
-import kotlinx.atomicfu.atomic
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive

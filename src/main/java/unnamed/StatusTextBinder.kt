@@ -18,8 +18,10 @@ class StatusTextBinder(
         when (mode.toInt()) {
             0 -> {
                 // Keeps the first value accepted by the predicate and stops collecting.
-                if ((view as CoroutineInvoker).invoke(param) as Boolean) {
-                    (host as ObjectRef).element = param
+                @Suppress("UNCHECKED_CAST")
+                if ((view as suspend (Any?) -> Any?).invoke(param) as Boolean) {
+                    @Suppress("UNCHECKED_CAST")
+                    (host as ObjectRef<Any?>).element = param
                     throw SuspendExit(this)
                 }
                 return Unit
@@ -36,7 +38,7 @@ class StatusTextBinder(
                     is LoadedState -> {
                         text.text = activity.getString(R.string.loaded_count, uiState.count)
                         // Runs on every LoadedState emission, after the count text is set.
-                        activity.reloadData()
+                        activity.refresh()
                     }
 
                     is TextState -> text.text = uiState.text
@@ -48,7 +50,7 @@ class StatusTextBinder(
                 // Only these three states launch the follow-up action on the activity's
                 // lifecycleScope; LoadingState and IdleState never do.
                 if (uiState is LoadedState || uiState is TextState || uiState is UpdatedState) {
-                    ContextUtils.launch(activity.lifecycleScope, null, SuspendActivityAction(activity, uiState, null), 3)
+                    ContextUtils.launch(activity.lifecycleScope, null, SuspendActivityAction(activity, uiState, null) as Function2<*, *, *>, 3)
                 }
                 return Unit
             }

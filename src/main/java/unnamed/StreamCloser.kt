@@ -16,32 +16,30 @@ class StreamCloser(
             delay(3000L)
             val resource =
                 withContext(Dispatchers.IO) {
-                    owner.openEntry(
-                        sessionSource
+                    owner.settings.fetchPlaylist(
+                        sessionSource.source
                     )
                 }
             resource.use { digest ->
                 val expected = digest.hash
                 // Import again only when the stored digest differs
-                if (expected != withContext(Dispatchers.IO) { owner.storedDigest(sessionSource) }) {
-                    // Suspends until the source state emits true before importing.
-                    owner.source.state.first { it }
-                    // importMutex keeps this save from overlapping any other work holding the same
-                    // lock.
-                    val count = owner.importMutex.withLock {
+                if (expected != withContext(Dispatchers.IO) { owner.repository.storedDigest(sessionSource.id) }) {
+                    // Suspends until no other load is running before importing.
+                    owner.stateFlow.first { it !is LoadingState }
+                    // The manager's mutex keeps this save from overlapping a load or a removal.
+                    val count = owner.mutex.withLock {
                         withContext(Dispatchers.IO) {
-                            owner.saveEntry(
+                            owner.settings.storePlaylist(
                                 sessionSource,
-                                digest
+                                digest,
+                                NoProgress
                             )
                         }
                     }
-                    // A null count skips both the refresh and the published result.
-                    if (count != null) {
-                        owner.source.refresh()
-                        if (!owner.isStopped()) {
-                            owner.result.value = ImportResult(count)
-                        }
+                    owner.app.incrementLaunchCount()
+                    // A load started meanwhile keeps its own state.
+                    if (!owner.isLoading()) {
+                        owner.state.value = ImportResult(count)
                     }
                 }
             }
@@ -52,4 +50,9 @@ class StreamCloser(
         } catch (ignored: Exception) {
         }
     }
+}
+
+/** Progress of a background refresh is not shown. */
+private object NoProgress : Handler2 {
+    override fun handle(value: Any?): Any = Unit
 }

@@ -37,7 +37,7 @@ class SupportSubmitTask(
         if (!started) {
             bb.B(result)
             try {
-                val repository = AppContainer.of(activity).licenseManager()
+                val repository = AppContainer.of(activity).getDatabase()
                 started = true
                 if (repository.authenticate(
                         SupportRequest(repository, isAppeal, subject, body, contact, options.key, deviceInfo, appVersion),
@@ -63,7 +63,7 @@ class SupportSubmitTask(
         // A RequestException with an unlisted code, or any other exception, is reported as the
         // server being unreachable.
         val errorMessage: Int? = reason?.let {
-            when ((it as? RequestException)?.code) {
+            when ((it as? RequestException)?.message) {
                 "bad_answer" -> R.string.support_bad_answer
                 "rate_limited" -> R.string.pair_locked
                 "closed" -> R.string.support_closed

@@ -15,15 +15,40 @@ import com.fenvifen.player.app.MainActivity
 import com.fenvifen.player.app.PlayerActivity
 import com.fenvifen.player.app.R
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
+/**
+ * Coroutine bodies of several screens, by kind: 1 records a detail visit (DetailActivity), 10
+ * retries the player after an error, 15 reads a status into its holder, and any other kind resets a
+ * shown status line after 4 s (MainActivity). runPeriodic is the card pages' carousel.
+ */
 class SuspendActivityAction(
-    val activity: MainActivity,
-    val section: QueueEntry
-) {
+    val target: Any?,
+    val section: Any?,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    val kind: Byte,
+) : suspend (CoroutineScope) -> Unit {
+    constructor(target: Any?, section: Any?, completion: Continuation<*>?) : this(target, section, completion, 0)
+
+    constructor(target: Any?, completion: Continuation<*>?, kind: Byte) : this(target, null, completion, kind)
+
+    val activity: MainActivity get() = target as MainActivity
+
+    private fun readStatus(): Any? = (target as StatusHolder).readStatus()
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind.toInt()) {
+            1 -> loadDetail(target as DetailActivity, section as CatalogItem)
+            10 -> resumePlayer(section as? vv ?: vv((section as PlayerEngine).exo), target as PlayerActivity)
+            15 -> if (target is StatusHolder) pumpState(target)
+            else -> checkPlaybackTimer(activity)
+        }
+    }
+
     /**
      * 每7秒自动翻到下一页：需开启自动翻页、有多页、未获得焦点、可见且界面处于RESUMED
      */
@@ -157,18 +182,12 @@ class SuspendActivityAction(
     }
 
     /**
-     * 4秒后若当前条目未变且未在播放，则发出空闲提示
+     * 4 s after a status was shown, the list state returns to idle (the status line hides), unless
+     * another state came meanwhile.
      */
     suspend fun checkPlaybackTimer(activity: MainActivity) {
         delay(4000L)
-        // Identity check: if another entry became current within 4 seconds, nothing happens.
-        if (appOf(activity).player().current.value === section) {
-            val c = appOf(activity).player()
-            if (!c.isPlaying()) {
-                // Only set when no prompt is pending, so an existing one is kept.
-                c.prompt.compareAndSet(null, IdlePrompt)
-            }
-        }
+        AppContainer.from(activity).session.state.compareAndSet(section as UiState, IdleState)
     }
 
     /**

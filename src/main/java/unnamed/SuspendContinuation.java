@@ -13,9 +13,9 @@ public final class SuspendContinuation extends ChildAwareNode {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Setting the top bit of label marks this as a resumption, so activateDevice continues
+        // Setting the top bit of label marks this as a resumption, so activate continues
         // with the stored result.
         this.label |= Integer.MIN_VALUE;
-        return this.host.activateDevice(null, this);
+        return this.host.activate(null, this);
     }
 }

@@ -36,7 +36,7 @@ public final class TaskDispatcher implements Handler2 {
 
         try {
             byte kind = this.kind;
-            UnitValue unitValue = UnitValue.INSTANCE;
+            Object unitValue = UnitValue.INSTANCE;
             Object value = this.target;
             switch (kind) {
                 case 0:
@@ -68,7 +68,7 @@ public final class TaskDispatcher implements Handler2 {
                 case 4:
                     ListManager listManager = (ListManager) value;
                     int count = ((Integer) registerRes).intValue();
-                    listManager.state.updateState(null, new LoadingState(count));
+                    listManager.state.setValue(new LoadingState(count));
                     return unitValue;
                 case 5:
                     return ((PositionLookup) value).lookup((Integer) registerRes);
@@ -120,7 +120,7 @@ public final class TaskDispatcher implements Handler2 {
                     Item item = (Item) value;
                     Reader reader = (Reader) registerRes;
                     reader.getClass();
-                    String seriesId = item.id;
+                    String seriesId = item.name;
                     ArrayList out = new ArrayList<>();
                     JsonTokenReader jr = new JsonTokenReader(reader);
                     try {

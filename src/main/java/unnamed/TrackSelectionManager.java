@@ -53,7 +53,7 @@ public final class TrackSelectionManager {
         // currentKey becomes the starting id.
         Assertions.checkArgument(!groups.isEmpty());
         UriGroup firstGroup = (UriGroup) groups.get(0);
-        this.availableIds = new HashSet(firstGroup.keySet());
+        this.availableIds = new HashSet(firstGroup.keys());
         this.blockedIds = new HashSet();
         Looper mainLooper = LogTags.mainLooper();
         this.handler = new HandlerExecutor(new Handler(mainLooper, null));

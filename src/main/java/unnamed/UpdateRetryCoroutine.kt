@@ -15,7 +15,7 @@ suspend fun updateRetryCoroutine(app: App, updater: UpdateRelease) {
     var succeeded = false
     for (delayMs in delays) {
         if (delayMs > 0) {
-            val ctx = localizedContext(app)
+            val ctx = LanguageManager.applyLanguage(app)
             Toast.makeText(ctx, R.string.update_retrying, Toast.LENGTH_SHORT).show()
             delay(delayMs)
         }
@@ -29,7 +29,7 @@ suspend fun updateRetryCoroutine(app: App, updater: UpdateRelease) {
     // Cleared once the loop ends, whether the update succeeded or failed.
     UpdateState.running = false
     if (!succeeded) {
-        val ctx = localizedContext(app)
+        val ctx = LanguageManager.applyLanguage(app)
         Toast.makeText(ctx, R.string.update_failed, Toast.LENGTH_LONG).show()
     }
 }

@@ -23,7 +23,7 @@ public final class ViewRunnable implements Runnable {
             // delay to zero.
             switch (kind) {
                 case 0:
-                    int i = StartActivity.DEFAULT_CODE;
+                    int i = StartActivity.NONE;
 
                     view.requestFocus();
                     return;

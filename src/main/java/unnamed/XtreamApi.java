@@ -45,7 +45,7 @@ public final class XtreamApi {
             String streamType = StringUtils.substringBefore(encoded, '/');
             String id = StringUtils.substringAfter(encoded, '/', encoded);
             
-            String base = normalizeBaseUrl(credentials.serverUrl);
+            String base = normalizeBaseUrl(credentials.location);
             // URLEncoder form-encodes a space as '+'; swapping in %20 keeps it a space inside a
             // path segment. A literal '+' is already %2B, so only spaces change.
             String user = StringAffix.replace(URLEncoder.encode(credentials.username, "UTF-8"),
@@ -264,7 +264,7 @@ public final class XtreamApi {
         /** Builds the API url with the authorization */
         public static String buildApiUrl(PlaylistRequest credentials, String action, String params) {
             try {
-                String base = normalizeBaseUrl(credentials.serverUrl);
+                String base = normalizeBaseUrl(credentials.location);
                 // Unlike the stream path, '+' is kept here because in a query string it decodes
                 // back to a space.
                 String user = URLEncoder.encode(credentials.username, "UTF-8");

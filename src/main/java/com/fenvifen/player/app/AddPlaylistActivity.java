@@ -9,36 +9,23 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.NoSuchElementException;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import unnamed.ActivityLifecycle;
 import unnamed.AppContainer;
 import unnamed.BaseActivity;
 import unnamed.ClickAction;
 import unnamed.ClickHandler;
 import unnamed.ControllerVisibilityListener;
 import unnamed.CoroutineLauncher;
-import unnamed.CursorSequence;
 import unnamed.FormTypeListener;
 import unnamed.IdleState;
 import unnamed.ImportRequest;
 import unnamed.InsetsHelper;
-import unnamed.IterableWrapper;
-import unnamed.KeyProvider;
 import unnamed.LifecycleScopes;
-import unnamed.LifecycleState;
 import unnamed.ListManager;
-import unnamed.MediaSourceHolder;
-import unnamed.NumberSupplier;
-import unnamed.ObserverHolder;
 import unnamed.PlaylistFormLoader;
-import unnamed.ResultObserver;
-import unnamed.ResultRegistry;
 import unnamed.SaveClickListener;
-import unnamed.TaskDispatcher;
 
 /**
  * Form for adding or editing a playlist; a "playlist" extra of NO_PLAYLIST_ID (the default) means
@@ -47,7 +34,7 @@ import unnamed.TaskDispatcher;
 public final class AddPlaylistActivity extends BaseActivity {
     public static final int NO_PLAYLIST_ID = 0;
 
-    public final MediaSourceHolder launcher;
+    public final ActivityResultLauncher<String[]> launcher;
     public AlertDialog dialog;
     public Uri selectedFile;
     public TextView statusView;
@@ -58,53 +45,8 @@ public final class AddPlaylistActivity extends BaseActivity {
      * once the lifecycle has reached STARTED.
      */
     public AddPlaylistActivity() {
-        KeyProvider kp = new KeyProvider((byte) 18);
-        ControllerVisibilityListener controllerVisibilityListener = new ControllerVisibilityListener(this, (byte) 0);
-        ResultRegistry registry = this.resultRegistry;
-        Map keysByCode = registry.keysByCode;
-        LinkedHashMap codesByKey = registry.codesByKey;
-        // Each instance takes a fresh key from the counter, such as "activity_rq#0" and then
-        // "activity_rq#1", so two registrations never share a key.
-        String key = "activity_rq#" + this.nextRequestCode.getAndIncrement();
-        LinkedHashMap holders = registry.holders;
-        ActivityLifecycle lifecycle = this.lifecycleRegistry;
-        // Registering at STARTED or later throws instead of registering late.
-        if (lifecycle.state.compareTo(LifecycleState.STARTED) >= 0) {
-            String message = "LifecycleOwner " + this + " is attempting to register while current state is " + lifecycle.state
-                    + ". LifecycleOwners must call register before they are STARTED.";
-            throw new IllegalStateException(message.toString());
-        }
-        // Assign the first generated request code that is not in use yet
-        if ((Integer) codesByKey.get(key) == null) {
-            NumberSupplier supplier = new NumberSupplier((byte) 2);
-            CursorSequence sequence = new CursorSequence(supplier, new TaskDispatcher(supplier, (byte) 9), (byte) 0);
-            Iterator iterator = new IterableWrapper(sequence).iterator();
-            Number number;
-            // Numbers are drawn until one is not already mapped in keysByCode; an exhausted
-            // sequence throws NoSuchElementException.
-            do {
-                if (!iterator.hasNext()) {
-                    throw new NoSuchElementException("Sequence contains no element matching the predicate.");
-                }
-                number = (Number) iterator.next();
-            } while (keysByCode.containsKey(number.intValue()));
-            int requestCode = number.intValue();
-            // Both maps are written together so a code can be found from its key and a key from
-            // its code.
-            keysByCode.put(requestCode, key);
-            codesByKey.put(key, requestCode);
-        }
-        ObserverHolder holder = (ObserverHolder) holders.get(key);
-        // An existing holder for the key is reused so all observers for that key sit in one
-        // holder.
-        if (holder == null) {
-            holder = new ObserverHolder(lifecycle);
-        }
-        ResultObserver observer = new ResultObserver(registry, key, controllerVisibilityListener, kp);
-        holder.lifecycle.addObserver(observer);
-        holder.observers.add(observer);
-        holders.put(key, holder);
-        this.launcher = new MediaSourceHolder(registry, key, kp, (byte) 3);
+        this.launcher = registerForActivityResult(new ActivityResultContracts.OpenDocument(),
+                new ControllerVisibilityListener(this, (byte) 0));
     }
 
     @Override
@@ -139,7 +81,7 @@ public final class AddPlaylistActivity extends BaseActivity {
         final Button fromWeb = findViewById(R.id.from_web);
         // Loading from the web is offered only when the database is active and a new playlist is
         // being added, not when editing.
-        fromWeb.setVisibility(AppContainer.getApp(this).getDatabase().active && playlistId == NO_PLAYLIST_ID ? View.VISIBLE : View.GONE);
+        fromWeb.setVisibility(AppContainer.getApp(this).getDatabase().getEnforceLicense() && playlistId == NO_PLAYLIST_ID ? View.VISIBLE : View.GONE);
         fromWeb.setOnClickListener(new ClickHandler(this, (byte) 0));
 
         if (playlistId != NO_PLAYLIST_ID) {
@@ -148,12 +90,12 @@ public final class AddPlaylistActivity extends BaseActivity {
 
         // Save starts disabled; the loader job below is handed the button.
         save.setEnabled(false);
-        // Only on a fresh start, not a restore: an idle session whose state is still null is set
-        // to IdleState.
+        // Only on a fresh start, not a restore: an idle session drops the last result (such as a
+        // LoadedState, which would close the form at once) and becomes IdleState.
         if (savedInstanceState == null) {
             ListManager f = AppContainer.getApp(this).getSession();
-            if (!f.isRunning()) {
-                f.state.compareAndSet(null, IdleState.INSTANCE);
+            if (!f.isLoading()) {
+                f.state.setValue(IdleState.INSTANCE);
             }
         }
         CoroutineLauncher.launchJob(LifecycleScopes.scopeOf(this), null, new PlaylistFormLoader(playlistId, this, savedInstanceState, name, type, address, username, password, save, status, null), 3);

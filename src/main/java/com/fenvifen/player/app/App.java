@@ -30,6 +30,7 @@ import unnamed.RefreshController;
 import unnamed.RequestBuilder;
 import unnamed.RootJob;
 import unnamed.ScopeHandle;
+import unnamed.StartupStats;
 import unnamed.StateHolder;
 import unnamed.StringUtils;
 import unnamed.TrackSelection;
@@ -69,6 +70,7 @@ public final class App extends Application implements ContextService {
         // Launch count starts at 0 and the terms flag starts at false.
         this.launchCount = PersonalizationBinder.create(0);
         this.termsFlow = PersonalizationBinder.create(Boolean.FALSE);
+        this.foreground = this.termsFlow;
         this.imageLoaderLazy = new LazyValue(new AppInitializer(this, (byte) 6));
     }
 
@@ -153,9 +155,8 @@ public final class App extends Application implements ContextService {
     }
 
     public final boolean isPlaybackAllowed() {
-        // Playback is allowed when the database is inactive, or when it is active and in the
-        // DEFAULT state.
-        return !getDatabase().active || getDatabase().getState().equals(LicenseState.DEFAULT);
+        // Playback is allowed when the licence is not enforced, or when it is enforced and valid.
+        return !getDatabase().getEnforceLicense() || getDatabase().isLicensed();
     }
 
     public final boolean isPreviewEnabled() {
@@ -202,6 +203,45 @@ public final class App extends Application implements ContextService {
             quality = (TrackSelection) TrackSelection.ENTRIES.get(intValue);
         }
         return quality;
+    }
+
+    /** Library version: bumped on every change of favourites, progress or items; open lists reload on it. */
+    public final kotlinx.coroutines.flow.MutableStateFlow<Integer> updates = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(0);
+
+    public final void notifyLibraryChanged() {
+        Integer version;
+        do {
+            version = updates.getValue();
+        } while (!updates.compareAndSet(version, version + 1));
+    }
+
+    private StartupStats startupStats;
+
+    /** Whether the intro has played to its end once ("intro" in the "app" preferences). */
+    public final boolean hasSeenIntro() {
+        return getPreferences().getBoolean("intro", false);
+    }
+
+    public final void setIntroSeen() {
+        getPreferences().edit().putBoolean("intro", true).apply();
+    }
+
+    public final StartupStats startupStats() {
+        if (startupStats == null) {
+            startupStats = new StartupStats(getPreferences());
+        }
+        return startupStats;
+    }
+
+    /**
+     * Whether a main screen is in front (MainActivity sets it in onResume and clears it in onPause):
+     * termsFlow under the name MainActivity uses; ActivityRestarter waits for it to turn false.
+     */
+    public final unnamed.StateHolder foreground;
+
+    /** Whether the system turned animations off (animator duration scale 0): focus animations are skipped. */
+    public final boolean reducedMotion() {
+        return android.provider.Settings.Global.getFloat(getContentResolver(), android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 1f) == 0f;
     }
 
     public final void setPlaylistId(long j) {

@@ -15,8 +15,8 @@ public final class CountdownView extends View {
     public final Path path;
     public final int accentColor;
 
-    public Float passed;
-    public int seconds;
+    private Float passed;
+    private int seconds;
 
     public CountdownView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);

@@ -15,7 +15,15 @@ import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.AppContainer
 import unnamed.BaseActivity
+import unnamed.Item
+import unnamed.detailBindCoroutine
+import unnamed.fetchInfo
+import unnamed.itemRepository
+import unnamed.loadFavorite
+import unnamed.play
+import unnamed.recordPlayed
 import unnamed.Episode
 import unnamed.ItemType
 import unnamed.LayoutUtils
@@ -25,7 +33,7 @@ import unnamed.ViewFactory
 
 class DetailActivity : BaseActivity() {
     var currentItem: Episode? = null
-    var selectedSeason: Int? = null
+    @JvmField var selectedSeason: Int? = null
     var episodes: List<Episode> = listOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -44,7 +52,7 @@ class DetailActivity : BaseActivity() {
         btnAnother.setOnClickListener {
             lifecycleScope.launch {
                 // If the repository returns no item, the current screen stays as it is.
-                val next = itemRepository(applicationContext).getRandomItem() ?: return@launch
+                val next = itemRepository(applicationContext).getRandomItem(currentItem?.id ?: 0L) ?: return@launch
                 startActivity(
                     Intent(this@DetailActivity, DetailActivity::class.java)
                         .putExtra("item", next.id)
@@ -55,21 +63,34 @@ class DetailActivity : BaseActivity() {
             }
         }
 
-        // A missing extra falls back to 0.
-        val id = intent.getLongExtra("item", 0L)
-        lifecycleScope.launch {
-            val item = itemRepository(applicationContext).getDetailItem(id)
-            currentItem = item
-            // currentItem is stored even when null, so loadFavoriteState returns early for an
-            // unknown item.
-            if (item != null) loadDetails(item)
-        }
+        lifecycleScope.launch { load() }
         lifecycleScope.launch {
             // This runs every time the screen resumes, so progress and favorite changes made
             // elsewhere show on return. Before the item loads, it returns early because
             // currentItem is null.
             repeatOnLifecycle(Lifecycle.State.RESUMED) { loadFavoriteState() }
         }
+    }
+
+    /** Binds the item of the "item" extra (a missing extra falls back to 0; an unknown item finishes). */
+    suspend fun load() = detailBindCoroutine(this, intent.getLongExtra("item", 0L))
+
+    /** Adds the item to the favourites or removes it, then refreshes the buttons. */
+    fun toggleFavorite(item: Item) {
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) { (application as App).player.toggleFavorite(item) }
+            AppContainer.of(this@DetailActivity).notifyLibraryChanged()
+            loadFavoriteState()
+        }
+    }
+
+    /** SuspendActivityAction kind 1 (DetailClickListener type 2): a visit counts in the history as a play. */
+    suspend fun recordVisit(item: Item) = (application as App).recordPlayed(item)
+
+    /** Shows the item again: buttons, episodes and details. */
+    fun showItem(item: Item) {
+        currentItem = item
+        lifecycleScope.launch { loadDetails(item) }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -215,7 +236,7 @@ class DetailActivity : BaseActivity() {
         val btnRestart = findViewById<View>(R.id.restart)
         btnRestart.visibility = if (hasResumable) View.VISIBLE else View.GONE
         btnRestart.setOnClickListener {
-            resumeItem?.let { startActivity(Intent(this, PlayerActivity::class.java).putExtra("item", it.id).putExtra("restart", true)) }
+            resumeItem?.let { play(this, it, true) }
         }
 
         if (baseItem.type == ItemType.SERIES) {
@@ -231,5 +252,9 @@ class DetailActivity : BaseActivity() {
         // When playback is not allowed, nothing starts.
         if (!PlaybackCheck.canPlay(this)) return
         startActivity(Intent(this, PlayerActivity::class.java).putExtra("item", item.id))
+    }
+
+    companion object {
+        const val DEFAULT_CODE = 0
     }
 }

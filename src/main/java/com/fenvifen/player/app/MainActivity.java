@@ -45,6 +45,8 @@ import unnamed.TrackUtils;
  * Nothing is shown while sessionState is null.
  */
 public final class MainActivity extends BaseActivity{
+	/** The rail entry a fresh start shows (HOME). */
+	public static final int INITIAL_INDEX = 1;
 	/**
 	 * Holds every page that showSection has created, so each section keeps a single page.
 	 */
@@ -152,7 +154,7 @@ public final class MainActivity extends BaseActivity{
 		super.onStart();
 		// With no playlist, the activity hands over to StartActivity, skipping its intro, and
 		// finishes.
-		if(!AppContainer.from(this).playlists().hasAny()){
+		if(AppContainer.from(this).getPlayer().listPlaylists().isEmpty()){
 			startActivity(new Intent(this, StartActivity.class)
 				.putExtra("no_intro", true)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -182,7 +184,7 @@ public final class MainActivity extends BaseActivity{
 	}
 
 	public NavSection defaultSection(){
-		return AppContainer.from(this).prefs().getBoolean("simple", false)
+		return AppContainer.from(this).getPreferences().getBoolean("simple", false)
 			? NavSection.LIVE : NavSection.HOME;
 	}
 
@@ -242,10 +244,10 @@ public final class MainActivity extends BaseActivity{
 		long id = state.id;
 		// Rebinds when the content version or the session id differs from the last bind. idChanged
 		// tells the page whether the id was part of the change.
-		if(page.version != ((Number) AppContainer.from(page.activity).contentVersion
+		if(page.version != ((Number) AppContainer.from(page.activity).updates
 			.getValue()).intValue() || page.boundId != id){
 			boolean idChanged = page.boundId != id;
-			page.version = ((Number) AppContainer.from(page.activity).contentVersion
+			page.version = ((Number) AppContainer.from(page.activity).updates
 				.getValue()).intValue();
 			page.boundId = id;
 			page.bind(state, idChanged);

@@ -34,15 +34,15 @@ public final class PairActivity extends BaseActivity {
     public boolean unlocked;
 
     public static final String buildPairUrl(LicenseManager licenseManager, String pairCode) {
-        return JsonTokens.concat("https://pair.app.example/#d=", StringAffix.replace(licenseManager.deviceId(), ":", ""), pairCode.length() == 0 ? "" : "&c=".concat(pairCode));
+        return JsonTokens.concat("https://pair.app.example/#d=", StringAffix.replace(licenseManager.getDeviceId(), ":", ""), pairCode.length() == 0 ? "" : "&c=".concat(pairCode));
     }
 
     @Override 
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        LicenseManager licenseManager = AppContainer.app(this).license();
+        LicenseManager licenseManager = AppContainer.app(this).getDatabase();
         // Pairing is only offered while licensing is enabled; otherwise the screen closes at once.
-        if (!licenseManager.enabled) {
+        if (!licenseManager.getEnforceLicense()) {
             finish();
             return;
         }
@@ -69,7 +69,7 @@ public final class PairActivity extends BaseActivity {
         ContextUtils.showQrCode(qr, buildPairUrl(licenseManager, ""));
         findViewById(R.id.copy_device).setOnClickListener(new ClickHandler(this, (byte) 4));
         TextView device = (TextView) findViewById(R.id.device);
-        device.setText(licenseManager.deviceId());
+        device.setText(licenseManager.getDeviceId());
         TextView code = (TextView) findViewById(R.id.code);
         TextView status = (TextView) findViewById(R.id.status);
         View close = findViewById(R.id.close);
@@ -79,7 +79,7 @@ public final class PairActivity extends BaseActivity {
         View view = findViewById(R.id.busy);
 
         ValueHolder track = new ValueHolder();
-        track.value = PairState.NONE;
+        track.element = PairState.NONE;
         Flag shown = new Flag();
         Flag allowLinks = new Flag();
         ValueHolder paired = new ValueHolder();

@@ -12,7 +12,7 @@ public final class ReplyJob extends JobService {
     public final boolean onStartJob(JobParameters jobParameters) {
         App application = AppContainer.app(this);
         // Returning false tells the system this job has no work left.
-        if (!application.license().enabled || !application.hasAcceptedTerms()) {
+        if (!application.getDatabase().getEnforceLicense() || !application.hasAcceptedTerms()) {
             return false;
         }
         ContextUtils.launch(application.scope, null, new ActionCoroutine(application, this, jobParameters, null), 3);

@@ -112,7 +112,7 @@ public final class StartActivity extends BaseActivity {
             View findViewById = findViewById(R.id.terms);
             fadeIn(findViewById);
             // The device note is appended only when licensing is enabled.
-            if (AppContainer.app(this).license().enabled) {
+            if (AppContainer.app(this).getDatabase().getEnforceLicense()) {
                 ((TextView) findViewById(R.id.terms_body)).setText(getString(R.string.terms_text) + "\n\n" + getString(R.string.terms_device));
             }
             View findViewById2 = findViewById(R.id.accept_tick);
@@ -124,7 +124,7 @@ public final class StartActivity extends BaseActivity {
             String string = getString(R.string.language);
             List loadOrder = LanguageManager.languages;
             Context context = button.getContext();
-            button.setText(string + ": " + LanguageManager.currentName(context));
+            button.setText(string + ": " + LanguageManager.getLanguageLabel(context));
             button.setOnClickListener(new StartClickListener(this, (byte) 5));
             View termsScroll = findViewById(R.id.terms_scroll);
             // Posted so it runs after the terms text has been laid out.
@@ -166,8 +166,8 @@ public final class StartActivity extends BaseActivity {
      * fade and the posted task run only when the notice was not yet visible.
      */
     public final void showNotice() {
-        LicenseManager licenseManager = AppContainer.app(this).license();
-        boolean equals = licenseManager.state().equals(BlockedState.INSTANCE);
+        LicenseManager licenseManager = AppContainer.app(this).getDatabase();
+        boolean equals = licenseManager.getLicenseState().equals(BlockedState.INSTANCE);
         View view = this.picker;
         if (view != null) {
             view.setVisibility(8);
@@ -179,23 +179,23 @@ public final class StartActivity extends BaseActivity {
             ((TextView) findViewById(R.id.notice_title)).setText(equals ? R.string.blocked_title : R.string.license_locked);
             ((TextView) findViewById(R.id.notice_text)).setText(equals ? R.string.license_blocked_note : R.string.license_locked_note);
             TextView textView = (TextView) findViewById(R.id.notice_reason);
-            CharSequence charSequence = licenseManager.prefs().getString("notice", "");
+            CharSequence charSequence = licenseManager.getAccountPrefs().getString("notice", "");
             if (charSequence == null) {
                 charSequence = "";
             }
             // The reason line is hidden (8) when no notice text is stored.
             int visibility = charSequence.length() != 0 ? 0 : 8;
             textView.setVisibility(visibility);
-            CharSequence charSequence2 = licenseManager.prefs().getString("notice", "");
+            CharSequence charSequence2 = licenseManager.getAccountPrefs().getString("notice", "");
             if (charSequence2 == null) {
                 charSequence2 = "";
             }
             textView.setText(getString(R.string.blocked_reason, new Object[] {charSequence2}));
-            ((TextView) findViewById(R.id.notice_device)).setText(getString(R.string.device_id, new Object[] {licenseManager.deviceId()}));
+            ((TextView) findViewById(R.id.notice_device)).setText(getString(R.string.device_id, new Object[] {licenseManager.getDeviceId()}));
             Button button = (Button) findViewById(R.id.appeal);
             // When not blocked the button shows contact. When blocked it shows appeal if the
             // "appeals" preference is set, otherwise my messages.
-            button.setText(!equals ? R.string.contact : licenseManager.prefs().getBoolean("appeals", false) ? R.string.appeal : R.string.my_messages);
+            button.setText(!equals ? R.string.contact : licenseManager.getAccountPrefs().getBoolean("appeals", false) ? R.string.appeal : R.string.my_messages);
             button.setOnClickListener(new StartClickListener(this, (byte) 6));
             findViewById(R.id.notice_copy).setOnClickListener(new StartClickListener(this, (byte) 1));
             findViewById(R.id.notice_check).setOnClickListener(new ClickAction(this, licenseManager, (byte) 15));
@@ -203,7 +203,7 @@ public final class StartActivity extends BaseActivity {
             String string = getString(R.string.language);
             List loadOrder = LanguageManager.languages;
             Context context = button2.getContext();
-            button2.setText(string + ": " + LanguageManager.currentName(context));
+            button2.setText(string + ": " + LanguageManager.getLanguageLabel(context));
             button2.setOnClickListener(new StartClickListener(this, (byte) 2));
             if (equals2) {
                 button.post(new NotifyTask(button, (byte) 22));
@@ -218,8 +218,8 @@ public final class StartActivity extends BaseActivity {
      * True only when licensing is enabled and the state is blocked or locked.
      */
     public final boolean needsTerms() {
-        LicenseState termsVersion = AppContainer.app(this).license().state();
-        return AppContainer.app(this).license().enabled && (termsVersion.equals(BlockedState.INSTANCE) || termsVersion.equals(LockedState.INSTANCE));
+        LicenseState termsVersion = AppContainer.app(this).getDatabase().getLicenseState();
+        return AppContainer.app(this).getDatabase().getEnforceLicense() && (termsVersion.equals(BlockedState.INSTANCE) || termsVersion.equals(LockedState.INSTANCE));
     }
 
     @Override 
@@ -242,7 +242,7 @@ public final class StartActivity extends BaseActivity {
         int landscape = getResources().getConfiguration().orientation == 2 ? 1 : 0;
         RecyclerView recyclerView = this.lists;
         if (recyclerView != null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(landscape ^ 1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, landscape ^ 1, false));
             View lists2 = this.lists;
             if (lists2 == null) {
                 Checks.throwUninitialized("lists");
@@ -290,7 +290,7 @@ public final class StartActivity extends BaseActivity {
                                 if (logoView != null) {
                                     boolean seenIntro = AppContainer.app(this).hasSeenIntro();
                                     CursorIterator cursorIterator = new CursorIterator(this, (byte) 17);
-                                    logoView.fullIntro = !seenIntro;
+                                    logoView.sparkleEnabled = !seenIntro;
                                     // The animator always runs from 0 to 3000 and only the
                                     // duration changes. A returning user sees the same frames
                                     // about 1.8 times faster (3000 / 1650).

@@ -31,9 +31,9 @@ public final class SupportActivity extends BaseActivity {
     @Override 
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        LicenseManager licenseManager = AppContainer.app(this).license();
+        LicenseManager licenseManager = AppContainer.app(this).getDatabase();
         // Support needs licensing enabled; otherwise the screen closes.
-        if (!licenseManager.enabled) {
+        if (!licenseManager.getEnforceLicense()) {
             finish();
             return;
         }
@@ -49,14 +49,14 @@ public final class SupportActivity extends BaseActivity {
         View findViewById = findViewById(R.id.root);
         TrackUtils.applyInsets(findViewById);
         ((TextView) findViewById(R.id.heading)).setText(isAppeal() ? R.string.appeal_title : R.string.support_title);
-        ((TextView) findViewById(R.id.device)).setText(getString(R.string.device_id, new Object[] {AppContainer.app(this).license().deviceId()}));
+        ((TextView) findViewById(R.id.device)).setText(getString(R.string.device_id, new Object[] {AppContainer.app(this).getDatabase().getDeviceId()}));
         ((Button) findViewById(R.id.send)).setOnClickListener(new SupportClickListener(this, (byte) 0));
         ((Button) findViewById(R.id.retry)).setOnClickListener(new SupportClickListener(this, (byte) 1));
         ContextUtils.launch(Concurrency.lifecycleScope(this), null, new SupportLoader(this, null, (byte) 1), 3);
     }
 
     public final boolean isAppeal() {
-        LicenseState termsVersion = AppContainer.app(this).license().state();
+        LicenseState termsVersion = AppContainer.app(this).getDatabase().getLicenseState();
         return termsVersion.equals(BlockedState.INSTANCE);
     }
 

@@ -1,5 +1,6 @@
 package com.fenvifen.player.app
 
+import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
 import android.os.SystemClock
@@ -9,14 +10,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import unnamed.AppContainer
 import unnamed.AppealMode
 import unnamed.BaseActivity
-import unnamed.InfoResult
 import unnamed.LayoutUtils
+import unnamed.QrLifecycleJob
+import unnamed.SupportThread
 import unnamed.QrImages
 import unnamed.SupportCode
 import unnamed.UiUtils
@@ -24,14 +25,14 @@ import unnamed.UiUtils
 class SupportQrActivity : BaseActivity() {
     var pairing: SupportCode? = null
     var expiresAt = 0L
-    var previousStatus: InfoResult? = null
+    var previousStatus: SupportThread? = null
     var refreshing = false
     val refreshSignal = MutableStateFlow(-1)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Finishing before setContentView, and returning, keeps the rest of setup from running.
-        if (!AppContainer.from(this).support().enabled) {
+        if (!AppContainer.from(this).getDatabase().enforceLicense) {
             finish()
             return
         }
@@ -41,36 +42,32 @@ class SupportQrActivity : BaseActivity() {
         val root = findViewById<View>(R.id.root)
         LayoutUtils.setupRoot(root)
         findViewById<TextView>(R.id.heading).setText(
-            if (AppContainer.from(this).support().currentMode() == AppealMode) R.string.appeal_title else R.string.support_title
+            if (AppContainer.from(this).getDatabase().getLicenseState() == AppealMode) R.string.appeal_title else R.string.support_title
         )
-        findViewById<TextView>(R.id.device).text = getString(R.string.device_id, AppContainer.from(this).support().deviceId())
+        findViewById<TextView>(R.id.device).text = getString(R.string.device_id, AppContainer.from(this).getDatabase().getDeviceId())
         findViewById<TextView>(R.id.step).text =
             getString(
                 R.string.support_code_step,
                 ("https://pair.tvapp.example".trimEnd('/') + "/destek").removePrefix("https://").removePrefix("http://")
             )
-        findViewById<View>(R.id.retry).setOnClickListener { lifecycleScope.launch { loadStatus() } }
-        findViewById<View>(R.id.write).setOnClickListener { lifecycleScope.launch { loadStatus() } }
+        // Retry wakes the status loop; write opens the form on this device.
+        findViewById<View>(R.id.retry).setOnClickListener { refreshSignal.value++ }
+        findViewById<View>(R.id.write).setOnClickListener { startActivity(Intent(this, SupportActivity::class.java).putExtra("write_here", true)) }
         findViewById<View>(R.id.write).requestFocus()
         findViewById<TextView>(R.id.status).setText(R.string.pair_connecting)
-        lifecycleScope.launch {
-            // This polls every 5 seconds until the activity is destroyed. It keeps running while
-            // stopped.
-            while (true) {
-                loadStatus()
-                delay(5000)
-            }
-        }
+        // The status loop runs while the screen is started; it shows errors and retries
+        // (PairingRetryJob) instead of letting them end the app.
+        lifecycleScope.launch { QrLifecycleJob(1, this@SupportQrActivity).invoke() }
     }
 
     suspend fun loadStatus() {
-        val support = AppContainer.from(this).support()
-        val status = support.fetchStatus()
+        val support = AppContainer.from(this).getDatabase()
+        val status = support.clearUnread()
         val previous = previousStatus
         // The previous status is kept to compare message lists on the next poll.
         previousStatus = status
         findViewById<TextView>(R.id.left).text =
-            LayoutUtils.describeRemaining(this, status, AppContainer.from(this).support().currentMode() == AppealMode)
+            LayoutUtils.describeRemaining(this, status, AppContainer.from(this).getDatabase().getLicenseState() == AppealMode)
         // The thread is rebuilt only when the messages differ, so focus and scroll stay put
         // otherwise.
         if (previous?.messages != status.messages) {
@@ -95,7 +92,7 @@ class SupportQrActivity : BaseActivity() {
             }
         }
         val canShow =
-            if (AppContainer.from(this).support().currentMode() == AppealMode) status.appealAllowed && status.appealsLeft > 0 else status.supportLeft > 0
+            if (AppContainer.from(this).getDatabase().getLicenseState() == AppealMode) status.appealOpen && status.appealsLeft > 0 else status.questionsLeft > 0
         findViewById<View>(R.id.phone).visibility = if (canShow) View.VISIBLE else View.GONE
         findViewById<View>(R.id.write).visibility = if (canShow) View.VISIBLE else View.GONE
         // elapsedRealtime is unaffected by wall-clock changes, so expiry holds even if the device
@@ -103,8 +100,8 @@ class SupportQrActivity : BaseActivity() {
         if (canShow && (pairing == null || SystemClock.elapsedRealtime() >= expiresAt)) {
             // The placeholder shows while the new code is requested.
             findViewById<TextView>(R.id.code).text = "····-····"
-            val requestSupport = AppContainer.from(this).support()
-            val code = requestSupport.request { requestSupport.createCode() }
+            val requestSupport = AppContainer.from(this).getDatabase()
+            val code = requestSupport.authenticate { requestSupport.createCode() }
             pairing = code
             // Lifetime reported by the server, 15 minutes when it sends none
             expiresAt = SystemClock.elapsedRealtime() +

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The screens' base class; the same as HostActivity. */
+public abstract class BaseActivity extends HostActivity {
+}

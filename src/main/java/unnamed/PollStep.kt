@@ -1,0 +1,18 @@
+package unnamed
+
+/** Polls the pairing session: its state and the lists sent since the last poll. */
+class PollStep(val manager: LicenseManager, val kind: Byte) : (String) -> PairSnapshot {
+    override fun invoke(deviceId: String): PairSnapshot {
+        val answer = manager.postWithNonce("pair/poll", deviceId) {}.first
+        return try {
+            val items = ArrayList<ListItem>()
+            answer.o.getAsJsonArray("items")?.forEach {
+                val o = it.asJsonObject
+                items.add(ListItem(o.get("id").asLong, PendingItem.bundleOf(o)))
+            }
+            PairSnapshot(PairState.of(answer.o.get("state")?.asString), items)
+        } catch (e: RuntimeException) {
+            throw RequestException("network", e)
+        }
+    }
+}

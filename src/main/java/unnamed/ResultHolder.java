@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The grid's focused-position holder (a Counter). */
+public final class ResultHolder extends Counter {
+}

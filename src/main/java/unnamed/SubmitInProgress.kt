@@ -1,0 +1,4 @@
+package unnamed
+
+/** LicenseManager.pendingList while acknowledged ids are being sent (enqueue). */
+object SubmitInProgress

@@ -1,0 +1,160 @@
+package unnamed
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import coil3.SingletonImageLoader
+import coil3.decode.ImageSource
+import coil3.network.NetworkHeaders
+import coil3.network.NetworkResponseBody
+import coil3.request.ImageRequest
+import coil3.request.ImageResult
+import com.fenvifen.player.app.App
+import com.fenvifen.player.app.PlayerActivity
+import java.io.IOException
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emptyFlow
+import okio.Buffer
+import okio.FileSystem
+
+// The pieces SuspendActivityAction's bodies use.
+
+fun appOf(context: Context): App = AppContainer.appOf(context)
+
+/** A context in the app's language, for toasts shown outside an activity. */
+fun uiContext(app: App): Context = LanguageManager.applyLanguage(app)
+
+fun createButton(context: Context, text: String): Button = Button(context).apply {
+    this.text = text
+    layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+}
+
+fun dpToPx(context: Context, dp: Int): Int = Closeables.dpToPx(context, dp)
+
+/** Stand-in name for coil3.fetch.SourceFetchResult. */
+typealias c11 = coil3.fetch.SourceFetchResult
+
+/** Stand-in name for coil3.decode.DataSource. */
+typealias wl = coil3.decode.DataSource
+
+/** Stand-in for coil3.network.NetworkFetcher as buildAction reads it: a = the url, h = body to image source, d = mime type. */
+class gk0(@JvmField val a: String, private val fileSystem: FileSystem) {
+    suspend fun h(body: NetworkResponseBody): ImageSource {
+        val buffer = Buffer()
+        body.writeTo(buffer)
+        return ImageSource(buffer, fileSystem)
+    }
+
+    companion object {
+        /** The response's content type, without parameters; text/plain means unknown. */
+        fun d(url: String, contentType: String?): String? =
+            contentType?.substringBefore(';')?.trim()?.takeUnless { it.isEmpty() || it == "text/plain" }
+    }
+}
+
+/** NetworkResponse (jk0) as buildAction reads it: e = body, d = headers. */
+val jk0.e: NetworkResponseBody? get() = body
+
+val jk0.d: NetworkHeaders get() = headers
+
+/** The Content-Type header. */
+fun NetworkHeaders.a(): String? = this["Content-Type"]
+
+/** RealImageLoader.execute: runs the request on the app's image loader. */
+suspend fun ws0.b(request: ImageRequest): ImageResult = SingletonImageLoader.get(request.context).execute(request)
+
+/** Something the player can play. */
+interface Playable
+
+class Track(@JvmField val item: Item) : Playable
+
+class PlaybackLauncher(@JvmField val app: App)
+
+/** The app's player entry: play opens the player screen on the track's item. */
+class TrackPlayer(private val app: App) {
+    fun play(track: Track) {
+        app.startActivity(Intent(app, PlayerActivity::class.java).putExtra("item", track.item.id).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+}
+
+fun App.player(): TrackPlayer = TrackPlayer(this)
+
+/** Records an item as played (the history). */
+suspend fun App.saveItem(item: CatalogItem) = recordPlayed(item)
+
+/** Stores the favourites' order as listed (ContentLoadContinuation kind 10). */
+fun BaseActivity.saveItems(list: ArrayList<*>) {
+    ContentLoadContinuation(this, list, null, 10).invokeSuspend(Result.success(Unit))
+}
+
+/** The lock button's label and action (AppContainer.showLock). */
+fun BaseActivity.bindButtonState(button: Button) = AppContainer.showLock(this, button)
+
+/** The lists panel of the settings: its buttons go into container. */
+class PlaylistPanel(@JvmField val context: Context, @JvmField val container: ViewGroup) {
+    fun loadPlaylists(): List<ImportRequest> = appOf(context).player.listPlaylists()
+}
+
+/** A list's button in the lists panel: opens that list. */
+class PlaylistClickListener(private val panel: PlaylistPanel, private val playlist: Playlist) : View.OnClickListener {
+    override fun onClick(view: View) = appOf(panel.context).session.openEntry(playlist as ImportRequest)
+}
+
+/** A status read on IO into state (SuspendActivityAction kind 15). */
+interface StatusHolder {
+    val state: MutableStateFlow<Any?>
+    fun readStatus(): Any?
+}
+
+/** A card showing an item with a favourite mark. */
+interface ItemCard {
+    val item: Item?
+    val favoriteLabel: TextView
+    fun isFavorite(item: Item): Boolean
+}
+
+/** One licence of the device, with its activation code when it has one. */
+class LicenseEntry(@JvmField val text: String, @JvmField val code: String?)
+
+class LicenseListRequest(@Suppress("UNUSED_PARAMETER") client: LicenseServer)
+
+/**
+ * The maker's licence list service. This build has no such service: the list cannot be read and
+ * there is no status (the licence itself is LicenseManager's).
+ */
+class LicenseServer {
+    val status: Flow<Any?> = emptyFlow()
+
+    fun call(@Suppress("UNUSED_PARAMETER") request: LicenseListRequest): List<LicenseEntry> =
+        throw IOException("no licence list service")
+}
+
+fun App.server(): LicenseServer = LicenseServer()
+
+class LicenseFormatter(@Suppress("UNUSED_PARAMETER") activity: Activity) : (LicenseEntry) -> CharSequence {
+    override fun invoke(entry: LicenseEntry): CharSequence = entry.text
+}
+
+/** Copies the activation code to the clipboard. */
+class CopyCodeListener(private val activity: Activity, private val code: String) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText(code, code))
+    }
+}
+
+/** Shows each status as text. */
+class StatusTextCollector(@Suppress("UNUSED_PARAMETER") section: BaseActivity, private val view: TextView) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        view.text = value?.toString() ?: ""
+    }
+}

@@ -1,0 +1,101 @@
+package com.fenvifen.player.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/** The start screen: intro, terms and the playlist picker. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
+public class StartActivityTest {
+    @Before
+    public void pauseFrames() {
+        // Frames follow the clock, so the intro plays over time instead of ending at once.
+        ShadowChoreographer.setPaused(true);
+    }
+
+    private static StartActivity start() {
+        return Robolectric.buildActivity(StartActivity.class).setup().get();
+    }
+
+    /** Lets the clock run frame by frame. */
+    private static void pass(long ms) {
+        for (long t = 0; t < ms; t += 16) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("app", 0);
+    }
+
+    @Test
+    public void introThenTermsThenPicker() {
+        StartActivity activity = start();
+        assertTrue(activity.introPlaying);
+        assertEquals(View.INVISIBLE, activity.picker.getVisibility());
+
+        pass(3100);
+        assertFalse(activity.introPlaying);
+        assertEquals(View.GONE, activity.introView.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.terms).getVisibility());
+
+        activity.findViewById(R.id.accept).performClick();
+        pass(500);
+        assertEquals(2, prefs().getInt("terms", 0));
+        assertEquals(View.VISIBLE, activity.picker.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.terms).getVisibility());
+        // No playlist yet: the welcome title, the legal text and the add-list tile.
+        assertEquals(activity.getString(R.string.welcome_title), ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.legal).getVisibility());
+        assertTrue(activity.findViewById(R.id.add_list) != null);
+    }
+
+    @Test
+    public void aKeyEndsTheIntroButBackDoesNot() {
+        StartActivity activity = start();
+        pass(100);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertFalse(activity.introPlaying);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.terms).getVisibility());
+    }
+
+    @Test
+    public void returningUserGetsTheShorterIntroAndNoTerms() {
+        StartActivity first = start();
+        pass(3100);
+        first.findViewById(R.id.accept).performClick();
+        pass(500);
+
+        StartActivity second = start();
+        assertEquals(1650L, second.introView.animator.getDuration());
+        pass(1700);
+        // The terms were accepted before: straight to the picker.
+        assertEquals(View.VISIBLE, second.picker.getVisibility());
+        assertEquals(View.GONE, second.findViewById(R.id.terms).getVisibility());
+    }
+
+    @Test
+    public void declineClosesTheApp() {
+        StartActivity activity = start();
+        pass(3100);
+        activity.findViewById(R.id.decline).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}

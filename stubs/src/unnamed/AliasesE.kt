@@ -1,0 +1,23 @@
+@file:JvmName("e9")
+
+package unnamed
+
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.media3.ui.PlayerView
+
+/** kotlinx Job under the player's renamed name. */
+typealias c21 = kotlinx.coroutines.Job
+
+/** The item kind as the player's panel queries name it. */
+typealias ContentType = ItemType
+
+/** LifecycleOwnerKt.getLifecycleScope (Java: e9.u). */
+fun u(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
+
+/** PlayerView.showController. */
+fun PlayerView.j() = showController()
+
+/** PlayerView.hideController. */
+fun PlayerView.c() = hideController()

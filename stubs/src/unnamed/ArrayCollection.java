@@ -1,0 +1,26 @@
+// Stand-in name for kotlin.collections.ArrayAsCollection (internal in kotlin): a read-only collection over an array.
+package unnamed;
+
+import java.util.AbstractCollection;
+import java.util.Arrays;
+import java.util.Iterator;
+
+public final class ArrayCollection extends AbstractCollection<Object> {
+    public final Object[] values;
+    public final boolean isVarargs;
+
+    public ArrayCollection(Object[] values, boolean isVarargs) {
+        this.values = values;
+        this.isVarargs = isVarargs;
+    }
+
+    @Override
+    public Iterator<Object> iterator() {
+        return Arrays.asList(values).iterator();
+    }
+
+    @Override
+    public int size() {
+        return values.length;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in name for kotlin.jvm.functions.Function2.
+package unnamed;
+
+import kotlin.jvm.functions.Function2;
+
+public interface BinaryFunction extends Function2 {
+}

@@ -1,0 +1,6 @@
+// Stand-in name for androidx.lifecycle.Lifecycle.Event, as the SavedStateHandleController copy (LifecycleBinder) compares it.
+package unnamed;
+
+public enum LifecycleEvent {
+    ON_CREATE, ON_START, ON_RESUME, ON_PAUSE, ON_STOP, ON_DESTROY, ON_ANY
+}

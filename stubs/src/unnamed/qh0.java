@@ -1,0 +1,6 @@
+// Stand-in name for a leftover shared reference read and not used by PairApiClient.
+package unnamed;
+
+public final class qh0 {
+    public static final n70 c = new n70();
+}
