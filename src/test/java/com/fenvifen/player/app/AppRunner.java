@@ -106,6 +106,15 @@ public class AppRunner {
                 context().sendBroadcast(intent);
                 break;
             }
+            case "call": {
+                // A try's step that calls the app's own code right after a licence check:
+                // `call Class.method ARGS` runs the static method(Activity top, String args) of a
+                // class of this package in src/test/java (for example PlaylistTries.addList).
+                String[] target = p[1].split("\\.");
+                Class<?> cls = Class.forName(getClass().getPackage().getName() + "." + target[0]);
+                cls.getMethod(target[1], Activity.class, String.class).invoke(null, top, p.length > 2 ? p[2] : "");
+                break;
+            }
             case "relaunch":
                 while (!stack.isEmpty()) stack.remove(stack.size() - 1).pause().stop().destroy();
                 launch();
