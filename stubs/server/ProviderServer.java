@@ -75,6 +75,12 @@ public final class ProviderServer {
         return catalogue.get("password").getAsString();
     }
 
+    private static final java.util.concurrent.ExecutorService STREAMS = java.util.concurrent.Executors.newCachedThreadPool(task -> {
+        Thread thread = new Thread(task, "provider-stream");
+        thread.setDaemon(true);
+        return thread;
+    });
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getRawPath();
@@ -91,7 +97,19 @@ public final class ProviderServer {
             } else if (path.startsWith("/images/") && path.endsWith(".png")) {
                 send(exchange, 200, "image/png", png(path.substring(8, path.length() - 4)));
             } else {
-                stream(exchange, path);
+                // Streams are answered on their own threads, as a real provider does: a player
+                // still holding one must not hold up the API.
+                STREAMS.execute(() -> {
+                    try {
+                        try {
+                            stream(exchange, path);
+                        } catch (RuntimeException e) {
+                            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+                        }
+                    } catch (IOException e) {
+                        exchange.close();
+                    }
+                });
             }
         } catch (RuntimeException e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -383,8 +401,12 @@ public final class ProviderServer {
                 .append(name).append('\n').append(url).append('\n');
     }
 
-    /** /live|movie|series/user/pass/id.ext: 200 with a short text body for a known id and login. */
+    /** /live|movie|series/user/pass/id.ext: 200 with the media of StreamMedia for a known id and login; /hls/...: the live HLS variants. */
     private void stream(HttpExchange exchange, String path) throws IOException {
+        if (path.startsWith("/hls/")) {
+            StreamMedia.hls(exchange, path);
+            return;
+        }
         String[] parts = path.split("/");
         String key = parts.length == 5 ? Map.of("live", "live", "movie", "movies", "series", "series").get(parts[1]) : null;
         if (key == null) {
@@ -401,8 +423,7 @@ public final class ProviderServer {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        send(exchange, 200, parts[1].equals("live") ? "video/mp2t" : "video/mp4",
-                ("stream " + parts[1] + " " + id).getBytes(StandardCharsets.UTF_8));
+        StreamMedia.stream(exchange, parts[1], parts[4].substring(id.length()).replace(".", ""));
     }
 
     private JsonObject find(String key, String id) {

@@ -1,5 +1,3 @@
-@file:JvmName("e9")
-
 package unnamed
 
 import androidx.lifecycle.LifecycleCoroutineScope

@@ -25,18 +25,13 @@ class ActionCoroutine private constructor(private val body: suspend () -> Unit) 
 }
 
 /**
- * ReplyJob's body: refreshes the licence (which stores the unread count), reads the thread with
- * clearUnread (which cancels the job once the newest message is a reply) and notifies when a
- * reply was unread.
+ * ReplyJob's body: reads the thread with clearUnread, which cancels the job once the newest message
+ * is a reply; that reply is what the job waited for, so it notifies.
  */
 private suspend fun checkReplies(app: App, service: JobService, params: JobParameters) {
     try {
-        val manager = app.getDatabase()
-        manager.refreshLicense()
-        val prefs = manager.getAccountPrefs()
-        val unread = prefs.getInt(LicenseManager.PREF_UNREAD, 0) > 0 || prefs.getBoolean("unread_appeal", false)
-        manager.clearUnread()
-        if (unread) notifyReply(app)
+        val thread = app.getDatabase().clearUnread()
+        if (thread.messages.lastOrNull()?.outgoing == true) notifyReply(app)
     } catch (e: kotlinx.coroutines.CancellationException) {
         throw e
     } catch (e: Exception) {

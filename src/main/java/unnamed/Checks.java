@@ -36,7 +36,23 @@ public final class Checks {
 
     /** Global key hook run before a screen's own key handling; nothing is intercepted here. */
     public static boolean interceptKey(Activity activity, KeyEvent event) {
-        return false;
+        if (event.getKeyCode() != KeyEvent.KEYCODE_MENU || !(activity instanceof com.fenvifen.player.app.MainActivity)) return false;
+        if (event.getAction() == KeyEvent.ACTION_UP) showChannelMenu((com.fenvifen.player.app.MainActivity) activity);
+        return true;
+    }
+
+    /**
+     * MENU on the main screen: the channel menu (ChannelMenuJob) for the shown page's kind, through
+     * the HostActivity refs DispatchTask 10 (arrange favourites) and 9 (manage categories).
+     */
+    public static void showChannelMenu(com.fenvifen.player.app.MainActivity activity) {
+        NavSection section = activity.currentSection;
+        ItemType type = section == NavSection.LIVE ? ItemType.LIVE : section == NavSection.SERIES ? ItemType.SERIES
+                : section == NavSection.MOVIES || section == NavSection.HOME ? ItemType.MOVIE : null;
+        if (type == null || activity.sessionState == null) return;
+        String[] labels = {activity.getString(R.string.arrange_favorites), activity.getString(R.string.manage_categories)};
+        new AlertDialog.Builder(activity).setItems(labels, (d, which) -> new DispatchTask(1, activity, HostActivity.class,
+                which == 0 ? "arrangeFavorites" : "manageCategories", "(Lunnamed/ItemType;)V", 0, (byte) (which == 0 ? 10 : 9)).handle(type)).show();
     }
 
     public static boolean handleKeyEvent(Activity activity, KeyEvent event) {

@@ -43,6 +43,32 @@ public final class ContextUtils {
         root.findViewById(com.fenvifen.player.app.R.id.language).setOnClickListener(v -> Checks.navigate(activity, onLanguageChanged));
         root.findViewById(com.fenvifen.player.app.R.id.from_web).setOnClickListener(
                 v -> activity.startActivity(new android.content.Intent(activity, com.fenvifen.player.app.PairActivity.class)));
+        android.content.SharedPreferences prefs = AppContainer.app(activity).getPreferences();
+        // Quality: the choice is stored as its index in TrackSelection; App.getQuality decides what is in force.
+        root.findViewById(com.fenvifen.player.app.R.id.quality).setOnClickListener(v -> TrackUtils.showQualityDialog(activity, TrackSelection.ENTRIES, choice -> {
+            prefs.edit().putInt("quality", ((TrackSelection) choice).ordinal()).apply();
+            controller.refresh();
+            return kotlin.Unit.INSTANCE;
+        }));
+        root.findViewById(com.fenvifen.player.app.R.id.preview_mode).setOnClickListener(v -> prefs.edit().putBoolean("preview", ((android.widget.Switch) v).isChecked()).apply());
+        android.widget.Switch simple = root.findViewById(com.fenvifen.player.app.R.id.simple_mode);
+        simple.setOnClickListener(new ClickAction(simple, activity, (byte) 10));
+        root.findViewById(com.fenvifen.player.app.R.id.stereo).setOnClickListener(v -> prefs.edit().putBoolean("stereo", ((android.widget.Switch) v).isChecked()).apply());
+        // Subtitles: 2 on, 1 off (0, nothing chosen yet, leaves the player's default).
+        root.findViewById(com.fenvifen.player.app.R.id.subtitles).setOnClickListener(v -> prefs.edit().putInt("subtitles", ((android.widget.Switch) v).isChecked() ? 2 : 1).apply());
+        root.findViewById(com.fenvifen.player.app.R.id.match_rate).setOnClickListener(v -> prefs.edit().putBoolean("match_rate", ((android.widget.Switch) v).isChecked()).apply());
+        root.findViewById(com.fenvifen.player.app.R.id.license).setOnClickListener(v -> SettingsTasksKt.showLicenses(activity));
+        android.widget.TextView code = root.findViewById(com.fenvifen.player.app.R.id.activation_code);
+        android.widget.TextView status = root.findViewById(com.fenvifen.player.app.R.id.activation_status);
+        root.findViewById(com.fenvifen.player.app.R.id.activate).setOnClickListener(v -> {
+            String text = code.getText().toString().trim();
+            if (text.length() > 0) {
+                SettingsTasksKt.activateCode(activity, text, status, () -> {
+                    controller.refresh();
+                    return kotlin.Unit.INSTANCE;
+                });
+            }
+        });
         controller.refresh();
         return controller;
     }

@@ -96,13 +96,18 @@ class EpisodeList(activity: MainActivity, @JvmField val tab: TabKind) : BasePage
             @Suppress("UNCHECKED_CAST")
             episodes = result.second as List<Item>
             rowAdapter.notifyDataSetChanged()
+            // The rail's switch item shows once there are two or more lists (BackgroundTask 5).
+            val several = withContext(Dispatchers.IO) { runBody<Boolean>(BackgroundTask(this@EpisodeList, null, 5), this) }
+            host.findViewById<View>(R.id.nav_switch).visibility = if (several) View.VISIBLE else View.GONE
             messageView.visibility = if (sections.isEmpty()) View.VISIBLE else View.GONE
             if (reset || changed) {
                 changed = false
                 rowsView.scrollToPosition(0)
                 selector.select(0)
             } else {
-                selector.select(index)
+                // A reload while a card is shown (e.g. after its favourite changed) keeps that card in the panel.
+                val shown = detail.item as? Item
+                if (!detailOpen && shown != null) showDetail(shown, false) else selector.select(index)
             }
         }
     }
@@ -114,8 +119,11 @@ class EpisodeList(activity: MainActivity, @JvmField val tab: TabKind) : BasePage
                 runBody<List<Item>?>(ContentLoadContinuation(section, this@EpisodeList, null, 3), this)
             }
             section.items = items ?: emptyList<Item>()
-            val position = sections.indexOf(section)
-            if (position >= 0) rowAdapter.notifyItemChanged(position)
+            // The load may finish before the row's bind returns (fast IO): notify after the layout pass.
+            rowsView.post {
+                val position = sections.indexOf(section)
+                if (position >= 0) rowAdapter.notifyItemChanged(position)
+            }
         }
     }
 

@@ -66,7 +66,9 @@ open class FocusHost(
         val page = position / PAGE
         if (pages.add(page)) {
             val current = generation
-            scope.launch {
+            // Dispatched, never run inside the bind: the page may come back before launch returns,
+            // and RecyclerView refuses changes during its layout.
+            scope.launch(Dispatchers.Main) {
                 val items = withContext(Dispatchers.IO) { load(PAGE, page * PAGE) }
                 if (current != generation) return@launch
                 items.forEachIndexed { i, item -> cache.put(page * PAGE + i, item) }

@@ -85,7 +85,7 @@ class ImportTask private constructor(
             val kind = (source as ValueTriple).first as ItemType
             @Suppress("UNCHECKED_CAST")
             val categories = PlaylistLoader.readFile(files[index * 2], DispatchTask(0, null, XtreamApi::class.java, "", "", 0, 14.toByte())) as Map<String, String>
-            PlaylistLoader.readFile(files[index * 2 + 1], XtreamStreams(kind, categories, parser))
+            files[index * 2 + 1].bufferedReader(Charsets.UTF_8).use { XtreamApi.parseItems(it, XtreamStreams(kind, categories, parser)) }
         }
     }
 }

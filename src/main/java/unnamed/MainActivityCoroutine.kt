@@ -10,7 +10,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * MainActivity's jobs: kind 5 reloads the session playlist on every start, kind 2 shows the
+ * MainActivity's jobs: kind 5 reloads the session playlist on every start and then refreshes it
+ * when its source changed (StreamCloser), kind 2 shows the
  * current section again whenever the content version changes (showSection rebinds the page), and
  * kind 3 reloads the session playlist once (refresh).
  */
@@ -21,7 +22,11 @@ class MainActivityCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind.toInt()) {
-            5 -> activity.repeatOnLifecycle(Lifecycle.State.STARTED) { loadSession() }
+            // While the screen is started, the session's list is checked for changes (StreamCloser).
+            5 -> activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                loadSession()
+                activity.sessionState?.let { StreamCloser(AppContainer.appOf(activity).session, it).run() }
+            }
             2 -> AppContainer.from(activity).updates.collect {
                 if (activity.sessionState != null) activity.showSection(activity.currentSection)
             }

@@ -40,7 +40,7 @@ object ParentalPin {
         }
     }
 
-    /** The lock button shows whether a PIN is set; a click sets one, or removes it after the PIN. */
+    /** The lock button shows whether a PIN is set; a click sets one, or after the PIN changes or removes it. */
     @JvmStatic
     fun bindLockButton(activity: Activity, button: Button) {
         val prefs = prefs(activity)
@@ -48,9 +48,13 @@ object ParentalPin {
         label()
         button.setOnClickListener {
             if (prefs.contains("pin")) {
+                // After the PIN: choose a new one, or turn the lock off.
                 require(activity) {
-                    prefs.edit().remove("pin").apply()
-                    label()
+                    AlertDialog.Builder(activity).setItems(arrayOf(activity.getString(R.string.pin_change), activity.getString(R.string.pin_clear))) { _, which ->
+                        if (which == 0) ask(activity, R.string.pin_new) { prefs.edit().putString("pin", it).apply() }
+                        else prefs.edit().remove("pin").apply()
+                        label()
+                    }.show()
                 }
             } else {
                 ask(activity, R.string.pin_new) {

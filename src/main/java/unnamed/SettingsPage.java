@@ -17,6 +17,8 @@ public final class SettingsPage extends BasePage {
 
     @Override
     public void bind(ImportRequest request, boolean idChanged) {
+        // The lists entry (hidden on SettingsActivity): one button per list, the current one marked.
+        SettingsTasksKt.showLists(activity, (android.view.ViewGroup) root.findViewById(R.id.list_settings), request);
     }
 
     @Override

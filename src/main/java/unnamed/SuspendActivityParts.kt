@@ -99,14 +99,14 @@ fun BaseActivity.saveItems(list: ArrayList<*>) {
 /** The lock button's label and action (AppContainer.showLock). */
 fun BaseActivity.bindButtonState(button: Button) = AppContainer.showLock(this, button)
 
-/** The lists panel of the settings: its buttons go into container. */
-class PlaylistPanel(@JvmField val context: Context, @JvmField val container: ViewGroup) {
+/** The lists panel of the settings (the PlaylistList of ClickAction 14): its buttons go into container. */
+class PlaylistPanel(context: Context, @JvmField val container: ViewGroup) : PlaylistList(context) {
     fun loadPlaylists(): List<ImportRequest> = appOf(context).player.listPlaylists()
 }
 
-/** A list's button in the lists panel: opens that list. */
+/** A list's button in the lists panel: the choice of open, refresh, edit and delete (ClickAction 14). */
 class PlaylistClickListener(private val panel: PlaylistPanel, private val playlist: Playlist) : View.OnClickListener {
-    override fun onClick(view: View) = appOf(panel.context).session.openEntry(playlist as ImportRequest)
+    override fun onClick(view: View) = ClickAction(panel, playlist, 14).onClick(view)
 }
 
 /** A status read on IO into state (SuspendActivityAction kind 15). */

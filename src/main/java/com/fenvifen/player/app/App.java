@@ -107,6 +107,8 @@ public final class App extends Application implements ContextService {
                 value = nullValue;
             }
         } while (!counter.compareAndSet(value, value2));
+        // The lists changed, so the library did too: open pages rebind (the version they watch).
+        notifyLibraryChanged();
     }
 
     @Override

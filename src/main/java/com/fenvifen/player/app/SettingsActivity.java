@@ -26,7 +26,9 @@ public final class SettingsActivity extends BaseActivity {
         findViewById.findViewById(R.id.list_settings).setVisibility(8);
         this.licenseController = ContextUtils.bindSettings(this, findViewById, new CursorIterator(this, (byte) 14));
         // With licensing on, focus starts on the from-web entry, otherwise on the language entry.
-        findViewById.findViewById(AppContainer.app(this).getDatabase().getEnforceLicense() ? R.id.from_web : R.id.language).requestFocus();
+        // Posted: before the window is attached a view counts as in touch mode and refuses focus.
+        View first = findViewById.findViewById(AppContainer.app(this).getDatabase().getEnforceLicense() ? R.id.from_web : R.id.language);
+        findViewById.post(first::requestFocus);
         TrackUtils.bindFlow(this, new ProgressSource((byte) 10, false));
     }
 

@@ -39,12 +39,18 @@ import org.robolectric.annotation.GraphicsMode;
  * Not a test (its name does not end in Test): surefire runs it only when named with -Dtest=AppRunner.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
+@Config(qualifiers = "w960dp-h540dp-land-tvdpi", shadows = {DeviceInstaller.class, AppRunner.Recreate.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRunner {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final File out = new File("target/runner");
     private int shot;
+    /** The running runner, for tries that build an activity themselves (PlayerTries.play). */
+    static AppRunner current;
+    private android.widget.Toast lastToast;
+    private Object lastCommit;
+    /** What the device did during a step (toasts, outside screens, the installer), printed with the step. */
+    private final List<String> notes = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -56,6 +62,10 @@ public class AppRunner {
         // A TV has no touch screen: its windows are never in touch mode.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         StandIns standIns = StandIns.start();
+        current = this;
+        // The device's decoders for the player's streams.
+        PlayerDecoders.install();
+        stubs.server.StreamMedia.prepare();
         try {
             launch();
             report("start");
@@ -72,13 +82,18 @@ public class AppRunner {
 
     private void step(String line) throws Exception {
         String[] p = line.split("\\s+", 3);
-        Activity top = top();
+        Activity top = stack.isEmpty() ? null : top();
         switch (p[0]) {
             case "key": {
                 // Through the window's input queue, as the device delivers keys: focus moves too.
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + p[1]);
                 long now = android.os.SystemClock.uptimeMillis();
                 android.view.ViewRootImpl root = window(top).getViewRootImpl();
+                // A dialog's window gets input focus from the device once it shows, as the screen's does.
+                if (!window(top).hasWindowFocus()) {
+                    root.windowFocusChanged(true);
+                    idle();
+                }
                 root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
                 idle();
                 root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
@@ -106,6 +121,11 @@ public class AppRunner {
                 context().sendBroadcast(intent);
                 break;
             }
+            case "installer":
+                // The package installer reports the status of the app's committed install session.
+                DeviceInstaller.report(context(), Integer.parseInt(p[1]));
+                waitFor(50);
+                return;
             case "call": {
                 // A try's step that calls the app's own code right after a licence check:
                 // `call Class.method ARGS` runs the static method(Activity top, String args) of a
@@ -140,8 +160,15 @@ public class AppRunner {
     @SuppressWarnings("unchecked")
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+        if (!stack.isEmpty()) {
+            // The current screen's pending frame comes first (work it posted may wait behind it).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+            stack.get(stack.size() - 1).pause().stop();
+        }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            List<String> closed = new ArrayList<>();
+            for (ActivityController<? extends Activity> c : stack) closed.add(c.get().getClass().getSimpleName());
+            if (!closed.isEmpty()) notes.add("[" + cls.getSimpleName() + " starts in a new task; closed: " + String.join(", ", closed) + "]");
             while (!stack.isEmpty()) stack.remove(stack.size() - 1).destroy();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
@@ -152,11 +179,52 @@ public class AppRunner {
         focusWindow();
     }
 
+    /** Puts an activity a try has built and started on top, as start does. */
+    void push(ActivityController<? extends Activity> controller) {
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+        stack.add(controller);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        focusWindow();
+    }
+
+    /** The device recreates the top screen (Activity.recreate) from its intent and saved state. */
+    private void recreate() throws Exception {
+        ActivityController<? extends Activity> old = stack.remove(stack.size() - 1);
+        android.os.Bundle state = new android.os.Bundle();
+        old.pause().saveInstanceState(state).stop().destroy();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(old.get().getClass(), old.getIntent());
+        stack.add(controller);
+        controller.setup(state);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        focusWindow();
+    }
+
+    /**
+     * Activity.recreate() asks the runner (the device) to recreate the screen: Robolectric's own
+     * recreate needs a window that has already been drawn, which paused frames do not give it.
+     */
+    @org.robolectric.annotation.Implements(Activity.class)
+    public static class Recreate extends org.robolectric.shadows.ShadowActivity {
+        static final List<Activity> asked = new ArrayList<>();
+
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected void recreate() {
+            asked.add(realActivity);
+        }
+    }
+
     /** The top window: a dialog the activity shows, else the activity's own. */
     private View window(Activity activity) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) return dialog.getWindow().getDecorView();
+        if (dialog != null && dialog.isShowing() && (dialog.getOwnerActivity() == activity || activityOf(dialog.getContext()) == activity)) return dialog.getWindow().getDecorView();
         return activity.getWindow().getDecorView();
+    }
+
+    /** The activity a (wrapped) context belongs to: a dialog built on an activity has no owner set. */
+    private static Activity activityOf(Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     /** The device gives the top window input focus, so that keys reach it. */
@@ -172,12 +240,27 @@ public class AppRunner {
     /** Creates the activities the app started and takes away the finished ones, until nothing changes. */
     private void settle() throws Exception {
         idle();
-        for (int round = 0; round < 20 && !stack.isEmpty(); round++) {
+        for (int round = 0; round < 20; round++) {
+            if (stack.isEmpty()) {
+                // No screen is open: only the app's own starts (a receiver's) can open one.
+                Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next == null) break;
+                if (next.getComponent() != null) start(next);
+                continue;
+            }
             Activity top = top();
+            if (Recreate.asked.remove(top)) {
+                recreate();
+                continue;
+            }
             Intent next = shadowOf(top).getNextStartedActivity();
             if (next == null) next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 start(next);
+                continue;
+            }
+            if (next != null) {
+                notes.add("[the system opens: " + next.getAction() + "]");
                 continue;
             }
             if (top.isFinishing()) {
@@ -214,8 +297,15 @@ public class AppRunner {
     }
 
     private void report(String step) throws Exception {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) notes.add("[toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "]");
+        lastToast = toast;
+        if (DeviceInstaller.committed != lastCommit) notes.add("[package installer: an install session was committed with " + DeviceInstaller.written.size() + " bytes]");
+        lastCommit = DeviceInstaller.committed;
         if (stack.isEmpty()) {
             System.out.println("== " + step + " -> (no activity: the app closed)");
+            for (String n : notes) System.out.println("   " + n);
+            notes.clear();
             return;
         }
         Activity top = top();
@@ -226,6 +316,8 @@ public class AppRunner {
         String focusName = focus == null || focus.getId() == View.NO_ID ? String.valueOf(focus) : top.getResources().getResourceEntryName(focus.getId());
         System.out.println("== " + step + " -> " + top.getClass().getSimpleName() + " (focus: " + focusName + ", touch mode " + root.isInTouchMode() + ")");
         for (String t : texts) System.out.println("   " + t);
+        for (String n : notes) System.out.println("   " + n);
+        notes.clear();
         int w = root.getWidth(), h = root.getHeight();
         if (w > 0 && h > 0) {
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

@@ -3,8 +3,12 @@ package com.fenvifen.player.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Looper;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import unnamed.CreateListAction;
@@ -25,7 +29,16 @@ public final class PlaylistTries {
     /** Runner step `call PlaylistTries.addList TYPE NAME LOCATION [USER PASSWORD]`, TYPE one of M3U_URL, M3U_FILE, XTREAM. */
     public static void addList(Activity top, String args) throws Exception {
         String[] a = args.split("\\s+");
-        addList((App) top.getApplication(), PlaylistFormat.valueOf(a[0]), a[1], a[2], a.length > 3 ? a[3] : "", a.length > 4 ? a[4] : "");
+        // A file list is named by its path on the device; the app keeps it as a URI.
+        String location = a[0].equals("M3U_FILE") && !a[2].contains(":") ? Uri.fromFile(new File(a[2]).getAbsoluteFile()).toString() : a[2];
+        addList((App) top.getApplication(), PlaylistFormat.valueOf(a[0]), a[1], location, a.length > 3 ? a[3] : "", a.length > 4 ? a[4] : "");
+    }
+
+    /** Runner step `call PlaylistTries.copyFile FROM TO`: a file on the device changes (e.g. a list the app imported). */
+    public static void copyFile(Activity top, String args) throws Exception {
+        String[] a = args.split("\\s+");
+        new File(a[1]).getAbsoluteFile().getParentFile().mkdirs();
+        Files.copy(new File(a[0]).toPath(), new File(a[1]).toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 
     /** Imports a list as ListManager.loadList does once the licence allows a new one, and waits for the result. */

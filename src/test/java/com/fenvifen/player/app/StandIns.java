@@ -8,6 +8,8 @@ import stubs.server.ProviderServer;
  * (the system property pair.server) at the maker's stand-in.
  */
 final class StandIns {
+    /** The stand-ins of the running try (for steps that act on them, e.g. stopping the maker's server). */
+    static StandIns current;
     final MakerServer maker;
     final ProviderServer provider;
 
@@ -22,7 +24,8 @@ final class StandIns {
         ProviderServer provider = new ProviderServer();
         provider.start(0);
         System.setProperty("pair.server", maker.baseUrl());
-        return new StandIns(maker, provider);
+        current = new StandIns(maker, provider);
+        return current;
     }
 
     /** Replaces ${maker} and ${provider} in a step with the stand-ins' base addresses. */
