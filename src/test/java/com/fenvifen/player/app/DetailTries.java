@@ -49,6 +49,15 @@ public final class DetailTries {
     public static void play(Activity top, String args) {
         DetailActivity detail = (DetailActivity) top;
         Item target = DetailSupportKt.loadFavorite(detail, detail.getCurrentItem()).getResumeItem();
-        AppRunner.current.push(PlayerTries.open(top, target, args.trim().equals("restart")));
+        // PlayerTries.open stops the player's load before its gate, unless the load has already run
+        // through within onCreate (a fast IO load): that player closes at once; open it again.
+        for (int i = 0; ; i++) {
+            org.robolectric.android.controller.ActivityController<PlayerActivity> player = PlayerTries.open(top, target, args.trim().equals("restart"));
+            if (!player.get().isFinishing() || i == 4) {
+                AppRunner.current.push(player);
+                return;
+            }
+            player.pause().stop().destroy();
+        }
     }
 }

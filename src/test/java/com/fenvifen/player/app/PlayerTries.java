@@ -36,18 +36,16 @@ public final class PlayerTries {
     /** Builds PlayerActivity for [item] ("restart" as given) and starts it behind the gate. */
     public static ActivityController<PlayerActivity> open(Activity from, Item item, boolean restart) {
         Intent intent = new Intent(from, PlayerActivity.class).putExtra("item", item.id).putExtra("restart", restart);
-        // The database is held while the activity is created, so that the load coroutine's IO load
-        // waits (it cannot finish first and run on into the gate); cancelled then, it never reaches it.
-        android.database.sqlite.SQLiteDatabase db = ((App) from.getApplication()).getPlayer().getWritableDatabase();
-        db.beginTransaction();
+        // The database helper is held while the activity is created, so that the load coroutine's IO
+        // load (getReadableDatabase is synchronized on it) waits and cannot finish first and run on
+        // into the gate; cancelled then, the coroutine never reaches it.
+        unnamed.PlaylistDatabase db = ((App) from.getApplication()).getPlayer();
         ActivityController<PlayerActivity> controller;
         PlayerActivity player;
-        try {
+        synchronized (db) {
             controller = Robolectric.buildActivity(PlayerActivity.class, intent).create();
             player = controller.get();
             JobKt.cancelChildren(LifecycleOwnerKt.getLifecycleScope(player).getCoroutineContext(), null);
-        } finally {
-            db.endTransaction();
         }
         controller.start().postCreate(null).resume().visible();
         Item loaded = DetailSupportKt.loadCatalogItem(player, item.id);
