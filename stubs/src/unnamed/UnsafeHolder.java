@@ -1,22 +1,10 @@
-// Stand-in name for the sun.misc.Unsafe instance the atomic field updaters use.
+// Stand-in name for the sun.misc.Unsafe instance the atomic field updaters use: the same one as UnsafeAccess.
 package unnamed;
-
-import java.lang.reflect.Field;
 
 import sun.misc.Unsafe;
 
 public final class UnsafeHolder {
-    public static final Unsafe UNSAFE;
-
-    static {
-        try {
-            Field field = Unsafe.class.getDeclaredField("theUnsafe");
-            field.setAccessible(true);
-            UNSAFE = (Unsafe) field.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new ExceptionInInitializerError(e);
-        }
-    }
+    public static final Unsafe UNSAFE = UnsafeAccess.UNSAFE;
 
     private UnsafeHolder() {
     }
