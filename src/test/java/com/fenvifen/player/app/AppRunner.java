@@ -49,6 +49,7 @@ public class AppRunner {
     static AppRunner current;
     private android.widget.Toast lastToast;
     private Object lastCommit;
+    private CharSequence lastClip;
     /** What the device did during a step (toasts, outside screens, the installer), printed with the step. */
     private final List<String> notes = new ArrayList<>();
 
@@ -306,6 +307,10 @@ public class AppRunner {
         lastToast = toast;
         if (DeviceInstaller.committed != lastCommit) notes.add("[package installer: an install session was committed with " + DeviceInstaller.written.size() + " bytes]");
         lastCommit = DeviceInstaller.committed;
+        android.content.ClipData clip = ((android.content.ClipboardManager) context().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        CharSequence copied = clip == null ? null : clip.getItemAt(0).getText();
+        if (copied != null && !copied.equals(lastClip)) notes.add("[clipboard: " + copied + "]");
+        lastClip = copied;
         if (stack.isEmpty()) {
             System.out.println("== " + step + " -> (no activity: the app closed)");
             for (String n : notes) System.out.println("   " + n);
