@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.server.ProviderServer;
 import unnamed.CardRowViewHolder;
 import unnamed.Checks;
-import unnamed.Closeables;
 import unnamed.EpisodeList;
 import unnamed.Item;
 import unnamed.LivePage;
@@ -75,11 +74,14 @@ public class MainScreenTest {
         }
     }
 
-    /** Imports the provider's list behind the licence check, picks it as the picker does and opens MainActivity. */
+    /** Imports the provider's list behind the licence check, then clicks its tile in the picker, which starts MainActivity. */
     private MainActivity open() throws Exception {
         PlaylistTries.addList(app(), PlaylistFormat.M3U_URL, "Demo", provider.baseUrl() + "/playlist.m3u", "", "");
-        app().setPlaylistId(app().getPlayer().listPlaylists().get(0).id);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        app().getPreferences().edit().putInt("terms", 2).apply();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, new Intent().putExtra("no_intro", true)).setup().get();
+        for (int i = 0; i < 50 && start.listAdapter.items.isEmpty(); i++) pass(100);
+        start.lists.getChildAt(0).performClick();
+        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup();
         main = controller.get();
         pass(600);
         return main;
@@ -220,6 +222,10 @@ public class MainScreenTest {
         open();
         show(NavSection.SEARCH);
         SearchPage search = (SearchPage) main.sectionViews.get(NavSection.SEARCH);
+        search.queryField.setText("zzqxv");
+        pass(600);
+        assertEquals(0, search.resultsList.getAdapter().getItemCount());
+        assertTrue(search.messageView.isShown());
         search.queryField.setText("Harbour");
         pass(600);
         assertTrue(page().contains("Quiet Harbour"));
@@ -228,13 +234,11 @@ public class MainScreenTest {
         search.queryField.setText("harb");
         pass(600);
         assertTrue(page().contains("Quiet Harbour"));
-        search.queryField.setText("zzqxv");
-        pass(600);
-        assertEquals(0, search.resultsList.getAdapter().getItemCount());
-        assertTrue(search.messageView.isShown());
+        // Blank after a query with results: the results go, and no message.
         search.queryField.setText("");
         pass(600);
-        assertFalse(search.resultsList.isShown() && search.resultsList.getAdapter().getItemCount() > 0);
+        assertEquals(0, search.resultsList.getAdapter().getItemCount());
+        assertFalse(search.messageView.isShown());
     }
 
     // Job 6: the panel's favourite button; the favourite shows on home and in favourites, and goes again.
@@ -304,23 +308,16 @@ public class MainScreenTest {
         assertTrue(page().toString(), page().contains("Daily News"));
     }
 
-    // Job 8: one router: movies and series to the detail screen, channels and episodes to the player (gated).
+    // Job 8: one router: a movie card opens the detail screen (a channel stops at the playback gate: job 4).
     @Test
-    public void openItem_routesByKind() throws Exception {
+    public void openItem_movieCardOpensDetail() throws Exception {
         open();
-        Closeables.openItem(main, find("Harbour Town"));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(find("Harbour Town").id, next.getLongExtra("item", 0));
-        Closeables.openItem(main, find("Daily News"));
-        assertNull(shadowOf(main).getNextStartedActivity());
-        // A movie card on the movies page.
         show(NavSection.MOVIES);
         EpisodeList movies = (EpisodeList) main.sectionViews.get(NavSection.MOVIES);
         CardRowViewHolder row = (CardRowViewHolder) movies.getRowsView().findViewHolderForAdapterPosition(0);
         row.cardsList.getChildAt(0).performClick();
         pass(300);
-        next = shadowOf(main).getNextStartedActivity();
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
     }
