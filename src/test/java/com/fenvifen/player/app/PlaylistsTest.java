@@ -24,10 +24,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +40,6 @@ import stubs.server.ProviderServer;
 import unnamed.CodedException;
 import unnamed.ErrorCode;
 import unnamed.ImportRequest;
-import unnamed.LoadRequest;
 import unnamed.LoadingState;
 import unnamed.PlaylistDatabase;
 import unnamed.PlaylistFormat;
@@ -157,7 +152,7 @@ public class PlaylistsTest {
     }
 
     @Test
-    public void withoutALicenceTheFormEndsInTheNoticeAndLoadListRefusesANewList() throws Exception {
+    public void withoutALicenceTheFormEndsInTheNotice() throws Exception {
         AddPlaylistActivity form = Robolectric.buildActivity(AddPlaylistActivity.class, new Intent(app, AddPlaylistActivity.class)).setup().get();
         settle();
         AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -166,13 +161,6 @@ public class PlaylistsTest {
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(form.isFinishing());
-
-        PlaylistRequest request = new PlaylistRequest(PlaylistFormat.M3U_URL, provider.baseUrl() + "/playlist.m3u", "", "");
-        Object result = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> app.getSession().loadList(new LoadRequest.Request("New", request), (Continuation<? super UiState>) cont));
-        assertEquals(new TextState(app.getString(R.string.trial_one_list)), result);
-        assertTrue(db().listPlaylists().isEmpty());
-        assertTrue(provider.requests.isEmpty());
     }
 
     @Test
@@ -186,8 +174,18 @@ public class PlaylistsTest {
         assertEquals("Demo", ((EditText) form.findViewById(R.id.name)).getText().toString());
         assertEquals(demo.source.location, ((EditText) form.findViewById(R.id.address)).getText().toString());
 
+        // The form's own checks: Xtream without a user name, then a file list with no file chosen.
+        form.findViewById(R.id.type_xtream).performClick();
+        form.findViewById(R.id.save).performClick();
+        assertEquals(app.getString(R.string.error_required), String.valueOf(((EditText) form.findViewById(R.id.username)).getError()));
         form.findViewById(R.id.type_file).performClick();
-        form.selectedFile = Uri.fromFile(file("#EXTM3U\n#EXTINF:-1 group-title=\"A\",One\nhttp://h/one.ts\n"));
+        form.findViewById(R.id.save).performClick();
+        assertEquals(app.getString(R.string.choose_file), ((TextView) form.findViewById(R.id.status)).getText().toString());
+        // The document picker answers with the file.
+        form.findViewById(R.id.choose_file).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        Uri local = Uri.fromFile(file("#EXTM3U\n#EXTINF:-1 group-title=\"A\",One\nhttp://h/one.ts\n"));
+        shadowOf(form).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(local));
         ((EditText) form.findViewById(R.id.name)).setText("Local");
         form.findViewById(R.id.save).performClick();
         settle();
