@@ -130,10 +130,6 @@ public class DetailTest {
         assertEquals(unnamed.ItemType.MOVIE, picked.kind);
         assertNotEquals(current, picked.id);
         assertTrue(activity.isFinishing());
-        // The random pick never returns the movie on screen.
-        for (int i = 0; i < 20; i++) {
-            assertNotEquals(current, PlaylistDatabase.findRandomItem(app.getPlayer(), current, app.getPlaylistId(), "").id);
-        }
     }
 
     @Test

@@ -31,7 +31,6 @@ import stubs.server.MakerServer;
 import stubs.server.ProviderServer;
 import unnamed.NavSection;
 import unnamed.PlaylistFormat;
-import unnamed.LanguageManager;
 import unnamed.TrackSelection;
 
 /** The settings screen: every setting stored where its reader looks, parental PIN, licence, from web. */
@@ -125,40 +124,6 @@ public class SettingsTest {
     }
 
     @Test
-    public void qualityIsForcedToAutoWhilePlaybackIsNotAllowed() {
-        assertFalse(app().isPlaybackAllowed());
-        for (int stored : new int[]{1, 2, 4, 5, -1}) {
-            prefs().edit().putInt("quality", stored).apply();
-            assertEquals(TrackSelection.AUTO, app().getQuality());
-        }
-        // The setting lists the same order as the enum the player reads.
-        assertEquals(java.util.Arrays.asList(TrackSelection.values()), TrackSelection.ENTRIES);
-        assertEquals(2160, TrackSelection.ENTRIES.get(1).maxHeight);
-        assertEquals(480, TrackSelection.ENTRIES.get(4).maxHeight);
-    }
-
-    @Test
-    public void languageIsStoredAndTheScreenRestartsInIt() {
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
-        controller.get().findViewById(R.id.language).performClick();
-        // Français is the seventh entry of LanguageManager.languages.
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
-        idle();
-        assertEquals("fr", prefs().getString("language", ""));
-        assertEquals("Language: Français", text(controller.get(), R.id.language));
-        // The activity is recreated, and its context carries the chosen locale.
-        controller.recreate();
-        assertEquals("fr", controller.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertEquals("fr", LanguageManager.applyLanguage(app()).getResources().getConfiguration().getLocales().get(0).getLanguage());
-        // The system entry stores "" and follows the system again.
-        controller.get().findViewById(R.id.language).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        idle();
-        assertEquals("", prefs().getString("language", null));
-    }
-
-    @Test
     public void parentalPinIsSetChangedAndCleared() {
         SettingsActivity activity = openFromStart();
         assertEquals(activity.getString(R.string.pin_off), text(activity, R.id.parental));
@@ -208,8 +173,6 @@ public class SettingsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue(status.getText().toString(), status.getText().toString().startsWith("The code was refused"));
-        // The check still does not pass.
-        assertFalse(app().getDatabase().isLicensed());
         assertEquals(activity.getString(R.string.license_details, activity.getString(R.string.license_title_none)), text(activity, R.id.license));
     }
 

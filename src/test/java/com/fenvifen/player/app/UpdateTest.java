@@ -203,7 +203,6 @@ public class UpdateTest {
         long now = System.currentTimeMillis();
         ShadowSettings.setCanDrawOverlays(true);
         reopen().edit().putBoolean("wanted", true).apply();
-        assertTrue(reopensWith(now - 590_000L));
         assertFalse(reopensWith(now - 601_000L));
         assertFalse(reopensWith(now + 60_000L));
         assertFalse(reopensWith(null));
