@@ -55,12 +55,12 @@ import unnamed.showNextCard
  */
 class PlayerActivity : BaseActivity() {
     companion object {
-        /** View ids of the overlay buttons, indexed by their PlayerActionTask id (NO_ID: no button). */
+        /** View ids of the overlay buttons, indexed by their PlayerActionTask id. */
         @JvmField
         val MENU_IDS = intArrayOf(
             R.id.menu_settings, R.id.menu_close, R.id.menu_channels, R.id.error_retry, R.id.error_close,
             R.id.menu_prev, R.id.menu_next, R.id.next_card, R.id.error_channels, R.id.menu_favorites,
-            R.id.menu_button, View.NO_ID, R.id.zap_prev, R.id.zap_next, R.id.channels_button,
+            R.id.menu_button, R.id.menu_restart, R.id.zap_prev, R.id.zap_next, R.id.channels_button,
             R.id.menu_info, R.id.menu_aspect, R.id.menu_quality, R.id.menu_audio,
         )
         private val ASPECTS = intArrayOf(

@@ -151,12 +151,19 @@ public class PlayerTest {
     }
 
     @Test
-    public void theMenuOpensAndTheAudioDialogListsTheStreamsTracks() throws Exception {
+    public void theMenuReloadsInPlaceAndTheAudioDialogListsTheStreamsTracks() throws Exception {
         Item movie = xtream("The Long Road");
         PlayerActivity a = PlayerTries.open(home, movie, false).get();
         until("playing", () -> playing(a));
         key(a, KeyEvent.KEYCODE_MENU);
         assertEquals(View.VISIBLE, a.findViewById(R.id.menu).getVisibility());
+        // Center on the focused Reload: the menu hides and the movie carries on from where it was.
+        a.player.exo.seekTo(15000);
+        key(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(View.GONE, a.findViewById(R.id.menu).getVisibility());
+        until("reloaded", () -> playing(a));
+        assertTrue(a.player.exo.getCurrentPosition() >= 15000);
+        key(a, KeyEvent.KEYCODE_MENU);
         // The quality button stays behind the playback gate (DeviceChecks.isSupported): no dialog.
         a.findViewById(R.id.menu_quality).performClick();
         shadowOf(Looper.getMainLooper()).idle();
