@@ -242,6 +242,10 @@ public final class MakerServer {
                 return out;
             case "activate":
                 throw new Refusal(400, "bad_code");
+            case "licenses":
+                // The licence list: refused, as this server grants no licence.
+                System.out.println("   [maker's server: licence list asked for by " + text(request, "device") + ": refused]");
+                throw new Refusal(403, "not_licensed");
             case "support/thread":
                 return thread(device);
             case "support/send":

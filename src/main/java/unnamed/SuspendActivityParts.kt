@@ -18,7 +18,6 @@ import coil3.request.ImageRequest
 import coil3.request.ImageResult
 import com.fenvifen.player.app.App
 import com.fenvifen.player.app.PlayerActivity
-import java.io.IOException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -128,17 +127,23 @@ class LicenseEntry(@JvmField val text: String, @JvmField val code: String?)
 class LicenseListRequest(@Suppress("UNUSED_PARAMETER") client: LicenseServer)
 
 /**
- * The maker's licence list service. This build has no such service: the list cannot be read and
- * there is no status (the licence itself is LicenseManager's).
+ * The maker's licence list: a signed call with the device id, as LicenseManager's other account
+ * calls. There is no status source (the licence itself is LicenseManager's).
  */
-class LicenseServer {
+class LicenseServer(private val manager: LicenseManager) {
     val status: Flow<Any?> = emptyFlow()
 
-    fun call(@Suppress("UNUSED_PARAMETER") request: LicenseListRequest): List<LicenseEntry> =
-        throw IOException("no licence list service")
+    suspend fun call(@Suppress("UNUSED_PARAMETER") request: LicenseListRequest): List<LicenseEntry> = manager.authenticate { deviceId ->
+        val answer = manager.getConfig().call("licenses") { it.o.addProperty("device", deviceId) }
+        try {
+            answer.o.getAsJsonArray("licenses").map { LicenseEntry(it.asJsonObject.get("text").asString, it.asJsonObject.get("code")?.asString) }
+        } catch (e: RuntimeException) {
+            throw RequestException("network", e)
+        }
+    }
 }
 
-fun App.server(): LicenseServer = LicenseServer()
+fun App.server(): LicenseServer = LicenseServer(database)
 
 class LicenseFormatter(@Suppress("UNUSED_PARAMETER") activity: Activity) : (LicenseEntry) -> CharSequence {
     override fun invoke(entry: LicenseEntry): CharSequence = entry.text

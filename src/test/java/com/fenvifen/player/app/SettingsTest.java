@@ -249,4 +249,19 @@ public class SettingsTest {
         assertNotNull(next);
         assertEquals(PairActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void myLicencesAsksTheMakersServerWhichRefuses() throws Exception {
+        maker = new MakerServer().start(0);
+        System.setProperty("pair.server", maker.baseUrl());
+        SettingsActivity activity = openFromStart();
+        SupportTries.device(app(), maker.baseUrl());
+        activity.findViewById(R.id.license).performClick();
+        for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(maker.requests.toString(), maker.requests.contains("licenses 403"));
+        assertEquals(activity.getString(R.string.server_unreachable), ShadowToast.getTextOfLatestToast());
+    }
 }
