@@ -148,11 +148,6 @@ public final class MakerServer {
         }
     }
 
-    /** Ids of the devices that said hello with a valid signature. */
-    public synchronized List<String> deviceIds() {
-        return new ArrayList<>(devices.keySet());
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String endpoint = exchange.getRequestURI().getPath().substring("/api/".length());
         int status = 200;

@@ -14,8 +14,6 @@ import kotlinx.coroutines.withContext
 
 /** Detail-screen reads of the catalogue, on the IO dispatcher. */
 class ItemRepository(val context: Context) {
-    suspend fun getDetailItem(id: Long): Item? = withContext(Dispatchers.IO) { loadCatalogItem(context, id) }
-
     /** A random movie of the current playlist other than excludedId. */
     suspend fun getRandomItem(excludedId: Long = 0L): Item? = withContext(Dispatchers.IO) {
         val app = context.applicationContext as App

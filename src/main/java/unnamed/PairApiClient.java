@@ -8,8 +8,6 @@ public final class PairApiClient {
 
     // The server address is a setting ("pair.server"); the default is the address in the code.
     public final String baseUrl = n31.f0(System.getProperty("pair.server", "https://pair.media.example"), '/');
-    /** A nonce the last reply carried, used once by the next request instead of asking for one. */
-    public String nonce;
 
     public final gl0 client;
 
