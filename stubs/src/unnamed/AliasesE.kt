@@ -8,9 +8,6 @@ import androidx.media3.ui.PlayerView
 /** kotlinx Job under the player's renamed name. */
 typealias c21 = kotlinx.coroutines.Job
 
-/** The item kind as the player's panel queries name it. */
-typealias ContentType = ItemType
-
 /** LifecycleOwnerKt.getLifecycleScope (Java: e9.u). */
 fun u(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
 

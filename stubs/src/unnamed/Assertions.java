@@ -1,10 +1,8 @@
 // Stand-in name for a grab-bag of library statics: kotlin.io.CloseableKt.closeFinally (close), media3/guava
-// Assertions (checkArgument, checkState); parseOpening reads a list pushed from the phone or web (app code).
+// Assertions (checkArgument, checkState).
 package unnamed;
 
 import java.io.Closeable;
-
-import org.json.JSONObject;
 
 public final class Assertions {
     private Assertions() {
@@ -25,37 +23,6 @@ public final class Assertions {
 
     public static void checkState(boolean expression) {
         if (!expression) throw new IllegalStateException();
-    }
-
-    /**
-     * A pushed item as JSON: {"op":"add","name","type":"m3u_url|m3u_file|xtream","url","username","password"}
-     * or {"op":"add","name","content":"#EXTM3U..."} gives a LoadRequest; {"op":"report","key":hex} an
-     * ErrorValue (the reply key for the lists report); {"op":"delete","name","key"} a VerifyValue.
-     * Anything else gives null.
-     */
-    public static Object parseOpening(String text) {
-        try {
-            JSONObject json = new JSONObject(text);
-            String op = json.optString("op", "add");
-            String name = json.optString("name", "");
-            byte[] key = json.optString("key", "").getBytes(Charsets.UTF_8);
-            switch (op) {
-                case "report":
-                    return new ErrorValue(key);
-                case "delete":
-                    return new VerifyValue(key, name);
-                case "add":
-                    if (json.has("content")) return new TextLoadRequest(name, json.getString("content"));
-                    String type = json.optString("type", "m3u_url");
-                    PlaylistFormat format = type.equals("xtream") ? PlaylistFormat.XTREAM : PlaylistFormat.M3U_URL;
-                    return new LoadRequest.Request(name, new PlaylistRequest(format, json.getString("url"),
-                            json.optString("username", ""), json.optString("password", "")));
-                default:
-                    return null;
-            }
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     /** kotlinx JobKt: the Job of a coroutine context (null without one). */

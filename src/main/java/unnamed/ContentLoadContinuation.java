@@ -218,7 +218,7 @@ public final class ContentLoadContinuation extends SuspendLambda implements kotl
                         String text = new String(plain, Charsets.UTF_8);
                         // parseOpening is tried first. fallbackOpening gets the same decrypted
                         // text only when parseOpening returns null.
-                        parsed = Assertions.parseOpening(text);
+                        parsed = KeyProvider.parseOpening(text);
                         if (parsed == null) {
                             parsed = KeyProvider.fallbackOpening(text);
                         }

@@ -10,20 +10,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import coil3.SingletonImageLoader
-import coil3.decode.ImageSource
-import coil3.network.NetworkHeaders
-import coil3.network.NetworkResponseBody
-import coil3.request.ImageRequest
-import coil3.request.ImageResult
 import com.fenvifen.player.app.App
 import com.fenvifen.player.app.PlayerActivity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
-import okio.Buffer
-import okio.FileSystem
 
 // The pieces SuspendActivityAction's bodies use.
 
@@ -38,38 +30,6 @@ fun createButton(context: Context, text: String): Button = Button(context).apply
 }
 
 fun dpToPx(context: Context, dp: Int): Int = Closeables.dpToPx(context, dp)
-
-/** Stand-in name for coil3.fetch.SourceFetchResult. */
-typealias c11 = coil3.fetch.SourceFetchResult
-
-/** Stand-in name for coil3.decode.DataSource. */
-typealias wl = coil3.decode.DataSource
-
-/** Stand-in for coil3.network.NetworkFetcher as buildAction reads it: a = the url, h = body to image source, d = mime type. */
-class gk0(@JvmField val a: String, private val fileSystem: FileSystem) {
-    suspend fun h(body: NetworkResponseBody): ImageSource {
-        val buffer = Buffer()
-        body.writeTo(buffer)
-        return ImageSource(buffer, fileSystem)
-    }
-
-    companion object {
-        /** The response's content type, without parameters; text/plain means unknown. */
-        fun d(url: String, contentType: String?): String? =
-            contentType?.substringBefore(';')?.trim()?.takeUnless { it.isEmpty() || it == "text/plain" }
-    }
-}
-
-/** NetworkResponse (jk0) as buildAction reads it: e = body, d = headers. */
-val jk0.e: NetworkResponseBody? get() = body
-
-val jk0.d: NetworkHeaders get() = headers
-
-/** The Content-Type header. */
-fun NetworkHeaders.a(): String? = this["Content-Type"]
-
-/** RealImageLoader.execute: runs the request on the app's image loader. */
-suspend fun ws0.b(request: ImageRequest): ImageResult = SingletonImageLoader.get(request.context).execute(request)
 
 /** Something the player can play. */
 interface Playable

@@ -2,6 +2,15 @@ package unnamed
 
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
+/** The item kind as the player's panel queries name it. */
+typealias ContentType = ItemType
+
+/** The detail panel runs the shared detail coroutine bodies (CacheUpdateCoroutine). */
+typealias Operation = DetailController
+
+/** Provider details as the detail panel names them. */
+typealias Product = InfoResult
+
 /** The support thread under the licence manager's name (LicenseManager.clearUnread). */
 typealias VerifyResponse = SupportThread
 

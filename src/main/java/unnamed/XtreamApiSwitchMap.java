@@ -1,6 +1,6 @@
-// Stand-in name for the WhenMappings class of XtreamApi's `when` over JsonToken (named after ItemType by mistake).
 package unnamed;
 
+/** The WhenMappings class of XtreamApi's `when` over JsonToken (named after ItemType by mistake). */
 public final class XtreamApiSwitchMap {
     /** By JsonTokenReader.peek() code: BEGIN_ARRAY 2, STRING 3, NUMBER 4, BOOLEAN 5, others 0. */
     public static final int[] $SwitchMap$unnamed$ItemType = new int[11];

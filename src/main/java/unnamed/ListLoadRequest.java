@@ -1,6 +1,6 @@
-// Stand-in for the unidentified page query ListLoadCoroutine's private loadPage builds: offset, source, parent item, receiver, type and whether hidden rows count.
 package unnamed;
 
+/** The page query ListLoadCoroutine's private loadPage builds: offset, source, parent item, receiver, type and whether hidden rows count. */
 public final class ListLoadRequest {
     public final int offset;
     public final PageSource source;
