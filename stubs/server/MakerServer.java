@@ -148,11 +148,6 @@ public final class MakerServer {
         }
     }
 
-    /** Ids of the devices that said hello with a valid signature. */
-    public synchronized List<String> deviceIds() {
-        return new ArrayList<>(devices.keySet());
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String endpoint = exchange.getRequestURI().getPath().substring("/api/".length());
         int status = 200;
@@ -242,6 +237,10 @@ public final class MakerServer {
                 return out;
             case "activate":
                 throw new Refusal(400, "bad_code");
+            case "licenses":
+                // The licence list: refused, as this server grants no licence.
+                System.out.println("   [maker's server: licence list asked for by " + text(request, "device") + ": refused]");
+                throw new Refusal(403, "not_licensed");
             case "support/thread":
                 return thread(device);
             case "support/send":

@@ -10,21 +10,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import coil3.SingletonImageLoader
-import coil3.decode.ImageSource
-import coil3.network.NetworkHeaders
-import coil3.network.NetworkResponseBody
-import coil3.request.ImageRequest
-import coil3.request.ImageResult
 import com.fenvifen.player.app.App
 import com.fenvifen.player.app.PlayerActivity
-import java.io.IOException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
-import okio.Buffer
-import okio.FileSystem
 
 // The pieces SuspendActivityAction's bodies use.
 
@@ -39,38 +30,6 @@ fun createButton(context: Context, text: String): Button = Button(context).apply
 }
 
 fun dpToPx(context: Context, dp: Int): Int = Closeables.dpToPx(context, dp)
-
-/** Stand-in name for coil3.fetch.SourceFetchResult. */
-typealias c11 = coil3.fetch.SourceFetchResult
-
-/** Stand-in name for coil3.decode.DataSource. */
-typealias wl = coil3.decode.DataSource
-
-/** Stand-in for coil3.network.NetworkFetcher as buildAction reads it: a = the url, h = body to image source, d = mime type. */
-class gk0(@JvmField val a: String, private val fileSystem: FileSystem) {
-    suspend fun h(body: NetworkResponseBody): ImageSource {
-        val buffer = Buffer()
-        body.writeTo(buffer)
-        return ImageSource(buffer, fileSystem)
-    }
-
-    companion object {
-        /** The response's content type, without parameters; text/plain means unknown. */
-        fun d(url: String, contentType: String?): String? =
-            contentType?.substringBefore(';')?.trim()?.takeUnless { it.isEmpty() || it == "text/plain" }
-    }
-}
-
-/** NetworkResponse (jk0) as buildAction reads it: e = body, d = headers. */
-val jk0.e: NetworkResponseBody? get() = body
-
-val jk0.d: NetworkHeaders get() = headers
-
-/** The Content-Type header. */
-fun NetworkHeaders.a(): String? = this["Content-Type"]
-
-/** RealImageLoader.execute: runs the request on the app's image loader. */
-suspend fun ws0.b(request: ImageRequest): ImageResult = SingletonImageLoader.get(request.context).execute(request)
 
 /** Something the player can play. */
 interface Playable
@@ -128,17 +87,23 @@ class LicenseEntry(@JvmField val text: String, @JvmField val code: String?)
 class LicenseListRequest(@Suppress("UNUSED_PARAMETER") client: LicenseServer)
 
 /**
- * The maker's licence list service. This build has no such service: the list cannot be read and
- * there is no status (the licence itself is LicenseManager's).
+ * The maker's licence list: a signed call with the device id, as LicenseManager's other account
+ * calls. There is no status source (the licence itself is LicenseManager's).
  */
-class LicenseServer {
+class LicenseServer(private val manager: LicenseManager) {
     val status: Flow<Any?> = emptyFlow()
 
-    fun call(@Suppress("UNUSED_PARAMETER") request: LicenseListRequest): List<LicenseEntry> =
-        throw IOException("no licence list service")
+    suspend fun call(@Suppress("UNUSED_PARAMETER") request: LicenseListRequest): List<LicenseEntry> = manager.authenticate { deviceId ->
+        val answer = manager.getConfig().call("licenses") { it.o.addProperty("device", deviceId) }
+        try {
+            answer.o.getAsJsonArray("licenses").map { LicenseEntry(it.asJsonObject.get("text").asString, it.asJsonObject.get("code")?.asString) }
+        } catch (e: RuntimeException) {
+            throw RequestException("network", e)
+        }
+    }
 }
 
-fun App.server(): LicenseServer = LicenseServer()
+fun App.server(): LicenseServer = LicenseServer(database)
 
 class LicenseFormatter(@Suppress("UNUSED_PARAMETER") activity: Activity) : (LicenseEntry) -> CharSequence {
     override fun invoke(entry: LicenseEntry): CharSequence = entry.text
