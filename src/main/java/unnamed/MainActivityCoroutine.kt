@@ -42,6 +42,8 @@ class MainActivityCoroutine(
         MainActivity.setViewVisible(activity, R.id.shell, session != null)
         MainActivity.setViewVisible(activity, R.id.welcome, session == null)
         if (session != null) activity.showSection(activity.currentSection)
+        // The shell or welcome shows only now, maybe after the first frame gave focus to nothing.
+        if (activity.currentFocus == null) activity.window.decorView.requestFocus()
         activity.updateBackCallback()
     }
 }
