@@ -5,11 +5,8 @@ import android.database.Cursor;
 
 import unnamed.Closeables;
 import unnamed.DetailSupportKt;
-import unnamed.EpisodeList;
 import unnamed.Item;
-import unnamed.ItemType;
 import unnamed.PlaylistDatabase;
-import unnamed.SectionMoreAction;
 
 /** Runner steps of the detail and grid screens, for items of an imported list. */
 public final class DetailTries {
@@ -27,18 +24,6 @@ public final class DetailTries {
     /** Runner step `call DetailTries.open NAME`: opens the named item as a card click does (Closeables.openItem). */
     public static void open(Activity top, String name) {
         Closeables.openItem(top, find((App) top.getApplication(), name));
-    }
-
-    /**
-     * Runner step `call DetailTries.more KIND GROUP` on the main screen: a row's "more" (SectionMoreAction of
-     * the shown page) for that group of the open list. The stand-in's groups are too small (at most 24
-     * items) for the rows to offer "more" themselves.
-     */
-    public static void more(Activity top, String args) {
-        String[] a = args.split("\\s+", 2);
-        MainActivity main = (MainActivity) top;
-        EpisodeList page = (EpisodeList) main.sectionViews.get(main.currentSection);
-        new SectionMoreAction(page, main.sessionState.id, ItemType.valueOf(a[0]), a.length > 1 ? a[1] : "").run();
     }
 
     /**

@@ -25,8 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubs.server.ProviderServer;
+import unnamed.CardRowViewHolder;
+import unnamed.EpisodeList;
 import unnamed.Item;
-import unnamed.ItemType;
+import unnamed.NavSection;
 import unnamed.PlaylistFormat;
 
 /** The grid screen ("more" of a row) and the cards' images, over the provider stand-in's Xtream list. */
@@ -51,9 +53,20 @@ public class GridTest {
         provider.stop();
     }
 
-    /** GridActivity as a row's "more" (SectionMoreAction) starts it. */
-    private GridActivity grid(ItemType kind, String group) throws InterruptedException {
-        Intent intent = new Intent(app, GridActivity.class).putExtra("playlist", playlistId).putExtra("kind", kind.ordinal()).putExtra("group", group);
+    /** The list opened on the main screen, its movies page, and "More" of the last row (Classics, over 24 movies): the grid it starts. */
+    private GridActivity grid() throws InterruptedException {
+        app.setPlaylistId(playlistId);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> main.sessionState != null);
+        main.findViewById(R.id.nav_movies).performClick();
+        RecyclerView rows = ((EpisodeList) main.sectionViews.get(NavSection.MOVIES)).getRowsView();
+        await(() -> rows.getAdapter().getItemCount() == 3);
+        rows.scrollToPosition(2);
+        await(() -> rows.findViewHolderForAdapterPosition(2) != null);
+        CardRowViewHolder row = (CardRowViewHolder) rows.findViewHolderForAdapterPosition(2);
+        assertEquals("Classics", row.titleView.getText().toString());
+        row.moreView.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
         GridActivity activity = Robolectric.buildActivity(GridActivity.class, intent).setup().get();
         RecyclerView cards = activity.findViewById(R.id.cards);
         await(() -> cards.getChildCount() > 0);
@@ -66,13 +79,13 @@ public class GridTest {
 
     @Test
     public void gridListsTheWholeCategoryAndACardOpensTheItem() throws Exception {
-        GridActivity activity = grid(ItemType.MOVIE, "Drama");
-        assertEquals("Drama", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        GridActivity activity = grid();
+        assertEquals("Classics", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         RecyclerView cards = activity.findViewById(R.id.cards);
-        assertEquals(2, cards.getAdapter().getItemCount());
-        await(() -> cards.getChildCount() == 2 && !title(cards, 0).equals("…"));
+        assertEquals(30, cards.getAdapter().getItemCount());
+        await(() -> cards.getChildCount() > 0 && !title(cards, 0).equals("…"));
         String first = title(cards, 0);
-        assertTrue(first.equals("The Long Road") || first.equals("Quiet Harbour"));
+        assertEquals("Silent Reel 1", first);
 
         cards.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -84,22 +97,22 @@ public class GridTest {
     public void gridReloadsWhenTheLibraryChangesAndKeepsFocus() throws Exception {
         // A TV is never in touch mode: cards take focus.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        GridActivity activity = grid(ItemType.MOVIE, "Drama");
+        GridActivity activity = grid();
         RecyclerView cards = activity.findViewById(R.id.cards);
-        await(() -> cards.getChildCount() == 2);
+        await(() -> cards.getChildCount() > 1);
         assertTrue(cards.findViewHolderForAdapterPosition(1).itemView.requestFocus());
 
-        // A third Drama movie arrives (e.g. a refresh of the list): the grid counts it and the
+        // A 31st Classics movie arrives (e.g. a refresh of the list): the grid counts it and the
         // second card has the focus again.
         Item base = DetailTries.find(app, "Laugh Track");
         ContentValues values = new ContentValues();
-        values.put("group_name", "Drama");
+        values.put("group_name", "Classics");
         app.getPlayer().getWritableDatabase().update("item", values, "id=?", new String[]{String.valueOf(base.id)});
         app.notifyLibraryChanged();
-        await(() -> cards.getAdapter().getItemCount() == 3 && cards.getChildCount() == 3);
+        await(() -> cards.getAdapter().getItemCount() == 31);
         Thread.sleep(50);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertEquals(3, cards.getAdapter().getItemCount());
+        assertEquals(31, cards.getAdapter().getItemCount());
         assertEquals(1, cards.getChildViewHolder(cards.getFocusedChild()).getAbsoluteAdapterPosition());
     }
 
@@ -108,18 +121,17 @@ public class GridTest {
         // One poster the provider does not have: its card keeps the initials.
         ContentValues values = new ContentValues();
         values.put("logo", provider.baseUrl() + "/missing/poster.png");
-        app.getPlayer().getWritableDatabase().update("item", values, "name=?", new String[]{"Quiet Harbour"});
-        GridActivity activity = grid(ItemType.MOVIE, "Drama");
+        app.getPlayer().getWritableDatabase().update("item", values, "name=?", new String[]{"Silent Reel 2"});
+        GridActivity activity = grid();
         RecyclerView cards = activity.findViewById(R.id.cards);
-        await(() -> cards.getChildCount() == 2 && !title(cards, 0).equals("…"));
-        int good = title(cards, 0).equals("The Long Road") ? 0 : 1;
-        View goodCard = cards.findViewHolderForAdapterPosition(good).itemView;
-        View badCard = cards.findViewHolderForAdapterPosition(1 - good).itemView;
+        await(() -> cards.getChildCount() > 1 && !title(cards, 0).equals("…"));
+        View goodCard = cards.findViewHolderForAdapterPosition(0).itemView;
+        View badCard = cards.findViewHolderForAdapterPosition(1).itemView;
         await(() -> goodCard.findViewById(R.id.placeholder).getVisibility() == View.INVISIBLE);
         assertNotNull(((ImageView) goodCard.findViewById(R.id.image)).getDrawable());
         assertEquals(View.INVISIBLE, goodCard.findViewById(R.id.placeholder).getVisibility());
         assertEquals(View.VISIBLE, badCard.findViewById(R.id.placeholder).getVisibility());
-        assertEquals("QU", ((TextView) badCard.findViewById(R.id.placeholder)).getText().toString());
+        assertEquals("SI", ((TextView) badCard.findViewById(R.id.placeholder)).getText().toString());
         assertNull(((ImageView) badCard.findViewById(R.id.image)).getDrawable());
     }
 }

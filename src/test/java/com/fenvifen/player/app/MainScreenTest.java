@@ -173,7 +173,7 @@ public class MainScreenTest {
     public void moviesSeriesAndFavouritesOrder() throws Exception {
         open();
         show(NavSection.MOVIES);
-        assertTrue(page().contains("Laugh Track"));
+        assertTrue(page().contains("The Long Road"));
         assertFalse(page().contains("Harbour Town"));
         show(NavSection.SERIES);
         assertTrue(page().contains("Harbour Town"));

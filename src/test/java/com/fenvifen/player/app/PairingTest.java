@@ -143,7 +143,7 @@ public class PairingTest {
 
     private void addDemo() throws Exception {
         PlaylistTries.addList(app, PlaylistFormat.M3U_URL, "Demo", provider.baseUrl() + "/playlist.m3u", "", "");
-        assertEquals(12, list("Demo").itemCount);
+        assertEquals(42, list("Demo").itemCount);
     }
 
     // Job 1: the pairing screen.
@@ -218,7 +218,7 @@ public class PairingTest {
         run(5000);
         until(() -> text(a, R.id.status).equals(a.getString(R.string.pair_saved, "Demo")));
         assertEquals(PlaylistFormat.XTREAM, list("Demo").source.type);
-        assertEquals(8, list("Demo").itemCount);
+        assertEquals(38, list("Demo").itemCount);
         assertEquals(a.getString(R.string.pair_add_new), text(a, R.id.renew));
         // Both items acknowledged; the phone reads the lists the TV uploaded.
         assertEquals(2, count("ack 200"));
@@ -233,7 +233,7 @@ public class PairingTest {
         StartActivity start = Robolectric.buildActivity(StartActivity.class, next).setup().get();
         until(() -> start.listAdapter.items.size() == 1);
         assertEquals("Demo", start.listAdapter.items.get(0).name);
-        assertEquals(8, start.listAdapter.items.get(0).itemCount);
+        assertEquals(38, start.listAdapter.items.get(0).itemCount);
     }
 
     // Rules: the lists' outcomes.

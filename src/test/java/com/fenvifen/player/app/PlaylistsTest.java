@@ -136,9 +136,9 @@ public class PlaylistsTest {
     public void importsAnM3uAndAnXtreamListFromTheProvider() throws Exception {
         PlaylistTries.addList(app, PlaylistFormat.M3U_URL, "Demo", provider.baseUrl() + "/playlist.m3u", "", "");
         PlaylistTries.addList(app, PlaylistFormat.XTREAM, "Xtream", provider.baseUrl(), "demo", "secret");
-        assertEquals(12, list("Demo").itemCount);
+        assertEquals(42, list("Demo").itemCount);
         ImportRequest xtream = list("Xtream");
-        assertEquals(8, xtream.itemCount);
+        assertEquals(38, xtream.itemCount);
         assertEquals(new PlaylistRequest(PlaylistFormat.XTREAM, provider.baseUrl(), "demo", "secret"), db().findPlaylist(xtream.id).source);
 
         List<String> rows = items(xtream.id);
@@ -206,7 +206,7 @@ public class PlaylistsTest {
         // The same source under another list's name: renamed in place, with a number.
         app.getSession().saveEntry(demo, "Xtream", demo.source);
         assertEquals("Xtream 2", db().findPlaylist(demo.id).name);
-        assertEquals(12, db().findPlaylist(demo.id).itemCount);
+        assertEquals(42, db().findPlaylist(demo.id).itemCount);
 
         AddPlaylistActivity form = Robolectric.buildActivity(AddPlaylistActivity.class,
                 new Intent(app, AddPlaylistActivity.class).putExtra("playlist", demo.id)).setup().get();
