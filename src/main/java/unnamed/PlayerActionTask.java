@@ -115,85 +115,7 @@ public final class PlayerActionTask implements fz {
                 // The quality menu is shown only on devices that pass DeviceChecks and only while
                 // a player exists.
                 if (DeviceChecks.isSupported(playerActivity)) {
-                    vv exoPlayer = playerActivity.player;
-                    if (exoPlayer != null) {
-                        TrackSelection trackSelection = AppContainer.from(playerActivity).getQuality();
-                        TrackSelectionCallback trackSelectionCallback = new TrackSelectionCallback(playerActivity, trackSelection, (byte) 10);
-                        ArrayList<TrackEntry> tracks = TrackUtils.getTracks(exoPlayer, 2);
-                        // With fewer than two video tracks there is nothing to choose, so only the
-                        // height of the single track is shown, or "?" when there is no track or
-                        // its height is not positive.
-                        if (tracks.size() < 2) {
-                            TrackEntry entry = (TrackEntry) nh.m0(tracks);
-                            Number height;
-                            if (entry != null) {
-                                py format = entry.group.b.d[entry.index];
-                                format.getClass();
-                                int x = format.x;
-                                height = x;
-                                if (x <= 0) {
-                                    height = null;
-                                }
-                            } else {
-                                height = null;
-                            }
-                            new AlertDialog.Builder(playerActivity).setTitle(R.string.video_quality).setMessage(playerActivity.getString(R.string.quality_single, height != null ? height.intValue() + "p" : "?")).setPositiveButton(android.R.string.ok, null).show();
-                        } else {
-                            ArrayList heights = new ArrayList(ph.g0(tracks));
-                            for (TrackEntry entry2 : tracks) {
-                                m71 groupInfo = entry2.group;
-                                py format = groupInfo.b.d[entry2.index];
-                                format.getClass();
-                                heights.add(Integer.valueOf(format.x));
-                            }
-                            ArrayList valid = new ArrayList();
-                            // Heights of zero or less are unknown and take no part in filtering;
-                            // if none are known, only the "no limit" entry survives.
-                            for (Object o : heights) {
-                                if (((Number) o).intValue() > 0) {
-                                    valid.add(o);
-                                }
-                            }
-                            // Offer "no limit" and only those limits that fall between the available heights
-                            ArrayList filtered = new ArrayList();
-                            cu qualities = TrackSelection.ENTRIES;
-                            l iterator = new l(qualities, (byte) 0);
-                            while (iterator.hasNext()) {
-                                Object next = iterator.next();
-                                TrackSelection trackSelection2 = (TrackSelection) next;
-                                short maxHeight = trackSelection2.maxHeight;
-                                // A maxHeight of 0 is the "no limit" entry and is always offered.
-                                // A real limit is kept only when at least one known height is at
-                                // or below it and at least one is above it, so it would actually
-                                // drop something. With heights 720 and 1080, limit 720 stays, 1080
-                                // goes (nothing above) and 480 goes (nothing at or below).
-                                if (maxHeight != 0) {
-                                    boolean anyWithin = false;
-                                    for (Object o : valid) {
-                                        if (((Number) o).intValue() <= maxHeight) {
-                                            anyWithin = true;
-                                            break;
-                                        }
-                                    }
-                                    if (!anyWithin) {
-                                        continue;
-                                    }
-                                    boolean anyAbove = false;
-                                    for (Object o : valid) {
-                                        if (((Number) o).intValue() > maxHeight) {
-                                            anyAbove = true;
-                                            break;
-                                        }
-                                    }
-                                    if (!anyAbove) {
-                                        continue;
-                                    }
-                                }
-                                filtered.add(next);
-                            }
-                            TrackUtils.showQualityDialog(playerActivity, filtered, trackSelectionCallback);
-                        }
-                    }
+                    showQuality(playerActivity);
                 }
                 return t81.a;
             case 18:
@@ -311,6 +233,89 @@ public final class PlayerActionTask implements fz {
                 }
                 c80.z("view");
                 throw null;
+        }
+    }
+
+    /** The quality menu, as action 17 shows it once DeviceChecks allows: only while a player exists. */
+    public static void showQuality(PlayerActivity playerActivity) {
+        vv exoPlayer = playerActivity.player;
+        if (exoPlayer != null) {
+            TrackSelection trackSelection = AppContainer.from(playerActivity).getQuality();
+            TrackSelectionCallback trackSelectionCallback = new TrackSelectionCallback(playerActivity, trackSelection, (byte) 10);
+            ArrayList<TrackEntry> tracks = TrackUtils.getTracks(exoPlayer, 2);
+            // With fewer than two video tracks there is nothing to choose, so only the
+            // height of the single track is shown, or "?" when there is no track or
+            // its height is not positive.
+            if (tracks.size() < 2) {
+                TrackEntry entry = (TrackEntry) nh.m0(tracks);
+                Number height;
+                if (entry != null) {
+                    py format = entry.group.b.d[entry.index];
+                    format.getClass();
+                    int x = format.x;
+                    height = x;
+                    if (x <= 0) {
+                        height = null;
+                    }
+                } else {
+                    height = null;
+                }
+                new AlertDialog.Builder(playerActivity).setTitle(R.string.video_quality).setMessage(playerActivity.getString(R.string.quality_single, height != null ? height.intValue() + "p" : "?")).setPositiveButton(android.R.string.ok, null).show();
+            } else {
+                ArrayList heights = new ArrayList(ph.g0(tracks));
+                for (TrackEntry entry2 : tracks) {
+                    m71 groupInfo = entry2.group;
+                    py format = groupInfo.b.d[entry2.index];
+                    format.getClass();
+                    heights.add(Integer.valueOf(format.x));
+                }
+                ArrayList valid = new ArrayList();
+                // Heights of zero or less are unknown and take no part in filtering;
+                // if none are known, only the "no limit" entry survives.
+                for (Object o : heights) {
+                    if (((Number) o).intValue() > 0) {
+                        valid.add(o);
+                    }
+                }
+                // Offer "no limit" and only those limits that fall between the available heights
+                ArrayList filtered = new ArrayList();
+                cu qualities = TrackSelection.ENTRIES;
+                l iterator = new l(qualities, (byte) 0);
+                while (iterator.hasNext()) {
+                    Object next = iterator.next();
+                    TrackSelection trackSelection2 = (TrackSelection) next;
+                    short maxHeight = trackSelection2.maxHeight;
+                    // A maxHeight of 0 is the "no limit" entry and is always offered.
+                    // A real limit is kept only when at least one known height is at
+                    // or below it and at least one is above it, so it would actually
+                    // drop something. With heights 720 and 1080, limit 720 stays, 1080
+                    // goes (nothing above) and 480 goes (nothing at or below).
+                    if (maxHeight != 0) {
+                        boolean anyWithin = false;
+                        for (Object o : valid) {
+                            if (((Number) o).intValue() <= maxHeight) {
+                                anyWithin = true;
+                                break;
+                            }
+                        }
+                        if (!anyWithin) {
+                            continue;
+                        }
+                        boolean anyAbove = false;
+                        for (Object o : valid) {
+                            if (((Number) o).intValue() > maxHeight) {
+                                anyAbove = true;
+                                break;
+                            }
+                        }
+                        if (!anyAbove) {
+                            continue;
+                        }
+                    }
+                    filtered.add(next);
+                }
+                TrackUtils.showQualityDialog(playerActivity, filtered, trackSelectionCallback);
+            }
         }
     }
 }

@@ -102,26 +102,11 @@ public final class PlayerTries {
 
     /**
      * Runner step `call PlayerTries.quality`: the quality action (PlayerActionTask 17) runs only when
-     * DeviceChecks.isSupported (the playback gate) allows; this is what follows that check: the
-     * video tracks' heights and the TrackSelection limits that would drop one, in TrackUtils' dialog.
+     * DeviceChecks.isSupported (the playback gate) allows; this runs what follows that check
+     * (PlayerActionTask.showQuality): the dialog with the limits its filter leaves for the video tracks.
      */
     public static void quality(Activity top, String args) {
-        PlayerActivity activity = (PlayerActivity) top;
-        activity.hideOverlays();
-        java.util.List<Integer> heights = new java.util.ArrayList<>();
-        for (unnamed.TrackEntry e : unnamed.TrackUtils.getTracks(activity.player, 2)) heights.add(e.group.group.getTrackFormat(e.index).height);
-        java.util.List<unnamed.TrackSelection> offered = new java.util.ArrayList<>();
-        for (unnamed.TrackSelection t : unnamed.TrackSelection.values()) {
-            boolean within = false, above = false;
-            for (int h : heights) {
-                if (h > 0 && h <= t.maxHeight) within = true;
-                if (h > 0 && h > t.maxHeight) above = true;
-            }
-            if (t.maxHeight == 0 || (within && above)) offered.add(t);
-        }
-        System.out.println("   video tracks: " + heights + ", quality choices: " + offered);
-        unnamed.TrackUtils.showQualityDialog(activity, offered,
-                new unnamed.TrackSelectionCallback(activity, ((App) activity.getApplication()).getQuality(), (byte) 10));
+        unnamed.PlayerActionTask.showQuality((PlayerActivity) top);
     }
 
     /** Runner step `call PlayerTries.hideController`: the player's controller hides, as after its timeout. */
