@@ -22,12 +22,17 @@ public final class SupportClickListener implements View.OnClickListener {
             activity.connect();
             return;
         }
+        send(activity.isAppeal());
+    }
+
+    /** Sends the form, as an appeal while the licence is blocked (isAppeal). */
+    public void send(boolean appeal) {
         // One request at a time: connect() and the send share the flag, and the task clears it.
         if (activity.connecting) {
             return;
         }
         activity.connecting = true;
-        SupportSubmitTask task = new SupportSubmitTask(activity, activity.isAppeal(), text(R.id.name), text(R.id.email),
+        SupportSubmitTask task = new SupportSubmitTask(activity, appeal, text(R.id.name), text(R.id.email),
                 text(R.id.message_text), new SupportOption(text(R.id.answer)), DeviceChecks.describe(activity),
                 String.valueOf(SdkInfo.of(activity).versionName), null);
         ContextUtils.launch(Concurrency.lifecycleScope(activity), null, task, 3);

@@ -10,7 +10,6 @@ import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.os.Looper;
 import android.os.PersistableBundle;
-import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -27,14 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.MakerServer;
-import unnamed.Concurrency;
-import unnamed.ContextUtils;
-import unnamed.DeviceChecks;
 import unnamed.RequestException;
-import unnamed.SdkInfo;
 import unnamed.StartClickListener;
-import unnamed.SupportOption;
-import unnamed.SupportSubmitTask;
+import unnamed.SupportClickListener;
 
 /**
  * Tries of the support screens. The maker's stand-in refuses every licence ("hello"), so the
@@ -119,19 +113,10 @@ public final class SupportTries {
     /**
      * Step `call SupportTries.appeal`: Send of SupportActivity's form as SupportClickListener sends it
      * while the licence is blocked (isAppeal true). The refusing stand-in never blocks a licence, so
-     * the try begins behind SupportActivity.isAppeal with the task the listener starts.
+     * the try begins behind SupportActivity.isAppeal, with the listener's send of an appeal.
      */
     public static void appeal(Activity top, String args) {
-        SupportActivity activity = (SupportActivity) top;
-        activity.connecting = true;
-        SupportSubmitTask task = new SupportSubmitTask(activity, true, text(activity, R.id.name), text(activity, R.id.email),
-                text(activity, R.id.message_text), new SupportOption(text(activity, R.id.answer)), DeviceChecks.describe(activity),
-                String.valueOf(SdkInfo.of(activity).versionName), null);
-        ContextUtils.launch(Concurrency.lifecycleScope(activity), null, task, 3);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((EditText) activity.findViewById(id)).getText().toString().trim();
+        new SupportClickListener((SupportActivity) top, (byte) 0).send(true);
     }
 
     /** Step `call SupportTries.replyJob`: the system runs the app's scheduled reply job (id 7), as JobScheduler would. */
