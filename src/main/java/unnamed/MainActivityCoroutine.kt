@@ -43,7 +43,7 @@ class MainActivityCoroutine(
         MainActivity.setViewVisible(activity, R.id.welcome, session == null)
         if (session != null) activity.showSection(activity.currentSection)
         // The shell or welcome shows only now, maybe after the first frame gave focus to nothing.
-        if (activity.currentFocus == null) activity.window.decorView.requestFocus()
+        if (activity.window.currentFocus == null) activity.window.decorView.requestFocus()
         activity.updateBackCallback()
     }
 }
