@@ -62,10 +62,6 @@ public class AppRunner {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         // A TV has no touch screen: its windows are never in touch mode.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        // The native graphics' NIO buffer classes are looked up once, on this thread: a first lookup
-        // from an image loader's thread aborts the JVM ("JniConstants: Class not found").
-        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)
-                .copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         StandIns standIns = StandIns.start();
         current = this;
         // The device's decoders for the player's streams.
