@@ -87,20 +87,15 @@ class LicenseEntry(@JvmField val text: String, @JvmField val code: String?)
 class LicenseListRequest(@Suppress("UNUSED_PARAMETER") client: LicenseServer)
 
 /**
- * The maker's licence list: a signed call with the device id, as LicenseManager's other account
- * calls. There is no status source (the licence itself is LicenseManager's).
+ * The maker's licence list: a signed call with the device id, one of LicenseManager's account
+ * queries (AccountQuery). There is no status source (the licence itself is LicenseManager's).
  */
 class LicenseServer(private val manager: LicenseManager) {
     val status: Flow<Any?> = emptyFlow()
 
-    suspend fun call(@Suppress("UNUSED_PARAMETER") request: LicenseListRequest): List<LicenseEntry> = manager.authenticate { deviceId ->
-        val answer = manager.getConfig().call("licenses") { it.o.addProperty("device", deviceId) }
-        try {
-            answer.o.getAsJsonArray("licenses").map { LicenseEntry(it.asJsonObject.get("text").asString, it.asJsonObject.get("code")?.asString) }
-        } catch (e: RuntimeException) {
-            throw RequestException("network", e)
-        }
-    }
+    @Suppress("UNCHECKED_CAST")
+    suspend fun call(@Suppress("UNUSED_PARAMETER") request: LicenseListRequest): List<LicenseEntry> =
+        manager.authenticate(AccountQuery(manager, 5)) as List<LicenseEntry>
 }
 
 fun App.server(): LicenseServer = LicenseServer(database)
