@@ -127,8 +127,8 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
                 }
                 val list = items as List<*>
                 val sources: Map<Long, Any?>
-                // Lists of zero or one entries never build a map and use ot.e instead.
-                if (list.size > 1) {
+                // An empty list never builds a map and uses ot.e instead.
+                if (list.isNotEmpty()) {
                     // The capacity is never below 16. With duplicate ids, the later name
                     // overwrites the earlier one, and the entry keeps the position where that id
                     // first appeared.

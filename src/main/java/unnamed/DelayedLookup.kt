@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 suspend fun DelayedLookup(delayMs: Long, store: LivePage, item: Item) {
-    delay(delayMs.toInt().toShort().toLong())
+    delay(delayMs)
     // A null lookup ends here without starting playback.
     val stream = withContext(Dispatchers.IO) { lookupChannel(store, item) } ?: return
     store.playPreview(item, stream, false, AppContainer.from(store.activity).careLevel)

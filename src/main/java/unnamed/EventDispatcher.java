@@ -71,7 +71,7 @@ public final class EventDispatcher {
     if (queuedEvents.isEmpty()) {
       return;
     }
-    if (callback != null) {
+    if (handler != null) {
       Handler target = handler.androidHandler;
       // At most one MSG_FLUSH sits in the queue. It goes to the front, ahead of other pending
       // messages.

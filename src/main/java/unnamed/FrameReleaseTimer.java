@@ -9,7 +9,7 @@ import android.view.Surface;
 
 public final class FrameReleaseTimer {
 
-    public final short joiningTimeoutMs;
+    public final long joiningTimeoutMs;
 
     public final yf0 callback;
 
@@ -36,7 +36,7 @@ public final class FrameReleaseTimer {
 
     public FrameReleaseTimer(Context context, yf0 callback, long joiningTimeoutMs) {
         this.callback = callback;
-        this.joiningTimeoutMs = (short) joiningTimeoutMs;
+        this.joiningTimeoutMs = joiningTimeoutMs;
         this.releaseHelper = new ma1(context);
         this.frameRateMode = 0;
         // -9223372036854775807 (Long.MIN_VALUE + 1) marks an unset time in every field and output

@@ -226,6 +226,8 @@ public class MainScreenTest {
         pass(600);
         assertEquals(0, search.resultsList.getAdapter().getItemCount());
         assertTrue(search.messageView.isShown());
+        // The one list is a source, so the everywhere toggle shows.
+        assertTrue(search.everywhereButton.isShown());
         search.queryField.setText("Harbour");
         pass(600);
         assertTrue(page().contains("Quiet Harbour"));
