@@ -15,19 +15,19 @@ import kotlinx.coroutines.withTimeoutOrNull
 class PairSessionCoroutine(
     private val pairActivity: PairActivity,
     private val pairClient: LicenseManager,
-    private val messageView: TextView,
+    private val codeView: TextView,
     private val pairState: ObjectRef<PairState>,
     private val recordStore: ListSyncer,
-    private val iconView: ImageView,
-    private val codeView: TextView,
-    private val lockFlag: Flag,
-    private val retryState: ObjectRef<SyncResult?>,
+    private val qrView: ImageView,
+    private val deviceView: TextView,
+    private val failureShown: Flag,
+    private val acknowledged: ObjectRef<SyncResult?>,
     private val actionButton: Button,
     private val statusView: TextView,
     private val progressView: View,
-    private val focusLock: Flag,
+    private val addNew: Flag,
     private val focusTarget: View,
-    private val coroutineScope: ItemLoader
+    private val wakeUp: ItemLoader
 ) {
 
     suspend fun run() {
@@ -40,11 +40,11 @@ class PairSessionCoroutine(
                     var interval = 5000L
                     // Request a fresh pairing code once the previous one has expired.
                     if (System.currentTimeMillis() >= pairActivity.startedAt) {
-                        messageView.text = "\u00B7\u00B7\u00B7\u00B7"
+                        codeView.text = "\u00B7\u00B7\u00B7\u00B7"
                         val msg = pairActivity.getString(R.string.pair_connecting)
                         PairActivity.setTextAndShow(statusView, progressView, msg)
                         pairState.value = PairState.NONE
-                        PairActivity.setRenewState(actionButton, focusLock, focusTarget, false)
+                        PairActivity.setRenewState(actionButton, addNew, focusTarget, false)
                         // Clear results from the previous code so they are not shown against the
                         // new one.
                         recordStore.payload = null
@@ -52,8 +52,8 @@ class PairSessionCoroutine(
                         val isPinSetup = pairActivity.unlocked
                         val step = WaitStep(pairClient, isPinSetup, 0.toByte())
                         val pairCode: PairCode = pairClient.authenticate(step)
-                        messageView.text = pairCode.code
-                        ViewImages.show(iconView, PairActivity.buildPairUrl(pairClient, pairCode.code))
+                        codeView.text = pairCode.code
+                        ViewImages.show(qrView, PairActivity.buildPairUrl(pairClient, pairCode.code))
                         // The code's lifetime is measured on the server clock and added to local
                         // time, so device clock skew does not matter. For example, expiresAt 1300
                         // and serverTime 1000 give 300 s, which expires 300000 ms from now.
@@ -63,17 +63,17 @@ class PairSessionCoroutine(
                         PairActivity.setTextAndShow(statusView, progressView, waiting)
                     }
 
-                    codeView.text = pairClient.getDeviceId()
+                    deviceView.text = pairClient.getDeviceId()
                     val snapshot: PairSnapshot = pairClient.authenticate(PollStep(pairClient, 0.toByte()))
                     // Reset after a successful poll so the next failure moves focus to the button
                     // again.
-                    lockFlag.value = false
+                    failureShown.value = false
                     val items = snapshot.items
                     // Items arrived: sync them; if that fails, store them and move on to the start screen,
                     // staying suspended until this coroutine is cancelled.
                     if (!items.isEmpty()) {
                         val listener = SyncProgressListener(
-                            pairActivity, actionButton, focusLock, focusTarget, statusView, progressView
+                            pairActivity, actionButton, addNew, focusTarget, statusView, progressView
                         )
                         if (recordStore.syncLists(items, listener)) {
                             // After a successful sync the current code is kept for ten more
@@ -96,9 +96,9 @@ class PairSessionCoroutine(
                         // otherwise every 5 s.
                         interval = 3000L
                     }
-                    messageView.alpha = if (snapshot.state == PairState.NONE) 1.0f else 0.3f
+                    codeView.alpha = if (snapshot.state == PairState.NONE) 1.0f else 0.3f
                     val result = recordStore.status
-                    val loaded = result?.status == "saved" && result != retryState.value
+                    val loaded = result?.status == "saved" && result != acknowledged.value
                     val state = snapshot.state
                     val closed = state == PairState.CLOSED
                     val text = if (closed) {
@@ -113,7 +113,7 @@ class PairSessionCoroutine(
                         pairActivity.describeStatus(result)
                     } else if (state == PairState.SILENT) {
                         pairActivity.getString(R.string.pair_silent)
-                    } else if (result != null && result == retryState.value) {
+                    } else if (result != null && result == acknowledged.value) {
                         pairActivity.getString(R.string.pair_send_next)
                     } else if (recordStore.payload != null) {
                         pairActivity.describeStatus(result)
@@ -127,7 +127,7 @@ class PairSessionCoroutine(
                     val showProgress = !closed && !loaded && result?.status != "failed"
                     statusView.text = text
                     progressView.visibility = if (showProgress) View.VISIBLE else View.GONE
-                    PairActivity.setRenewState(actionButton, focusLock, focusTarget, loaded)
+                    PairActivity.setRenewState(actionButton, addNew, focusTarget, loaded)
                     // Focus moves only on entering CLOSED. This relies on pairState still holding
                     // the previous state, so it must run before the assignment below.
                     if (closed && !loaded && pairState.value != PairState.CLOSED) {
@@ -139,23 +139,23 @@ class PairSessionCoroutine(
                     throw e
                 } catch (e: Exception) {
                     val rateLimited = e is ApiException && e.message == "rate_limited"
-                    PairActivity.setRenewState(actionButton, focusLock, focusTarget, false)
+                    PairActivity.setRenewState(actionButton, addNew, focusTarget, false)
                     statusView.text = pairActivity.getString(
                         if (rateLimited) R.string.pair_locked else R.string.server_unreachable
                     )
                     progressView.visibility = View.GONE
                     // Only the first failure in a row moves focus, so repeated errors do not keep
                     // stealing it.
-                    if (!lockFlag.value) {
+                    if (!failureShown.value) {
                         actionButton.requestFocus()
                     }
-                    lockFlag.value = true
+                    failureShown.value = true
                     // Wait 60 s when rate limited, 15 s after any other failure.
                     if (rateLimited) 60000L else 15000L
                 }
 
                 // A non-null result means the wait was cut short, so a new code is requested right away.
-                val backgroundLoader = BackgroundLoader(coroutineScope, null, 3.toByte())
+                val backgroundLoader = BackgroundLoader(wakeUp, null, 3.toByte())
                 if (withTimeoutOrNull(waitMs, backgroundLoader as suspend CoroutineScope.() -> Any?) != null) {
                     pairActivity.startedAt = 0L
                 }

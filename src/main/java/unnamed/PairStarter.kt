@@ -13,26 +13,26 @@ class PairStarter(
   private val activity: PairActivity,
   private val pairer: LicenseManager,
   private val codeView: TextView,
-  private val qrSource: ValueHolder,
-  private val pairState: ListSyncer,
+  private val pairState: ValueHolder,
+  private val syncer: ListSyncer,
   private val qrView: ImageView,
-  private val hintView: TextView,
-  private val hintSource: Flag,
-  private val cancelSource: ValueHolder,
+  private val deviceView: TextView,
+  private val failureShown: Flag,
+  private val acknowledged: ValueHolder,
   private val retryButton: Button,
   private val statusView: TextView,
   private val progressView: View,
-  private val pairSource: Flag,
-  private val rootView: View,
-  private val pairController: ItemLoader
+  private val addNew: Flag,
+  private val focusTarget: View,
+  private val wakeUp: ItemLoader
 ) : Function2<Any?, Any?, Any?> {
   /** The launch-block form (PairActivity): the trailing argument is the unused completion. */
   constructor(
-    activity: PairActivity, pairer: LicenseManager, codeView: TextView, qrSource: ValueHolder, pairState: ListSyncer,
-    qrView: ImageView, hintView: TextView, hintSource: Flag, cancelSource: ValueHolder, retryButton: Button,
-    statusView: TextView, progressView: View, pairSource: Flag, rootView: View, pairController: ItemLoader, c: pk?
-  ) : this(activity, pairer, codeView, qrSource, pairState, qrView, hintView, hintSource, cancelSource, retryButton,
-    statusView, progressView, pairSource, rootView, pairController)
+    activity: PairActivity, pairer: LicenseManager, codeView: TextView, pairState: ValueHolder, syncer: ListSyncer,
+    qrView: ImageView, deviceView: TextView, failureShown: Flag, acknowledged: ValueHolder, retryButton: Button,
+    statusView: TextView, progressView: View, addNew: Flag, focusTarget: View, wakeUp: ItemLoader, c: pk?
+  ) : this(activity, pairer, codeView, pairState, syncer, qrView, deviceView, failureShown, acknowledged, retryButton,
+    statusView, progressView, addNew, focusTarget, wakeUp)
 
   /** Runs start() as a launch block (scope, continuation). */
   @Suppress("UNCHECKED_CAST")
@@ -50,18 +50,18 @@ class PairStarter(
         activity,
         pairer,
         codeView,
-        qrSource as ObjectRef<PairState>,
-        pairState,
+        pairState as ObjectRef<PairState>,
+        syncer,
         qrView,
-        hintView,
-        hintSource,
-        cancelSource as ObjectRef<SyncResult?>,
+        deviceView,
+        failureShown,
+        acknowledged as ObjectRef<SyncResult?>,
         retryButton,
         statusView,
         progressView,
-        pairSource,
-        rootView,
-        pairController
+        addNew,
+        focusTarget,
+        wakeUp
       ).run()
     }
   }
