@@ -1,7 +1,9 @@
 package unnamed;
 
+import androidx.media3.common.C;
+
 /**
- * -9223372036854775807 marks a time as unset throughout; speeds start at 1.0 within 0.97 to 1.03.
+ * C.TIME_UNSET marks a time as unset throughout; speeds start at 1.0 within 0.97 to 1.03.
  */
 public final class SyncState {
     public final long startPositionUs;
@@ -22,18 +24,18 @@ public final class SyncState {
     public SyncState(long startPositionUs, long endPositionUs) {
         this.startPositionUs = startPositionUs;
         this.endPositionUs = endPositionUs;
-        this.targetLiveOffsetUs = -9223372036854775807L;
-        this.liveOffsetUs = -9223372036854775807L;
-        this.minOffsetUs = -9223372036854775807L;
-        this.maxOffsetUs = -9223372036854775807L;
+        this.targetLiveOffsetUs = C.TIME_UNSET;
+        this.liveOffsetUs = C.TIME_UNSET;
+        this.minOffsetUs = C.TIME_UNSET;
+        this.maxOffsetUs = C.TIME_UNSET;
         this.minSpeed = 0.97f;
         this.maxSpeed = 1.03f;
         this.targetSpeed = 1.0f;
-        this.lastAdjustUs = -9223372036854775807L;
-        this.currentOffsetUs = -9223372036854775807L;
-        this.pendingOffsetUs = -9223372036854775807L;
-        this.pendingSinceUs = -9223372036854775807L;
-        this.pendingUntilUs = -9223372036854775807L;
+        this.lastAdjustUs = C.TIME_UNSET;
+        this.currentOffsetUs = C.TIME_UNSET;
+        this.pendingOffsetUs = C.TIME_UNSET;
+        this.pendingSinceUs = C.TIME_UNSET;
+        this.pendingUntilUs = C.TIME_UNSET;
     }
 
     /**
@@ -42,20 +44,20 @@ public final class SyncState {
      */
     public final void updateTargetOffset() {
         long computedTarget;
-        if (this.targetLiveOffsetUs != -9223372036854775807L) {
-            if (this.liveOffsetUs != -9223372036854775807L) {
+        if (this.targetLiveOffsetUs != C.TIME_UNSET) {
+            if (this.liveOffsetUs != C.TIME_UNSET) {
                 computedTarget = this.liveOffsetUs;
             } else {
                 computedTarget = this.targetLiveOffsetUs;
                 // Example: target 5,000,000 with min 6,000,000 and max unset gives 6,000,000.
-                if (this.minOffsetUs != -9223372036854775807L) {
+                if (this.minOffsetUs != C.TIME_UNSET) {
                     computedTarget = Math.max(computedTarget, this.minOffsetUs);
                 }
-                computedTarget = this.maxOffsetUs == -9223372036854775807L ? computedTarget : Math.min(computedTarget, this.maxOffsetUs);
+                computedTarget = this.maxOffsetUs == C.TIME_UNSET ? computedTarget : Math.min(computedTarget, this.maxOffsetUs);
             }
         } else {
             // No target means the result is unset, even when a live offset is set.
-            computedTarget = -9223372036854775807L;
+            computedTarget = C.TIME_UNSET;
         }
         // Pending and adjustment times reset only when the result changes, so repeat calls keep
         // their progress.
@@ -64,8 +66,8 @@ public final class SyncState {
         }
         this.currentOffsetUs = computedTarget;
         this.pendingOffsetUs = computedTarget;
-        this.pendingSinceUs = -9223372036854775807L;
-        this.pendingUntilUs = -9223372036854775807L;
-        this.lastAdjustUs = -9223372036854775807L;
+        this.pendingSinceUs = C.TIME_UNSET;
+        this.pendingUntilUs = C.TIME_UNSET;
+        this.lastAdjustUs = C.TIME_UNSET;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.C;
+
 public final class TimeRange {
     public long start;
     public long end;
@@ -18,10 +20,10 @@ public final class TimeRange {
     }
 
     /**
-     * Both ends start at -9223372036854775807, one above Long.MIN_VALUE.
+     * Both ends start at C.TIME_UNSET, one above Long.MIN_VALUE.
      */
     public TimeRange() {
-        start = -9223372036854775807L;
-        end = -9223372036854775807L;
+        start = C.TIME_UNSET;
+        end = C.TIME_UNSET;
     }
 }

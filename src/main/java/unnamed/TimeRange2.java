@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.C;
+
 import java.util.List;
 
 public final class TimeRange2 {
@@ -15,7 +17,7 @@ public final class TimeRange2 {
         this.durationMs = durationMs;
         // Unset marker. endTimeMs is unset if either input is unset, otherwise start + duration,
         // for example 1000 + 500 = 1500. durationMs keeps the original value.
-        long unset = -9223372036854775807L;
+        long unset = C.TIME_UNSET;
         if((startTimeMs != unset) && (durationMs != unset)) {
             durationMs += startTimeMs;
         }
