@@ -3,6 +3,7 @@ package unnamed;
 import android.app.AlertDialog;
 import android.content.Intent;
 
+import androidx.media3.common.C;
 import androidx.media3.ui.PlayerView;
 
 import com.fenvifen.player.app.MainActivity;
@@ -31,55 +32,43 @@ public final class PlayerActionTask implements fz {
         PlayerActivity playerActivity = this.activity;
         switch (actionId) {
             case 0:
-                int[] iArr = PlayerActivity.MENU_IDS;
-                // 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so an existing
+                // With CLEAR_TOP and SINGLE_TOP an existing
                 // MainActivity is brought back with the activities above it cleared, and the
                 // "settings" extra reaches it.
-                playerActivity.startActivity(new Intent(playerActivity, (Class<?>) MainActivity.class).addFlags(603979776).putExtra("settings", true));
+                playerActivity.startActivity(new Intent(playerActivity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("settings", true));
                 playerActivity.finish();
                 return t81.a;
             case 1:
-                iArr = PlayerActivity.MENU_IDS;
                 playerActivity.finish();
                 return t81.a;
             case 2:
-                iArr = PlayerActivity.MENU_IDS;
                 playerActivity.showChannelList(false);
                 return t81.a;
             case 3:
-                iArr = PlayerActivity.MENU_IDS;
                 playerActivity.restartPlayback();
                 return t81.a;
             case 4:
-                iArr = PlayerActivity.MENU_IDS;
                 playerActivity.finish();
                 return t81.a;
             case 5:
-                iArr = PlayerActivity.MENU_IDS;
                 playerActivity.skipEpisode(false);
                 return t81.a;
             case 6:
-                iArr = PlayerActivity.MENU_IDS;
                 playerActivity.skipEpisode(true);
                 return t81.a;
             case 7:
-                iArr = PlayerActivity.MENU_IDS;
                 playerActivity.replayLast(false);
                 return t81.a;
             case 8:
-                iArr = PlayerActivity.MENU_IDS;
                 playerActivity.showChannelList(false);
                 return t81.a;
             case 9:
-                iArr = PlayerActivity.MENU_IDS;
                 playerActivity.showChannelList(true);
                 return t81.a;
             case 10:
-                iArr = PlayerActivity.MENU_IDS;
                 playerActivity.showMenu();
                 return t81.a;
             case 11:
-                iArr = PlayerActivity.MENU_IDS;
                 playerActivity.hideOverlays();
                 Episode item = playerActivity.currentItem;
                 if (item != null) {
@@ -89,15 +78,12 @@ public final class PlayerActionTask implements fz {
                 }
                 return t81.a;
             case 12:
-                iArr = PlayerActivity.MENU_IDS;
                 playerActivity.zapChannel(false);
                 return t81.a;
             case 13:
-                iArr = PlayerActivity.MENU_IDS;
                 playerActivity.zapChannel(true);
                 return t81.a;
             case 14:
-                iArr = PlayerActivity.MENU_IDS;
                 playerActivity.showChannelList(false);
                 return t81.a;
             case 15:
@@ -107,11 +93,9 @@ public final class PlayerActionTask implements fz {
                 }
                 return t81.a;
             case 16:
-                iArr = PlayerActivity.MENU_IDS;
                 playerActivity.cycleAspect();
                 return t81.a;
             case 17:
-                iArr = PlayerActivity.MENU_IDS;
                 // The quality menu is shown only on devices that pass DeviceChecks and only while
                 // a player exists.
                 if (DeviceChecks.isSupported(playerActivity)) {
@@ -124,7 +108,7 @@ public final class PlayerActionTask implements fz {
                     // Action 11 is handed to the track listener; run as a task, it hides the
                     // overlays and seeks the current item back to the stored position.
                     PlayerActionTask afterCallback = new PlayerActionTask(playerActivity, (byte) 11);
-                    ArrayList<TrackEntry> trackEntries = TrackUtils.getTracks(exoPlayer2, 1);
+                    ArrayList<TrackEntry> trackEntries = TrackUtils.getTracks(exoPlayer2, C.TRACK_TYPE_AUDIO);
                     ArrayList list = new ArrayList(ph.g0(trackEntries));
                     int n = 0;
                     for (Object obj : trackEntries) {
@@ -224,7 +208,6 @@ public final class PlayerActionTask implements fz {
                 }
                 return t81.a;
             default:
-                iArr = PlayerActivity.MENU_IDS;
                 playerActivity.hideOverlays();
                 PlayerView playerView = playerActivity.playerView;
                 if (playerView != null) {
@@ -242,7 +225,7 @@ public final class PlayerActionTask implements fz {
         if (exoPlayer != null) {
             TrackSelection trackSelection = AppContainer.from(playerActivity).getQuality();
             TrackSelectionCallback trackSelectionCallback = new TrackSelectionCallback(playerActivity, trackSelection, (byte) 10);
-            ArrayList<TrackEntry> tracks = TrackUtils.getTracks(exoPlayer, 2);
+            ArrayList<TrackEntry> tracks = TrackUtils.getTracks(exoPlayer, C.TRACK_TYPE_VIDEO);
             // With fewer than two video tracks there is nothing to choose, so only the
             // height of the single track is shown, or "?" when there is no track or
             // its height is not positive.

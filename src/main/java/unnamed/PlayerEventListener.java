@@ -6,6 +6,9 @@ import android.os.SystemClock;
 import android.view.Display;
 import android.view.WindowManager;
 
+import androidx.media3.common.C;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
 import androidx.media3.ui.PlayerView;
 
 import com.fenvifen.player.app.App;
@@ -29,7 +32,7 @@ public final class PlayerEventListener implements PlayerEventCallback {
     @Override
     public final void onPlayerError(PlaybackError error) {
         error.getClass();
-        int name = error.errorCode;
+        int code = error.errorCode;
         PlayerEngine exoPlayerImpl = this.activity.player;
         if (exoPlayerImpl == null) {
             return;
@@ -58,21 +61,21 @@ public final class PlayerEventListener implements PlayerEventCallback {
             LiveSettingsBuilder liveBuilder = new LiveSettingsBuilder();
             RequestInfo requestInfo = RequestInfo.EMPTY;
             Uri uri = Uri.parse(playerActivity.streamUrl);
-            PlaybackSource source = uri != null ? new PlaybackSource(uri, null, null, list, entries, -9223372036854775807L) : null;
+            PlaybackSource source = uri != null ? new PlaybackSource(uri, null, null, list, entries, C.TIME_UNSET) : null;
             exoPlayerImpl.setMediaEntry(new MediaEntry("", new ClipSettings(clipBuilder), source, new LiveSettings(liveBuilder), MediaInfo.EMPTY, requestInfo));
             exoPlayerImpl.prepare();
             return;
         }
         // For code 1002 the player seeks to the current item with an unset position and prepares
         // again.
-        if (name == 1002) {
-            exoPlayerImpl.seekTo(exoPlayerImpl.currentIndex(), -9223372036854775807L, false);
+        if (code == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
+            exoPlayerImpl.seekTo(exoPlayerImpl.currentIndex(), C.TIME_UNSET, false);
             exoPlayerImpl.prepare();
             return;
         }
         // Code 3003 retries the same URL with an explicit HLS MIME type, only while the flag is
         // clear.
-        if (name == 3003 && !this.activity.useHlsMime) {
+        if (code == PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED && !this.activity.useHlsMime) {
             this.activity.useHlsMime = true;
             String url = this.activity.streamUrl;
             ClipSettingsBuilder hlsClipBuilder = new ClipSettingsBuilder();
@@ -82,7 +85,7 @@ public final class PlayerEventListener implements PlayerEventCallback {
             LiveSettingsBuilder hlsLiveBuilder = new LiveSettingsBuilder();
             RequestInfo hlsRequestInfo = RequestInfo.EMPTY;
             Uri hlsUri = Uri.parse(url);
-            PlaybackSource hlsSource = hlsUri != null ? new PlaybackSource(hlsUri, "application/x-mpegURL", null, hlsList, hlsEntries, -9223372036854775807L) : null;
+            PlaybackSource hlsSource = hlsUri != null ? new PlaybackSource(hlsUri, "application/x-mpegURL", null, hlsList, hlsEntries, C.TIME_UNSET) : null;
             exoPlayerImpl.setMediaEntry(new MediaEntry("", new ClipSettings(hlsClipBuilder), hlsSource, new LiveSettings(hlsLiveBuilder), MediaInfo.EMPTY, hlsRequestInfo));
             exoPlayerImpl.prepare();
             return;
@@ -99,7 +102,7 @@ public final class PlayerEventListener implements PlayerEventCallback {
             boolean isSeeking = this.activity.isSeeking;
             boolean isLive = this.activity.isLive();
             RetryPlan plan = null;
-            if (RetryableErrors.immediate.contains(name)) {
+            if (RetryableErrors.immediate.contains(code)) {
                 // Each further failure in a row uses the next plan in the list.
                 RetryPlan first = new RetryPlan(500L, 0L, 6);
                 RetryPlan second = new RetryPlan(1000L, 0L, 4);
@@ -108,7 +111,7 @@ public final class PlayerEventListener implements PlayerEventCallback {
                 // the error is shown.
                 plan = (RetryPlan) CollectionUtils.getOrNull(count, ArrayUtils.listOf(new RetryPlan[]{first, second, third, new RetryPlan(2000L, !isLive ? 20000L : 0L, 2)}));
             } else if (!isLive) {
-                if (RetryableErrors.backoff.contains(name)) {
+                if (RetryableErrors.backoff.contains(code)) {
                     // Non-live backoff delays are 1.5, 3, 5 and 8 s; without isSeeking only the
                     // first is used.
                     Long l = (Long) CollectionUtils.getOrNull(count, CollectionUtils.take(ArrayUtils.listOf(new Long[]{1500L, 3000L, 5000L, 8000L}), isSeeking ? 4 : 1));
@@ -116,11 +119,11 @@ public final class PlayerEventListener implements PlayerEventCallback {
                         plan = new RetryPlan(l.longValue(), 0L, 6);
                     }
                 } else {
-                    if (name == 2008 && nextCount <= 2) {
+                    if (code == PlaybackException.ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE && nextCount <= 2) {
                         // At most two retries; the second value is -30000 on the first and -60000
                         // on the second.
                         plan = new RetryPlan(500L, nextCount * -30000L, 2);
-                    } else if (name == 3001 && isSeeking && nextCount <= 3) {
+                    } else if (code == PlaybackException.ERROR_CODE_PARSING_CONTAINER_MALFORMED && isSeeking && nextCount <= 3) {
                         // At most three retries while seeking; the second value is 10000, 20000,
                         // then 30000.
                         plan = new RetryPlan(500L, nextCount * 10000L, 2);
@@ -154,7 +157,7 @@ public final class PlayerEventListener implements PlayerEventCallback {
             }
         }
         // Errors from the immediate set that ran out of plans are shown rather than restarted.
-        if (RetryableErrors.immediate.contains(name)) {
+        if (RetryableErrors.immediate.contains(code)) {
             this.activity.showError(error.errorName());
             return;
         }
@@ -180,7 +183,7 @@ public final class PlayerEventListener implements PlayerEventCallback {
         Object obj;
         trackPreferences.getClass();
         App app = AppContainer.app(this.activity);
-        if (trackPreferences.disabledTypes.contains(3)) {
+        if (trackPreferences.disabledTypes.contains(C.TRACK_TYPE_TEXT)) {
             app.getPreferences().edit().putInt("subtitles", 1).apply();
             return;
         }
@@ -191,7 +194,7 @@ public final class PlayerEventListener implements PlayerEventCallback {
                 break;
             }
             obj = it.next();
-            if (((TrackOverride) obj).group.type == 3) {
+            if (((TrackOverride) obj).group.type == C.TRACK_TYPE_TEXT) {
                 break;
             }
         }
@@ -302,14 +305,14 @@ public final class PlayerEventListener implements PlayerEventCallback {
         if (jobHandle != null) {
             jobHandle.cancel(null);
         }
-        if (state != 4) {
+        if (state != Player.STATE_ENDED) {
             this.activity.clearNextCard();
         }
-        if (state != 2) {
-            if (state != 3) {
+        if (state != Player.STATE_BUFFERING) {
+            if (state != Player.STATE_READY) {
                 // State 4 restarts live streams and otherwise moves to the adjacent episode only
                 // for episode items.
-                if (state == 4) {
+                if (state == Player.STATE_ENDED) {
                     if (this.activity.isLive()) {
                         this.activity.retryStream();
                         return;

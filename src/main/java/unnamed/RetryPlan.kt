@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.media3.common.PlaybackException
 import com.fenvifen.player.app.PlayerActivity
 import kotlinx.coroutines.delay
 
@@ -27,9 +28,21 @@ class RetryPlan(@JvmField val delayMs: Long, @JvmField val offsetMs: Long, @JvmF
 object RetryableErrors {
     /** Timeouts and decoder/audio-output failures: reopened at once, then skipped past (VOD). */
     @JvmField
-    val immediate: Set<Int> = setOf(1003, 4001, 4002, 4003, 5001, 5002)
+    val immediate: Set<Int> = setOf(
+        PlaybackException.ERROR_CODE_TIMEOUT,
+        PlaybackException.ERROR_CODE_DECODER_INIT_FAILED,
+        PlaybackException.ERROR_CODE_DECODER_QUERY_FAILED,
+        PlaybackException.ERROR_CODE_DECODING_FAILED,
+        PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED,
+        PlaybackException.ERROR_CODE_AUDIO_TRACK_WRITE_FAILED,
+    )
 
     /** Network failures of VOD streams: reopened after a growing wait. */
     @JvmField
-    val backoff: Set<Int> = setOf(2000, 2001, 2002, 2004)
+    val backoff: Set<Int> = setOf(
+        PlaybackException.ERROR_CODE_IO_UNSPECIFIED,
+        PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED,
+        PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT,
+        PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS,
+    )
 }

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.os.SystemClock;
 
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+
 /**
  * Watches for playback staying in one stall state. Ten minutes in the same state reports a timeout
  * error.
@@ -25,7 +28,7 @@ public final class WatchdogTimer {
         PlayerCore player = (PlayerCore) parts.player;
         int state = player.stallState();
         // In any of these cases the watchdog disarms and drops its pending message 4.
-        if (!player.isPlayWhenReady() || player.playbackState() == 1 || player.playbackState() == 4 || state == 0 || state == 1) {
+        if (!player.isPlayWhenReady() || player.playbackState() == Player.STATE_IDLE || player.playbackState() == Player.STATE_ENDED || state == 0 || state == 1) {
             if (this.armed) {
                 handler.remove(4);
             }
@@ -48,7 +51,7 @@ public final class WatchdogTimer {
         if (elapsedRealtime - this.lastTimeMs >= 600000) {
             ListenerHub listeners = (ListenerHub) parts.listeners;
             TimeoutError timeout = new TimeoutError(4, 600000);
-            listeners.target.reportError(new PlaybackError(2, timeout, 1003));
+            listeners.target.reportError(new PlaybackError(2, timeout, PlaybackException.ERROR_CODE_TIMEOUT));
         }
     }
 
