@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.media3.common.C;
+
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
@@ -68,15 +70,15 @@ public final class TrackSelectionManager {
     public static Uri.Builder buildUri(Uri uri, UriOptions options) {
         Uri.Builder buildUpon = uri.buildUpon();
         Uri.Builder clearQuery = buildUpon.clearQuery();
-        String str = options.authority;
-        if (str != null) {
-            clearQuery.authority(str);
+        String authority = options.authority;
+        if (authority != null) {
+            clearQuery.authority(authority);
         }
         TreeMap treeMap = new TreeMap();
-        for (String str2 : uri.getQueryParameterNames()) {
-            String queryParameter = uri.getQueryParameter(str2);
+        for (String name : uri.getQueryParameterNames()) {
+            String queryParameter = uri.getQueryParameter(name);
             queryParameter.getClass();
-            treeMap.put(str2, queryParameter);
+            treeMap.put(name, queryParameter);
         }
         treeMap.putAll(options.params);
         for (Map.Entry next : (Set<Map.Entry>) treeMap.entrySet()) {
@@ -89,8 +91,8 @@ public final class TrackSelectionManager {
         UriOptions options = uriRequest.options;
         OverrideMap overrides = options.overrides;
         for (UriGroup uriGroup : (List<UriGroup>) list) {
-            String str2 = uriRequest.key;
-            Uri uri = (Uri) uriGroup.uriByKey.get(str2);
+            String requestKey = uriRequest.key;
+            Uri uri = (Uri) uriGroup.uriByKey.get(requestKey);
             String key = uriGroup.owner.key;
             uri.getClass();
             // An override for the owner's key wins over the rebuilt URI. A null result skips the
@@ -121,20 +123,20 @@ public final class TrackSelectionManager {
         return false;
     }
 
-    public final void notifyListeners(long j) {
-        String str = this.currentId;
+    public final void notifyListeners(long position) {
+        String id = this.currentId;
         GroupProvider groupProvider = (GroupProvider) this.holder.provider;
-        // -9223372036854775807 means no position. Only then, and with no pending seek, is the flag
+        // C.TIME_UNSET means no position. Only then, and with no pending seek, is the flag
         // passed to update() true.
-        boolean z = j == -9223372036854775807L && groupProvider.pendingSeek == null;
+        boolean noPosition = position == C.TIME_UNSET && groupProvider.pendingSeek == null;
         for (ChunkPublisher chunkPublisher : (Collection<ChunkPublisher>) groupProvider.renderers.values()) {
             // With a position, renderers that have a current URI seek; all others just receive the
             // new id.
-            Uri currentUri = j != -9223372036854775807L ? chunkPublisher.source.currentUri() : null;
+            Uri currentUri = position != C.TIME_UNSET ? chunkPublisher.source.currentUri() : null;
             if (currentUri == null) {
-                chunkPublisher.update(str, z);
+                chunkPublisher.update(id, noPosition);
             } else {
-                chunkPublisher.seek(currentUri, j, str);
+                chunkPublisher.seek(currentUri, position, id);
             }
         }
     }
@@ -169,18 +171,18 @@ public final class TrackSelectionManager {
      * the id stays the same and listeners are not notified.
      */
     public final void selectVariant(long pos) {
-        String str = this.currentId;
+        String previousId = this.currentId;
         IdCursor idCursor = this.variantIds.listIterator(0);
         while (idCursor.hasNext()) {
-            String str2 = (String) idCursor.next();
-            if (pos != -9223372036854775807L && str2.equals(str)) {
+            String id = (String) idCursor.next();
+            if (pos != C.TIME_UNSET && id.equals(previousId)) {
                 continue;
-            } else if (this.availableIds.contains(str2) && !this.blockedIds.contains(str2)) {
-                this.currentId = str2;
+            } else if (this.availableIds.contains(id) && !this.blockedIds.contains(id)) {
+                this.currentId = id;
                 break;
             }
         }
-        if (!this.currentId.equals(str)) {
+        if (!this.currentId.equals(previousId)) {
             notifyListeners(pos);
         }
     }
