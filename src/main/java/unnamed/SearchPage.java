@@ -99,12 +99,12 @@ public final class SearchPage extends BasePage {
     }
 
     @Override
-    public void bind(ImportRequest importRequest, boolean z) {
+    public void bind(ImportRequest importRequest, boolean force) {
         importRequest.getClass();
-        // This id limits later searches to one source unless "everywhere" is in effect. When z is
+        // This id limits later searches to one source unless "everywhere" is in effect. When force is
         // true, the previous query text is discarded.
         this.itemId = importRequest.id;
-        if (z) {
+        if (force) {
             this.queryField.getText().clear();
         }
         ContextUtils.launch(ScopeUtils.scopeOf(this.activity), null, new BackgroundLoader(this, null, (byte) 4), 3);
@@ -131,10 +131,10 @@ public final class SearchPage extends BasePage {
             ((Button) filterButton.first).setSelected(((ItemType) filterButton.second) == this.filterType);
         }
         MainActivity mainActivity = this.activity;
-        boolean returnedBool = AppContainer.from(mainActivity).getPreferences().getBoolean("search_everywhere", false);
+        boolean searchEverywhere = AppContainer.from(mainActivity).getPreferences().getBoolean("search_everywhere", false);
         // Everywhere needs both the preference and at least one source. With no sources the toggle
         // shows off even when the preference is set.
-        if (returnedBool && (!this.sources.isEmpty())) {
+        if (searchEverywhere && (!this.sources.isEmpty())) {
             everywhere = true;
         } else {
             everywhere = false;
@@ -155,12 +155,12 @@ public final class SearchPage extends BasePage {
         }
         String queryString = this.queryField.getText().toString();
         // A blank or whitespace-only query empties the results and hides the message. The recent
-        // box is visible (0) only when there are entries, otherwise gone (8).
+        // box is visible only when there are entries, otherwise gone.
         if (StringUtils.isBlank(queryString)) {
             this.adapter.submit(NoItems.INSTANCE);
-            this.messageView.setVisibility(8);
+            this.messageView.setVisibility(View.GONE);
             ArrayList recent = AppContainer.from(mainActivity).getRecentEntries();
-            this.recentBox.setVisibility(recent.isEmpty() ^ true ? 0 : 8);
+            this.recentBox.setVisibility(!recent.isEmpty() ? View.VISIBLE : View.GONE);
             LinearLayout linearLayout = this.recentList;
             // The list is rebuilt from scratch, so repeated calls never duplicate labels.
             linearLayout.removeAllViews();
@@ -172,7 +172,7 @@ public final class SearchPage extends BasePage {
             }
             return;
         }
-        this.recentBox.setVisibility(8);
+        this.recentBox.setVisibility(View.GONE);
         ItemType itemType = this.filterType;
         Long restrictTo = null;
         // A null restriction searches all sources. Otherwise the search is limited to itemId.

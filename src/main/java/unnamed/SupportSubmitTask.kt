@@ -3,6 +3,7 @@ package unnamed
 import android.app.job.JobInfo
 import android.app.job.JobScheduler
 import android.content.ComponentName
+import android.content.pm.PackageManager
 import android.os.Build
 import android.widget.EditText
 import android.widget.Toast
@@ -77,7 +78,7 @@ class SupportSubmitTask(
         activity.findViewById<EditText>(R.id.answer).text.clear()
         if (errorMessage == null) {
             activity.findViewById<EditText>(R.id.message_text).text.clear()
-            Toast.makeText(activity, R.string.support_sent, 1).show()
+            Toast.makeText(activity, R.string.support_sent, Toast.LENGTH_LONG).show()
             val packageManager = activity.packageManager
             // Reply polling is set up only on touchscreen devices that are not TV (leanback)
             // devices.
@@ -88,20 +89,20 @@ class SupportSubmitTask(
                 // other than 0 (PERMISSION_GRANTED) means it has not been granted.
                 if (Build.VERSION.SDK_INT >= 33) {
                     val permission = "android.permission.POST_NOTIFICATIONS"
-                    if (activity.checkSelfPermission(permission) != 0) {
+                    if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                         activity.requestPermissions(arrayOf(permission), 7)
                     }
                 }
                 // The fixed job id 7 makes each send replace the existing job rather than add one.
                 // The job needs any network and repeats every 900000 ms, which is 15 minutes.
                 val jobInfo = JobInfo.Builder(7, ComponentName(activity, ReplyJob::class.java))
-                    .setRequiredNetworkType(1)
+                    .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
                     .setPeriodic(900000L)
                     .build()
                 activity.getSystemService(JobScheduler::class.java).schedule(jobInfo)
             }
         } else {
-            Toast.makeText(activity, errorMessage, 1).show()
+            Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show()
         }
         // connect is called after both success and failure.
         activity.connect()
