@@ -65,21 +65,21 @@ class PlaylistFormLoader(
     // A playlistId of 0 means a new playlist. Any other id must still exist, or the screen is
     // closed.
     if (playlistId != 0L) {
-      val transform: ImportRequest? = withContext(Dispatchers.IO, PlaylistLookup(activity, playlistId, null, 1))
-      if (transform == null) {
+      val existing: ImportRequest? = withContext(Dispatchers.IO, PlaylistLookup(activity, playlistId, null, 1))
+      if (existing == null) {
         activity.finish()
         return
       }
 
-      activity.importJob = transform
+      activity.importJob = existing
       val deleteButton = activity.findViewById<View>(R.id.delete)
       deleteButton.visibility = View.VISIBLE
-      deleteButton.setOnClickListener(ClickHandler(activity, transform, 1))
+      deleteButton.setOnClickListener(ClickHandler(activity, existing, 1))
       // Fields are filled only on first creation; after recreation the restored user input is
       // kept.
       if (savedState == null) {
-        val playlist = transform.source
-        nameField.setText(transform.name)
+        val playlist = existing.source
+        nameField.setText(existing.name)
         val format = playlist.type
         val data = playlist.location
         val selectedButtonId = when (format) {

@@ -114,7 +114,7 @@ public final class RowAdapter extends ChannelListAdapter {
     }
 
     @Override
-    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int p2) {
+    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ChannelViewHolder holder = new ChannelViewHolder(
                 Objects.requireNonNull(LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.row_channel, parent, false)));
@@ -129,9 +129,9 @@ public final class RowAdapter extends ChannelListAdapter {
         int childCount = recyclerView.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View view = recyclerView.getChildAt(i);
-            Object object = view.getTag();
+            Object tag = view.getTag();
             // Rows with a null tag never match.
-            view.setSelected(Checks.equal(object, value));
+            view.setSelected(Checks.equal(tag, value));
         }
     }
 

@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class SearchJob extends CoroutineBase {
-    public SearchJob(ClockContext context, boolean z) {
-        super(context, z);
+    public SearchJob(ClockContext context, boolean active) {
+        super(context, active);
     }
 
     @Override
-    public final boolean onError(Throwable th) {
-        CoroutineErrors.handle(this.context, th);
+    public final boolean onError(Throwable error) {
+        CoroutineErrors.handle(this.context, error);
         return true;
     }
 }

@@ -55,7 +55,7 @@ public final class SegmentOptimizer {
     }
 
     public static boolean canEncode(ji0 mode, char aChar) {
-        boolean z;
+        boolean encodable;
         int maxDigit;
         switch (mode.ordinal()) {
 
@@ -64,10 +64,10 @@ public final class SegmentOptimizer {
                 // Characters from '`' (96) up never index the table, so it only needs entries 0 to
                 // 95.
                 if ((aChar < '`' ? iArr[aChar] : -1) != -1) {
-                    z = true;
+                    encodable = true;
                     break;
                 }
-                z = false;
+                encodable = false;
                 break;
             }
 
@@ -76,27 +76,27 @@ public final class SegmentOptimizer {
 
                 // Accepts digits '0' to '9' only (48 to 57).
                 if (48 <= aChar && aChar <= maxDigit) {
-                    z = true;
+                    encodable = true;
                     break;
                 }
 
-                z = false;
+                encodable = false;
                 break;
 
             case 4:
-                z = true;
+                encodable = true;
                 break;
 
             case 6:
                 String text = String.valueOf(aChar);
 
-                z = rt.b(text);
+                encodable = rt.b(text);
                 break;
             default:
-                z = false;
+                encodable = false;
                 break;
         }
-        return z;
+        return encodable;
     }
 
     public static x91 versionForSize(int size) {

@@ -28,9 +28,9 @@ class StartupRunner(
 
   suspend fun observe() {
     val licenseState = AppContainer.of(activity).getDatabase().retryCount
-    val hasRealTimeListingPermission = AppContainer.of(activity).getDatabase().pendingList
+    val pendingList = AppContainer.of(activity).getDatabase().pendingList
     val collector = StartupHandlerCallback(startupFlow, activity, startupHandler, 3)
     // Emits after both states have a value, and again whenever either changes.
-    combine(licenseState, hasRealTimeListingPermission, StartupStateCombiner).collect(collector)
+    combine(licenseState, pendingList, StartupStateCombiner).collect(collector)
   }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.media3.common.C
 import com.fenvifen.player.app.App
 import com.fenvifen.player.app.DetailActivity
 import com.fenvifen.player.app.MainActivity
@@ -100,7 +101,7 @@ class SuspendActivityAction(
     suspend fun resumePlayer(player: vv, activity: PlayerActivity) {
         // The wait grows linearly, so retryCount 3 waits 6000 ms and 0 retries does not wait.
         delay(activity.retryCount * 2000L)
-        player.H(player.i(), -9223372036854775807L, false)
+        player.H(player.i(), C.TIME_UNSET, false)
         player.D()
     }
 
@@ -171,13 +172,13 @@ class SuspendActivityAction(
      * 查询收藏状态，若卡片仍显示同一条目则更新星标
      */
     suspend fun updateFavoriteLabel(view: ItemCard, item: CatalogItem) {
-        val booleanValue = withContext(Dispatchers.IO) {
+        val favorite = withContext(Dispatchers.IO) {
             view.isFavorite(item)
         }
         val shown = view.item
         // The card may have been rebound during the query. The id check keeps a stale star off it.
         if (shown != null && shown.id == item.id) {
-            view.favoriteLabel.setText(if (booleanValue) "★" else "☆")
+            view.favoriteLabel.setText(if (favorite) "★" else "☆")
         }
     }
 

@@ -32,7 +32,7 @@ public final class TaskDispatcher implements Handler2 {
     }
 
     @Override
-    public final Object apply(Object registerRes) {
+    public final Object apply(Object input) {
 
         try {
             byte kind = this.kind;
@@ -42,39 +42,37 @@ public final class TaskDispatcher implements Handler2 {
                 case 0:
                     // An element that is the same object as the collection prints as a placeholder
                     // instead of recursing into its own text.
-                    return registerRes == (BaseCollection) value ? "(this Collection)" : String.valueOf(registerRes);
+                    return input == (BaseCollection) value ? "(this Collection)" : String.valueOf(input);
                 case 1:
                     DetailActivity detailActivity = (DetailActivity) value;
-                    Boolean need = (Boolean) registerRes;
+                    Boolean need = (Boolean) input;
                     // getClass() here only forces a NullPointerException on null input. The same
                     // pattern appears in other branches.
                     need.getClass();
-                    int i = DetailActivity.DEFAULT_CODE;
                     ContextUtils.launch(LifecycleOwnerKt.lifecycleScope(detailActivity), null, new DetailStartup(detailActivity, null, (byte) 0), 3);
                     return unitValue;
                 case 2:
                     ErrorAwareStore store = (ErrorAwareStore) value;
-                    IOException error = (IOException) registerRes;
+                    IOException error = (IOException) input;
                     store.hadIoError = true;
 
                     return unitValue;
                 case 3:
                     GridActivity gridActivity = (GridActivity) value;
-                    Item feedItem = (Item) registerRes;
-                    int i2 = GridActivity.NO_PLAYLIST_ID;
+                    Item feedItem = (Item) input;
                     feedItem.getClass();
                     Closeables.openItem(gridActivity, LifecycleOwnerKt.lifecycleScope(gridActivity), feedItem, new FocusSource((byte) 0));
                     return unitValue;
                 case 4:
                     ListManager listManager = (ListManager) value;
-                    int count = ((Integer) registerRes).intValue();
+                    int count = ((Integer) input).intValue();
                     listManager.state.setValue(new LoadingState(count));
                     return unitValue;
                 case 5:
-                    return ((PositionLookup) value).lookup((Integer) registerRes);
+                    return ((PositionLookup) value).lookup((Integer) input);
                 case 6:
                     CompletionTarget completionTarget = (CompletionTarget) value;
-                    Throwable th = (Throwable) registerRes;
+                    Throwable th = (Throwable) input;
                     // The completion is always null, whatever Throwable was passed.
                     completionTarget.complete(null);
 
@@ -82,7 +80,7 @@ public final class TaskDispatcher implements Handler2 {
                     return unitValue;
                 case 7:
                     Activity activity = (Activity) value;
-                    LicenseInfo authInfo = (LicenseInfo) registerRes;
+                    LicenseInfo authInfo = (LicenseInfo) input;
                     authInfo.getClass();
                     List devices = authInfo.devices;
                     Number expiresAt = authInfo.expiresAt;
@@ -118,7 +116,7 @@ public final class TaskDispatcher implements Handler2 {
                     return builder.toString();
                 case 8:
                     Item item = (Item) value;
-                    Reader reader = (Reader) registerRes;
+                    Reader reader = (Reader) input;
                     reader.getClass();
                     String seriesId = item.name;
                     ArrayList out = new ArrayList<>();
@@ -178,12 +176,12 @@ public final class TaskDispatcher implements Handler2 {
                     return out;
                 case 9:
                     Action action = (Action) value;
-                    // registerRes only gets a null check, and the action's own result is returned.
-                    registerRes.getClass();
+                    // input only gets a null check, and the action's own result is returned.
+                    input.getClass();
                     return action.invoke();
                 default:
                     HashMap hashMap = (HashMap) value;
-                    Map<String, String> fields = (Map) registerRes;
+                    Map<String, String> fields = (Map) input;
                     fields.getClass();
                     String categoryId = fields.get("category_id");
                     // Rows with a missing or empty category_id are ignored. A missing

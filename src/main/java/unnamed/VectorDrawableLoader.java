@@ -97,12 +97,12 @@ public final class VectorDrawableLoader {
                 return null;
             }
             int index = AppContainer.binarySearch(cache.keys, cache.size, key);
-            Object obj;
+            Object entry;
             // A negative index and the DELETED marker both count as a miss.
-            if (index < 0 || (obj = cache.values[index]) == DeviceChecks.DELETED) {
-                obj = null;
+            if (index < 0 || (entry = cache.values[index]) == DeviceChecks.DELETED) {
+                entry = null;
             }
-            Reference<Drawable.ConstantState> weakReference = (WeakReference) obj;
+            Reference<Drawable.ConstantState> weakReference = (WeakReference) entry;
             if (weakReference != null) {
                 Drawable.ConstantState constantState = weakReference.get();
                 if (constantState != null) {
