@@ -15,8 +15,7 @@ public final class LockButtonAction extends FunctionReference implements Action 
 
    @Override
    public final Object invoke() {
-      Button btnLock = this.button;
-      AppContainer.showLock(this.activity, btnLock);
+      AppContainer.showLock(this.activity, this.button);
       // The action yields no value, so it returns the unit instance.
       return UnitValue.INSTANCE;
    }

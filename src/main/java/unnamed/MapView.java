@@ -86,12 +86,12 @@ public final class MapView<K, V> extends AbstractSet<K> implements Set<K>, Colle
     @Override
     public boolean containsAll(Collection<? extends Object> collection) {
         byte b = this.kind;
-        HashMapBase obj = this.map;
+        HashMapBase map = this.map;
         switch (b) {
             case 0: {
                 // The entry view uses the map's bulk check; the key view falls back to one
                 // contains call per element.
-                return obj.containsAllEntries(collection);
+                return map.containsAllEntries(collection);
             }
             default: {
                 return super.containsAll(collection);

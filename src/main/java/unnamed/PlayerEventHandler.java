@@ -22,16 +22,15 @@ public final class PlayerEventHandler extends OnBackPressedCallback {
 
     @Override
     public void handleOnBackPressed() {
-        MainActivity a = activity;
-        BasePage page = a.sectionViews.get(a.currentSection);
+        BasePage page = activity.sectionViews.get(activity.currentSection);
         if (page != null && page.clearQuery()) return;
-        NavSection home = a.defaultSection();
-        if (a.sessionState != null && a.currentSection != home) {
-            a.switchSection(home);
-            View target = a.findViewById(home.viewId);
+        NavSection home = activity.defaultSection();
+        if (activity.sessionState != null && activity.currentSection != home) {
+            activity.switchSection(home);
+            View target = activity.findViewById(home.viewId);
             target.requestFocus();
             return;
         }
-        a.finish();
+        activity.finish();
     }
 }

@@ -25,9 +25,8 @@ public final class StartClickListener implements android.view.View.OnClickListen
 
     @Override
     public final void onClick(View it) {
-        byte i=action;
         StartActivity activity=this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
                 activity.startActivity(new Intent(activity, SettingsActivity.class));
                 return;

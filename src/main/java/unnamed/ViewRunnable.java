@@ -2,8 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import com.fenvifen.player.app.StartActivity;
-
 public final class ViewRunnable implements Runnable {
     public final byte kind;
     public final View view;
@@ -23,8 +21,6 @@ public final class ViewRunnable implements Runnable {
             // delay to zero.
             switch (kind) {
                 case 0:
-                    int i = StartActivity.NONE;
-
                     view.requestFocus();
                     return;
                 default:
