@@ -9,9 +9,9 @@ class PendingItem(val id: Long, val bundle: CipherBundle) {
         ContentLoadContinuation(bundle, deviceId, null, 0.toByte()).invokeSuspend(kotlin.Unit)
 
     companion object {
-        fun from(o: JsonObject) = PendingItem(o.get("id").asLong, bundleOf(o))
+        fun from(json: JsonObject) = PendingItem(json.get("id").asLong, bundleOf(json))
 
-        fun bundleOf(o: JsonObject) =
-            CipherBundle(o.get("key").asString, o.get("iv").asString, o.get("payload").asString)
+        fun bundleOf(json: JsonObject) =
+            CipherBundle(json.get("key").asString, json.get("iv").asString, json.get("payload").asString)
     }
 }

@@ -7,8 +7,8 @@ class PollStep(val manager: LicenseManager, val kind: Byte) : (String) -> PairSn
         return try {
             val items = ArrayList<ListItem>()
             answer.o.getAsJsonArray("items")?.forEach {
-                val o = it.asJsonObject
-                items.add(ListItem(o.get("id").asLong, PendingItem.bundleOf(o)))
+                val item = it.asJsonObject
+                items.add(ListItem(item.get("id").asLong, PendingItem.bundleOf(item)))
             }
             PairSnapshot(PairState.of(answer.o.get("state")?.asString), items)
         } catch (e: RuntimeException) {

@@ -21,8 +21,8 @@ class SupportThread(
     companion object {
         fun from(o: JsonObject) = SupportThread(
             o.getAsJsonArray("messages").map {
-                val m = it.asJsonObject
-                SupportMessage(m.get("id").asLong, m.get("own").asBoolean, m.get("text").asString, m.get("time")?.asLong ?: 0L)
+                val message = it.asJsonObject
+                SupportMessage(message.get("id").asLong, message.get("own").asBoolean, message.get("text").asString, message.get("time")?.asLong ?: 0L)
             },
             o.get("questions_left").asInt, o.get("appeal_open").asBoolean, o.get("appeals_left").asInt,
             o.get("name")?.asString ?: "", o.get("email")?.asString ?: "", o.get("subject")?.asString ?: "",
