@@ -23,7 +23,7 @@ suspend fun PlayerActivity.showNextCard(
     }
     // The episode was loaded off the main thread, so the item, lifecycle and overlay are checked
     // again before any view is touched.
-    if (currentItem != current || a.h < la0.STARTED || isOverlayVisible()) return
+    if (currentItem != current || lifecycle.h < la0.STARTED || isOverlayVisible()) return
     // The card only appears once playback has actually ended.
     if (player?.r() != Player.STATE_ENDED) return
     if (next == null) {
@@ -46,7 +46,7 @@ suspend fun PlayerActivity.showNextCard(
 
     nextCard.visibility = View.VISIBLE
     nextCard.requestFocus()
-    playerListener.a(true)
+    playerListener.setActive(true)
 
     if (recentlyTouched || !auto) {
         ring.passed = null
@@ -87,7 +87,7 @@ suspend fun PlayerActivity.navigateEpisode(
         loadNextEpisode(current, forward)
     }
     // The item or lifecycle may have changed while loading, so a stale result is dropped.
-    if (currentItem != current || a.h < la0.STARTED) return
+    if (currentItem != current || lifecycle.h < la0.STARTED) return
     if (target != null) {
         startPlayback(target, resume = false)
     } else if (current.type == ItemType.EPISODE) {

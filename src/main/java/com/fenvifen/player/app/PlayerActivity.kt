@@ -106,9 +106,6 @@ class PlayerActivity : BaseActivity() {
     @JvmField var panelIndex = 0
     lateinit var channels: PanelAdapter
 
-    /** The lifecycle under its renamed field (NextEpisodeCard reads a.h). */
-    val a: Lifecycle get() = lifecycle
-
     private lateinit var menu: View
     private lateinit var channelPanel: View
     private lateinit var groupsView: RecyclerView
@@ -533,9 +530,6 @@ class PlayerActivity : BaseActivity() {
         fun setActive(active: Boolean) {
             isEnabled = active
         }
-
-        /** setEnabled under its renamed name. */
-        fun a(active: Boolean) = setActive(active)
 
         override fun handleOnBackPressed() {
             activity.hideOverlays()
