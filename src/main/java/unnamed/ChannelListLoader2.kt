@@ -46,7 +46,7 @@ class ChannelListLoader2(
             val episodeList = episodes.filter { it.season == item.season }
             // The index counts only episodes of the item's season, not the whole list.
             val episodeIndex = episodeList.indexOfFirst { it.id == item.id }
-            activity.resumeCanStartFromCurrent(episodeIndex)
+            activity.showPanel(episodeIndex)
 
             return
         }
@@ -96,11 +96,11 @@ class ChannelListLoader2(
 
             activity.panelIndex = categoryFinalIndex
             // The position comes from loadChannels, not from the favorite list.
-            activity.resumeCanStartFromCurrent(categoryIndex)
+            activity.showPanel(categoryIndex)
 
         } else {
             activity.panelIndex = selectedIndex
-            activity.resumeCanStartFromCurrent(
+            activity.showPanel(
                 if (favoriteIndex >= 0) favoriteIndex else 0
             )
         }

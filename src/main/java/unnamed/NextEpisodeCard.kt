@@ -33,7 +33,7 @@ suspend fun PlayerActivity.showNextCard(
         return
     }
     // A touch with the volume left unchanged shows the card without a countdown.
-    val recentlyTouched = wasTouched && getSystemService(AudioManager::class.java)
+    val recentlyTouched = autoStarted && getSystemService(AudioManager::class.java)
         .getStreamVolume(AudioManager.STREAM_MUSIC) == savedVolume
     playerView.c()
     banner.visibility = View.GONE
@@ -46,7 +46,7 @@ suspend fun PlayerActivity.showNextCard(
 
     nextCard.visibility = View.VISIBLE
     nextCard.requestFocus()
-    playerListener.setActive(true)
+    backCallback.setActive(true)
 
     if (recentlyTouched || !auto) {
         ring.passed = null
@@ -75,7 +75,7 @@ suspend fun PlayerActivity.showNextCard(
             elapsed = SystemClock.elapsedRealtime() - start
         }
         nextCardJob = null
-        replayLast(forward = true)
+        playNext(auto = true)
     }
 }
 

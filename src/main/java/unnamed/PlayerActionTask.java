@@ -64,7 +64,7 @@ public final class PlayerActionTask implements fz {
                 return t81.a;
             case 7:
                 iArr = PlayerActivity.MENU_IDS;
-                playerActivity.replayLast(false);
+                playerActivity.playNext(false);
                 return t81.a;
             case 8:
                 iArr = PlayerActivity.MENU_IDS;

@@ -34,13 +34,13 @@ public final class PlayerEventListener implements PlayerEventCallback {
         if (exoPlayerImpl == null) {
             return;
         }
-        // Pending retry and hide jobs are cancelled before any recovery starts, so a stale one
+        // Pending retry and record jobs are cancelled before any recovery starts, so a stale one
         // cannot act on the new attempt.
         Job jobHandle = this.activity.retryJob;
         if (jobHandle != null) {
             jobHandle.cancel(null);
         }
-        Job jobHandle2 = this.activity.hideJob;
+        Job jobHandle2 = this.activity.recordJob;
         if (jobHandle2 != null) {
             jobHandle2.cancel(null);
         }
@@ -91,12 +91,12 @@ public final class PlayerEventListener implements PlayerEventCallback {
         if (episode != null) {
             long elapsedRealtime = SystemClock.elapsedRealtime();
             // Failures more than 60 s after the last retry start counting again from zero.
-            if (elapsedRealtime - this.activity.seekPosition > 60000) {
+            if (elapsedRealtime - this.activity.lastRetryAt > 60000) {
                 this.activity.errorCount = 0;
             }
             int count = this.activity.errorCount;
             int nextCount = count + 1;
-            boolean isSeeking = this.activity.isSeeking;
+            boolean wasReady = this.activity.wasReady;
             boolean isLive = this.activity.isLive();
             RetryPlan plan = null;
             if (RetryableErrors.immediate.contains(name)) {
@@ -109,9 +109,9 @@ public final class PlayerEventListener implements PlayerEventCallback {
                 plan = (RetryPlan) CollectionUtils.getOrNull(count, ArrayUtils.listOf(new RetryPlan[]{first, second, third, new RetryPlan(2000L, !isLive ? 20000L : 0L, 2)}));
             } else if (!isLive) {
                 if (RetryableErrors.backoff.contains(name)) {
-                    // Non-live backoff delays are 1.5, 3, 5 and 8 s; without isSeeking only the
+                    // Non-live backoff delays are 1.5, 3, 5 and 8 s; without wasReady only the
                     // first is used.
-                    Long l = (Long) CollectionUtils.getOrNull(count, CollectionUtils.take(ArrayUtils.listOf(new Long[]{1500L, 3000L, 5000L, 8000L}), isSeeking ? 4 : 1));
+                    Long l = (Long) CollectionUtils.getOrNull(count, CollectionUtils.take(ArrayUtils.listOf(new Long[]{1500L, 3000L, 5000L, 8000L}), wasReady ? 4 : 1));
                     if (l != null) {
                         plan = new RetryPlan(l.longValue(), 0L, 6);
                     }
@@ -120,8 +120,8 @@ public final class PlayerEventListener implements PlayerEventCallback {
                         // At most two retries; the second value is -30000 on the first and -60000
                         // on the second.
                         plan = new RetryPlan(500L, nextCount * -30000L, 2);
-                    } else if (name == 3001 && isSeeking && nextCount <= 3) {
-                        // At most three retries while seeking; the second value is 10000, 20000,
+                    } else if (name == 3001 && wasReady && nextCount <= 3) {
+                        // At most three retries once it was ready; the second value is 10000, 20000,
                         // then 30000.
                         plan = new RetryPlan(500L, nextCount * 10000L, 2);
                     }
@@ -131,7 +131,7 @@ public final class PlayerEventListener implements PlayerEventCallback {
                 // Count and time are recorded before the job starts, so a failure during the retry
                 // moves to the next step.
                 this.activity.errorCount++;
-                this.activity.seekPosition = elapsedRealtime;
+                this.activity.lastRetryAt = elapsedRealtime;
                 PlayerView playerView = this.activity.playerView;
                 if (playerView == null) {
                     Checks.throwUninitialized("view");
@@ -140,7 +140,7 @@ public final class PlayerEventListener implements PlayerEventCallback {
                 // The controller is hidden while reopening; the listener follows overlay
                 // visibility.
                 playerView.setUseController(false);
-                this.activity.playerListener.setActive(this.activity.isOverlayVisible());
+                this.activity.backCallback.setActive(this.activity.isOverlayVisible());
                 String string = this.activity.getString(R.string.reopening);
                 string.getClass();
                 this.activity.showBanner(string);
@@ -322,17 +322,17 @@ public final class PlayerEventListener implements PlayerEventCallback {
                             throw null;
                         }
                         playerView.setControllerAutoShow(false);
-                        this.activity.playAdjacentEpisode(true);
+                        this.activity.showNextEpisodeCard(true);
                         return;
                     }
                     return;
                 }
                 return;
             }
-            // Reaching state 3 resets the live restart counter and sets isSeeking, which the retry
+            // Reaching state 3 resets the live restart counter and sets wasReady, which the retry
             // rules in onPlayerError read.
             this.activity.retryCount = 0;
-            this.activity.isSeeking = true;
+            this.activity.wasReady = true;
             PlayerView playerView2 = this.activity.playerView;
             if (playerView2 == null) {
                 Checks.throwUninitialized("view");
@@ -344,14 +344,14 @@ public final class PlayerEventListener implements PlayerEventCallback {
                 this.activity.playStartTime = SystemClock.elapsedRealtime();
             }
             Episode episode2 = this.activity.currentItem;
-            if (episode2 == null || this.activity.currentItemId == episode2.id) {
+            if (episode2 == null || this.activity.playedItemId == episode2.id) {
                 return;
             }
-            Job jobHandle2 = this.activity.hideJob;
-            // The navigation job is started only when none is running and currentItemId differs
+            Job jobHandle2 = this.activity.recordJob;
+            // The record job is started only when none is running and playedItemId differs
             // from the item id.
             if (jobHandle2 == null || !jobHandle2.isActive()) {
-                this.activity.hideJob = ContextUtils.launch(Concurrency.lifecycleScope(this.activity), null, new PlayerNavCoroutine(this.activity, episode2, null, (byte) 0), 3);
+                this.activity.recordJob = ContextUtils.launch(Concurrency.lifecycleScope(this.activity), null, new PlayerNavCoroutine(this.activity, episode2, null, (byte) 0), 3);
                 return;
             }
             return;

@@ -10,7 +10,7 @@ private suspend fun PlayerActivity.resumeAfterDelay(item: Episode) {
     // If the coroutine is cancelled during the 10 s wait, the item is neither marked current nor
     // recorded.
     delay(10000L)
-    currentItemId = item.id
+    playedItemId = item.id
     val app = AppContainer.get(this)
     // The record is written in app.scope rather than in this coroutine.
     app.scope.launch {

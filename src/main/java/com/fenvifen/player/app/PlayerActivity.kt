@@ -78,26 +78,26 @@ class PlayerActivity : BaseActivity() {
     @JvmField var retriedStream = false
     @JvmField var retryJob: Job? = null
     /** The 10 s job that records the item as played (PlayerNavCoroutine kind 0). */
-    @JvmField var hideJob: Job? = null
+    @JvmField var recordJob: Job? = null
     @JvmField var switchJob: Job? = null
     @JvmField var nextCardJob: Job? = null
     @JvmField var errorCount = 0
     /** elapsedRealtime of the last planned retry. */
-    @JvmField var seekPosition = 0L
+    @JvmField var lastRetryAt = 0L
     /** The player has been READY once. */
-    @JvmField var isSeeking = false
+    @JvmField var wasReady = false
     /** Live restarts in a row. */
     @JvmField var retryCount = 0
     @JvmField var playStartTime = 0L
     /** Id of the item last recorded as played. */
-    @JvmField var currentItemId = 0L
-    @JvmField val playerListener = OverlayBackCallback(this)
+    @JvmField var playedItemId = 0L
+    @JvmField val backCallback = OverlayBackCallback(this)
     lateinit var banner: View
     lateinit var errorBox: View
     lateinit var nextCard: View
     @JvmField var nextItem: Episode? = null
     /** Set when an episode started by itself after the countdown; any key clears it. */
-    @JvmField var wasTouched = false
+    @JvmField var autoStarted = false
     @JvmField var savedVolume = 0
     @JvmField var favoriteItems: List<Episode> = emptyList()
     @JvmField var amongFavorites = false
@@ -159,7 +159,7 @@ class PlayerActivity : BaseActivity() {
             findViewById<View?>(MENU_IDS[action])
                 ?.setOnClickListener(ActionClickListener(PlayerActionTask(this, action.toByte()), 1))
         }
-        onBackPressedDispatcher.addCallback(this, playerListener)
+        onBackPressedDispatcher.addCallback(this, backCallback)
         amongFavorites = intent.getBooleanExtra("favorites", false)
         val itemId = intent.getLongExtra("item", 0L)
         lifecycleScope.launch { unnamed.playerLoadCoroutine(this@PlayerActivity, itemId) }
@@ -192,7 +192,7 @@ class PlayerActivity : BaseActivity() {
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (event.action == KeyEvent.ACTION_DOWN) {
-            wasTouched = false
+            autoStarted = false
             val free = !isOverlayVisible() && errorBox.visibility != View.VISIBLE
             when (event.keyCode) {
                 KeyEvent.KEYCODE_MENU -> {
@@ -219,7 +219,7 @@ class PlayerActivity : BaseActivity() {
 
     override fun onUserInteraction() {
         super.onUserInteraction()
-        wasTouched = false
+        autoStarted = false
     }
 
     fun isLive(): Boolean = currentItem?.type == ItemType.LIVE
@@ -248,7 +248,7 @@ class PlayerActivity : BaseActivity() {
         retriedStream = false
         errorCount = 0
         retryCount = 0
-        isSeeking = false
+        wasReady = false
         playStartTime = 0L
         startPosition = if (resume && item.type != ItemType.LIVE) -1L else 0L
         showBanner(item.title)
@@ -350,7 +350,7 @@ class PlayerActivity : BaseActivity() {
         val duration = exo.duration
         retryJob?.cancel()
         switchJob?.cancel()
-        hideJob?.cancel()
+        recordJob?.cancel()
         exo.release()
         player = null
         playerView.player = null
@@ -385,18 +385,18 @@ class PlayerActivity : BaseActivity() {
     }
 
     /** Shows the next-episode card after the end of an episode ([auto]: with the countdown). */
-    fun playAdjacentEpisode(auto: Boolean) {
+    fun showNextEpisodeCard(auto: Boolean) {
         val item = currentItem ?: return
         nextCardJob?.cancel()
         lifecycleScope.launch { showNextCard(item, auto) }
     }
 
-    /** Plays the episode of the next card: [forward] when it starts by itself after the countdown. */
-    fun replayLast(forward: Boolean) {
+    /** Plays the episode of the next card: [auto] when it starts by itself after the countdown. */
+    fun playNext(auto: Boolean) {
         val next = nextItem ?: return
         clearNextCard()
-        wasTouched = forward
-        if (forward) savedVolume = getSystemService(AudioManager::class.java).getStreamVolume(AudioManager.STREAM_MUSIC)
+        autoStarted = auto
+        if (auto) savedVolume = getSystemService(AudioManager::class.java).getStreamVolume(AudioManager.STREAM_MUSIC)
         startPlayback(next, false)
     }
 
@@ -406,7 +406,7 @@ class PlayerActivity : BaseActivity() {
         nextItem = null
         if (nextCard.visibility == View.VISIBLE) {
             nextCard.visibility = View.GONE
-            playerListener.setActive(isOverlayVisible())
+            backCallback.setActive(isOverlayVisible())
         }
     }
 
@@ -453,14 +453,14 @@ class PlayerActivity : BaseActivity() {
         playerView.hideController()
         menu.visibility = View.VISIBLE
         findViewById<View>(if (live || episode) R.id.menu_channels else R.id.menu_restart).requestFocus()
-        playerListener.setActive(true)
+        backCallback.setActive(true)
     }
 
     fun hideOverlays() {
         menu.visibility = View.GONE
         channelPanel.visibility = View.GONE
         clearNextCard()
-        playerListener.setActive(false)
+        backCallback.setActive(false)
     }
 
     fun cycleAspect() {
@@ -476,13 +476,13 @@ class PlayerActivity : BaseActivity() {
         menu.visibility = View.GONE
         playerView.hideController()
         channelPanel.visibility = View.VISIBLE
-        playerListener.setActive(true)
+        backCallback.setActive(true)
         panelJob?.cancel()
         panelJob = lifecycleScope.launch { ChannelListLoader2(item as Item, this@PlayerActivity, favoritesOnly).load() }
     }
 
     /** Shows the groups with [panelIndex] selected and its items with [position] selected. */
-    fun resumeCanStartFromCurrent(position: Int) {
+    fun showPanel(position: Int) {
         groupsAdapter.setData(channelList.map { panelLabel(it) }, emptyList(), panelIndex)
         groupsView.scrollToPosition(panelIndex.coerceAtLeast(0))
         showGroup(panelIndex, position.coerceAtLeast(0), false)
