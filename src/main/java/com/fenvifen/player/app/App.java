@@ -78,16 +78,14 @@ public final class App extends Application implements ContextService {
     public final LoaderInstance create(Context context) {
         // The flag extra records whether the image loader is ready; reading it forces
         // imageLoaderLazy to be created.
-        RequestBuilder enqueueVideoSnapshot = new RequestBuilder(context);
-        enqueueVideoSnapshot.primaryFactory = new LazyValue(new TrackSelectionCallback(context, this, (byte) 0));
-        enqueueVideoSnapshot.secondaryFactory = new LazyValue(new AppInitializer(this, (byte) 7));
+        RequestBuilder builder = new RequestBuilder(context);
+        builder.primaryFactory = new LazyValue(new TrackSelectionCallback(context, this, (byte) 0));
+        builder.secondaryFactory = new LazyValue(new AppInitializer(this, (byte) 7));
         boolean ready = isImageLoaderReady();
-        ExtraKey defaultKey = ExtraKeys.DEFAULT_KEY;
-        ExtrasBuilder extras = (ExtrasBuilder) enqueueVideoSnapshot.extras;
+        ExtrasBuilder extras = (ExtrasBuilder) builder.extras;
         ExtraKey flagKey = ExtraKeys.FLAG_KEY;
-        Boolean value = ready;
-        extras.values.put(flagKey, value);
-        return enqueueVideoSnapshot.build();
+        extras.values.put(flagKey, ready);
+        return builder.build();
     }
 
     /**
@@ -97,16 +95,16 @@ public final class App extends Application implements ContextService {
     public final void incrementLaunchCount() {
         StateHolder counter;
         Object value;
-        Integer value2;
+        Integer next;
         do {
             counter = this.launchCount;
             value = counter.current();
-            value2 = ((Number) value).intValue() + 1;
+            next = ((Number) value).intValue() + 1;
             NullValue nullValue = Closeables.NULL;
             if (value == null) {
                 value = nullValue;
             }
-        } while (!counter.compareAndSet(value, value2));
+        } while (!counter.compareAndSet(value, next));
         // The lists changed, so the library did too: open pages rebind (the version they watch).
         notifyLibraryChanged();
     }
@@ -169,15 +167,14 @@ public final class App extends Application implements ContextService {
         // Recent entries are stored newline-separated; a missing value becomes empty and empty
         // lines are dropped.
         String recent = getPreferences().getString("recent", "");
-        String proj_result = "";
         if (recent == null) {
-            recent = proj_result;
+            recent = "";
         }
         Iterable parts = StringUtils.split(recent, new char[]{'\n'}, 6);
         ArrayList recentEntries = new ArrayList();
         for (Object row : parts) {
-            int columnIndex = ((String) row).length();
-            if (columnIndex > 0) {
+            int length = ((String) row).length();
+            if (length > 0) {
                 recentEntries.add(row);
             }
         }
@@ -246,9 +243,9 @@ public final class App extends Application implements ContextService {
         return android.provider.Settings.Global.getFloat(getContentResolver(), android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 1f) == 0f;
     }
 
-    public final void setPlaylistId(long j) {
+    public final void setPlaylistId(long playlistId) {
         // apply() writes in the background; a read straight afterwards from the same preferences
         // still sees the new id.
-        getPreferences().edit().putLong("playlist", j).apply();
+        getPreferences().edit().putLong("playlist", playlistId).apply();
     }
 }
