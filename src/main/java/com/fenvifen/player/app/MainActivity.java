@@ -72,8 +72,8 @@ public final class MainActivity extends BaseActivity{
 		welcomeView = findViewById(R.id.welcome);
 		// Restores the ordinal written by onSaveInstanceState; a fresh start takes the entry at
 		// index 1. Entry order must stay in step with the switch in showSection.
-		currentSection = (NavSection) NavSection.entries.get(savedInstanceState == null
-			? 1 : savedInstanceState.getInt("section"));
+		currentSection = NavSection.entries.get(savedInstanceState == null
+			? INITIAL_INDEX : savedInstanceState.getInt("section"));
 		ViewGroup navLayout = findViewById(R.id.nav);
 		for(NavSection section : NavSection.entries){
 			int viewId = section.viewId;
@@ -244,11 +244,11 @@ public final class MainActivity extends BaseActivity{
 		long id = state.id;
 		// Rebinds when the content version or the session id differs from the last bind. idChanged
 		// tells the page whether the id was part of the change.
-		if(page.version != ((Number) AppContainer.from(page.activity).updates
-			.getValue()).intValue() || page.boundId != id){
+		if(page.version != AppContainer.from(page.activity).updates
+			.getValue() || page.boundId != id){
 			boolean idChanged = page.boundId != id;
-			page.version = ((Number) AppContainer.from(page.activity).updates
-				.getValue()).intValue();
+			page.version = AppContainer.from(page.activity).updates
+				.getValue();
 			page.boundId = id;
 			page.bind(state, idChanged);
 		}
