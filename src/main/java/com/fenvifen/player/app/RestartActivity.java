@@ -8,10 +8,10 @@ public final class RestartActivity extends Activity {
     @Override 
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        int intExtra = getIntent().getIntExtra("process", 0);
+        int pid = getIntent().getIntExtra("process", 0);
         // 0 means no other process was passed to kill.
-        if (intExtra != 0) {
-            android.os.Process.killProcess(intExtra);
+        if (pid != 0) {
+            android.os.Process.killProcess(pid);
         }
         // The launch is requested before this process kills itself, so StartActivity comes up in a
         // new task with no intro.
