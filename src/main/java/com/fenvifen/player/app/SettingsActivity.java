@@ -20,15 +20,15 @@ public final class SettingsActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.page_settings);
-        View findViewById = findViewById(R.id.settings);
-        TrackUtils.applyInsets(findViewById);
+        View settings = findViewById(R.id.settings);
+        TrackUtils.applyInsets(settings);
         // 8 is GONE.
-        findViewById.findViewById(R.id.list_settings).setVisibility(8);
-        this.licenseController = ContextUtils.bindSettings(this, findViewById, new CursorIterator(this, (byte) 14));
+        settings.findViewById(R.id.list_settings).setVisibility(8);
+        this.licenseController = ContextUtils.bindSettings(this, settings, new CursorIterator(this, (byte) 14));
         // With licensing on, focus starts on the from-web entry, otherwise on the language entry.
         // Posted: before the window is attached a view counts as in touch mode and refuses focus.
-        View first = findViewById.findViewById(AppContainer.app(this).getDatabase().getEnforceLicense() ? R.id.from_web : R.id.language);
-        findViewById.post(first::requestFocus);
+        View first = settings.findViewById(AppContainer.app(this).getDatabase().getEnforceLicense() ? R.id.from_web : R.id.language);
+        settings.post(first::requestFocus);
         TrackUtils.bindFlow(this, new ProgressSource((byte) 10, false));
     }
 

@@ -109,16 +109,16 @@ public final class StartActivity extends BaseActivity {
         if (view != null) {
             // INVISIBLE (4), not GONE, so the picker keeps its layout space behind the terms.
             view.setVisibility(4);
-            View findViewById = findViewById(R.id.terms);
-            fadeIn(findViewById);
+            View terms = findViewById(R.id.terms);
+            fadeIn(terms);
             // The device note is appended only when licensing is enabled.
             if (AppContainer.app(this).getDatabase().getEnforceLicense()) {
                 ((TextView) findViewById(R.id.terms_body)).setText(getString(R.string.terms_text) + "\n\n" + getString(R.string.terms_device));
             }
-            View findViewById2 = findViewById(R.id.accept_tick);
-            View findViewById3 = findViewById(R.id.accept);
-            findViewById3.setOnFocusChangeListener(new TickFocusListener(findViewById2, (byte) 0));
-            findViewById3.setOnClickListener(new ClickAction(this, findViewById, (byte) 16));
+            View acceptTick = findViewById(R.id.accept_tick);
+            View accept = findViewById(R.id.accept);
+            accept.setOnFocusChangeListener(new TickFocusListener(acceptTick, (byte) 0));
+            accept.setOnClickListener(new ClickAction(this, terms, (byte) 16));
             findViewById(R.id.decline).setOnClickListener(new StartClickListener(this, (byte) 4));
             Button button = (Button) findViewById(R.id.terms_language);
             String string = getString(R.string.language);
