@@ -77,7 +77,7 @@ public final class AddPlaylistActivity extends BaseActivity {
         chooseFile.setOnClickListener(new ClickAction(this, status, (byte) 0));
         save.setOnClickListener(new SaveClickListener(address, type, this, username, password, status, name));
 
-        final long playlistId = getIntent().getLongExtra("playlist", 0L);
+        final long playlistId = getIntent().getLongExtra("playlist", NO_PLAYLIST_ID);
         final Button fromWeb = findViewById(R.id.from_web);
         // Loading from the web is offered only when the database is active and a new playlist is
         // being added, not when editing.
@@ -93,9 +93,9 @@ public final class AddPlaylistActivity extends BaseActivity {
         // Only on a fresh start, not a restore: an idle session drops the last result (such as a
         // LoadedState, which would close the form at once) and becomes IdleState.
         if (savedInstanceState == null) {
-            ListManager f = AppContainer.getApp(this).getSession();
-            if (!f.isLoading()) {
-                f.state.setValue(IdleState.INSTANCE);
+            ListManager session = AppContainer.getApp(this).getSession();
+            if (!session.isLoading()) {
+                session.state.setValue(IdleState.INSTANCE);
             }
         }
         CoroutineLauncher.launchJob(LifecycleScopes.scopeOf(this), null, new PlaylistFormLoader(playlistId, this, savedInstanceState, name, type, address, username, password, save, status, null), 3);

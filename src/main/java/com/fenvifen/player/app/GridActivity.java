@@ -30,7 +30,7 @@ public final class GridActivity extends BaseActivity {
         setContentView(R.layout.activity_grid);
         InsetsHelper.applyInsets(findViewById(R.id.root));
 
-        final long playlistId = getIntent().getLongExtra("playlist", 0L);
+        final long playlistId = getIntent().getLongExtra("playlist", NO_PLAYLIST_ID);
         // "kind" is an index into ItemType.ENTRIES, defaulting to 1.
         final ItemType itemType = (ItemType) ItemType.ENTRIES.get(getIntent().getIntExtra("kind", 1));
         String stringExtra = getIntent().getStringExtra("group");
@@ -40,7 +40,7 @@ public final class GridActivity extends BaseActivity {
         String title = group.length() == 0 ? getString(R.string.other) : group;
         ((TextView) findViewById(R.id.title)).setText(title);
 
-        final RecyclerView recycler = (RecyclerView) findViewById(R.id.cards);
+        final RecyclerView recycler = findViewById(R.id.cards);
         FocusHost focusHost = new FocusHost(LifecycleScopes.scopeOf(this),
                 itemType == ItemType.LIVE, null, null,
                 new DispatchTask(1, this, Closeables.class, "openItem",
