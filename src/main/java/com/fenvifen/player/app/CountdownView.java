@@ -20,7 +20,7 @@ public final class CountdownView extends View {
 
     public CountdownView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.path = new Path();
         this.accentColor = context.getColor(R.color.accent);
     }
@@ -62,7 +62,7 @@ public final class CountdownView extends View {
         float sweepAngle = (passed != null ? passed.floatValue() : 1.0f) * 360.0f;
         canvas.drawArc(left, top, right, bottom, startAngle, sweepAngle, false, paint);
         // The play triangle pulses once per elapsed second
-        float pulse = (passed == null ? 0.0f : (float) Math.sin((passed.floatValue() * this.seconds) % 1.0f * 3.141592653589793d)) * 0.025f;
+        float pulse = (passed == null ? 0.0f : (float) Math.sin((passed.floatValue() * this.seconds) % 1.0f * Math.PI)) * 0.025f;
         // passed × seconds is the elapsed time. Its fractional part drives a sine going 0→1→0 each
         // second, so the triangle's half-height ranges from 17% to 19.5% of the size.
         float radius2 = (pulse + 0.17f) * dimension;
@@ -80,15 +80,15 @@ public final class CountdownView extends View {
         canvas.drawPath(path, paint);
     }
 
-    public final void setPassed(Float f) {
-        this.passed = f;
+    public final void setPassed(Float passed) {
+        this.passed = passed;
         invalidate();
     }
 
     /**
      * Does not redraw; the new value shows on the next setPassed.
      */
-    public final void setSeconds(int i) {
-        this.seconds = i;
+    public final void setSeconds(int seconds) {
+        this.seconds = seconds;
     }
 }
