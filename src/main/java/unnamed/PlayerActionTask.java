@@ -57,7 +57,7 @@ public final class PlayerActionTask implements fz {
                 playerActivity.skipEpisode(true);
                 return t81.a;
             case 7:
-                playerActivity.replayLast(false);
+                playerActivity.playNext(false);
                 return t81.a;
             case 8:
                 playerActivity.showChannelList(false);
