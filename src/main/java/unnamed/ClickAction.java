@@ -26,23 +26,22 @@ public final class ClickAction implements View.OnClickListener {
     public final Object first;
     public final Object second;
 
-    public ClickAction(Object obj, Object obj2, byte kind) {
+    public ClickAction(Object first, Object second, byte kind) {
         this.kind = kind;
-        this.first = obj;
-        this.second = obj2;
+        this.first = first;
+        this.second = second;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
 
         byte kind = this.kind;
-        Object obj = this.second;
-        Object obj2 = this.first;
+        Object second = this.second;
+        Object first = this.first;
         switch (kind) {
             case 0:
-                AddPlaylistActivity addPlaylistActivity = (AddPlaylistActivity) obj2;
-                TextView textView = (TextView) obj;
-                int i = AddPlaylistActivity.NO_PLAYLIST_ID;
+                AddPlaylistActivity addPlaylistActivity = (AddPlaylistActivity) first;
+                TextView textView = (TextView) second;
 
                 try {
                     addPlaylistActivity.launcher.launch(new String[]{"*/*"});
@@ -53,18 +52,18 @@ public final class ClickAction implements View.OnClickListener {
                     return;
                 }
             case 1:
-                AddPlaylistActivity addPlaylistActivity2 = (AddPlaylistActivity) obj2;
-                ImportRequest importRequest = (ImportRequest) obj;
+                AddPlaylistActivity addPlaylistActivity2 = (AddPlaylistActivity) first;
+                ImportRequest importRequest = (ImportRequest) second;
 
                 Checks.handleImport(addPlaylistActivity2, new NoArgMethodRef(0, addPlaylistActivity2, AddPlaylistActivity.class, "finish", "finish()V", 0, (byte) 1), importRequest);
                 return;
             case 2:
                 // The Action builds the Intent at click time, not when the listener is created.
-                Checks.launchIntent((HostActivity) obj2, (Intent) ((Action) obj).invoke());
+                Checks.launchIntent((HostActivity) first, (Intent) ((Action) second).invoke());
                 return;
             case 3:
-                App app = (App) obj2;
-                HostActivity hostActivity = (HostActivity) obj;
+                App app = (App) first;
+                HostActivity hostActivity = (HostActivity) second;
 
                 LoadState loadState = (LoadState) app.getNetwork().state.getValue();
                 // While the network is in a failed state the click shows that error rather than
@@ -77,8 +76,8 @@ public final class ClickAction implements View.OnClickListener {
                     return;
                 }
             case 4:
-                Item item = (Item) obj2;
-                FocusHost focusHost = (FocusHost) obj;
+                Item item = (Item) first;
+                FocusHost focusHost = (FocusHost) second;
 
                 // A null item makes the click do nothing.
                 if (item != null) {
@@ -88,10 +87,9 @@ public final class ClickAction implements View.OnClickListener {
                 }
                 return;
             case 5:
-                DetailActivity detailActivity = (DetailActivity) obj2;
-                View view2 = (View) obj;
+                DetailActivity detailActivity = (DetailActivity) first;
+                View view2 = (View) second;
 
-                int i2 = DetailActivity.DEFAULT_CODE;
                 Object tag = view2.getTag();
                 // The view's tag must be a non-null Integer season. getClass() fails fast on null.
                 tag.getClass();
@@ -99,11 +97,11 @@ public final class ClickAction implements View.OnClickListener {
                 detailActivity.renderSeasonsAndEpisodes();
                 return;
             case 6:
-                CoroutineUtils.showError((HostActivity) obj2, ((FailedState) ((LoadState) obj)).error);
+                CoroutineUtils.showError((HostActivity) first, ((FailedState) ((LoadState) second)).error);
                 return;
             case 7:
-                LivePage livePage = (LivePage) obj2;
-                MainActivity mainActivity = (MainActivity) obj;
+                LivePage livePage = (LivePage) first;
+                MainActivity mainActivity = (MainActivity) second;
 
                 CategoryData group = livePage.getCatalog();
                 // Without a current group nothing is shown.
@@ -113,29 +111,27 @@ public final class ClickAction implements View.OnClickListener {
                 }
                 return;
             case 8:
-                MainActivity mainActivity2 = (MainActivity) obj2;
-                NavSection section = (NavSection) obj;
-                int i3 = MainActivity.INITIAL_INDEX;
+                MainActivity mainActivity2 = (MainActivity) first;
+                NavSection section = (NavSection) second;
 
                 mainActivity2.switchSection(section);
                 return;
             case 9:
-                Flag flag = (Flag) obj2;
-                PairActivity pairActivity = (PairActivity) obj;
-                int i4 = PairActivity.NONE;
+                Flag flag = (Flag) first;
+                PairActivity pairActivity = (PairActivity) second;
 
                 // The activity finishes either way. Only when the flag is set is StartActivity
                 // started first, with no_intro.
                 if (flag.value) {
-                    pairActivity.startActivity(new Intent(pairActivity, StartActivity.class).addFlags(603979776).putExtra("no_intro", true));
+                    pairActivity.startActivity(new Intent(pairActivity, StartActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("no_intro", true));
                     pairActivity.finish();
                     return;
                 }
                 pairActivity.finish();
                 return;
             case 10:
-                Switch toggle = (Switch) obj2;
-                HostActivity hostActivity2 = (HostActivity) obj;
+                Switch toggle = (Switch) first;
+                HostActivity hostActivity2 = (HostActivity) second;
 
                 boolean isChecked = toggle.isChecked();
                 // Turning the switch on saves "simple" and reloads at once. Turning it off waits
@@ -152,25 +148,25 @@ public final class ClickAction implements View.OnClickListener {
                 LifecycleOwnerKt.showConfirm(hostActivity2, new SwitchConfirmAction(hostActivity2, isChecked, toggle));
                 return;
             case 11:
-                DetailController detailController = (DetailController) obj2;
-                Item item2 = (Item) obj;
+                DetailController detailController = (DetailController) first;
+                Item item2 = (Item) second;
 
                 ContextUtils.launch(detailController.scope, null, new CacheUpdateCoroutine(detailController, item2, null, (byte) 1), 3);
                 return;
             case 12:
-                SearchPage searchPage = (SearchPage) obj2;
-                searchPage.filterType = (ItemType) obj;
+                SearchPage searchPage = (SearchPage) first;
+                searchPage.filterType = (ItemType) second;
                 searchPage.updateView();
                 return;
             case 13:
-                SearchPage searchPage2 = (SearchPage) obj2;
-                String str = (String) obj;
+                SearchPage searchPage2 = (SearchPage) first;
+                String str = (String) second;
 
                 searchPage2.queryField.setText(str);
                 return;
             case 14:
-                ContextHolder holder = (PlaylistList) obj2;
-                ImportRequest importRequest2 = (ImportRequest) obj;
+                ContextHolder holder = (PlaylistList) first;
+                ImportRequest importRequest2 = (ImportRequest) second;
 
                 Context context = holder.context;
                 // The listener is given the chosen position, so the order open, refresh, edit,
@@ -178,28 +174,25 @@ public final class ClickAction implements View.OnClickListener {
                 new AlertDialog.Builder(context).setTitle(importRequest2.name).setItems((CharSequence[]) new String[]{context.getString(R.string.open), context.getString(R.string.refresh), context.getString(R.string.edit), context.getString(R.string.delete)}, new DialogChoiceHandler(holder, importRequest2, (byte) 6)).show();
                 return;
             case 15:
-                StartActivity startActivity = (StartActivity) obj2;
-                LicenseManager licenseManager = (LicenseManager) obj;
-                int i6 = StartActivity.NONE;
+                StartActivity startActivity = (StartActivity) first;
+                LicenseManager licenseManager = (LicenseManager) second;
                 ContextUtils.launch(LifecycleOwnerKt.lifecycleScope(startActivity), null, new ActionCoroutine2(startActivity, licenseManager, null, (byte) 10), 3);
                 return;
             case 16:
-                StartActivity startActivity2 = (StartActivity) obj2;
-                View view3 = (View) obj;
-                int i7 = StartActivity.NONE;
+                StartActivity startActivity2 = (StartActivity) first;
+                View view3 = (View) second;
                 // Records terms value 2 with the current time, then hides the view, schedules work
                 // and shows the picker.
-                SharedPreferences.Editor editor = AppContainer.from(startActivity2).getPreferences().edit().putInt("terms", 2).putLong("terms_at", System.currentTimeMillis());
+                SharedPreferences.Editor editor = AppContainer.from(startActivity2).getPreferences().edit().putInt("terms", AppContainer.TERMS_VERSION).putLong("terms_at", System.currentTimeMillis());
                 byte mode = AppContainer.mode;
                 editor.apply();
-                view3.setVisibility(8);
+                view3.setVisibility(View.GONE);
                 AppContainer.from(startActivity2).getActivityTracker().schedule();
                 startActivity2.showPicker();
                 return;
             default:
-                StartActivity startActivity3 = (StartActivity) obj2;
-                ImportRequest importRequest3 = (ImportRequest) obj;
-                int i8 = StartActivity.NONE;
+                StartActivity startActivity3 = (StartActivity) first;
+                ImportRequest importRequest3 = (ImportRequest) second;
                 long id = importRequest3.id;
                 // Nothing happens once the activity is no longer active.
                 if (LifecycleUtils.isActive(startActivity3)) {
