@@ -12,9 +12,9 @@ class FocusRestorer(
     private val adapterState: FocusHost,
     private val positionHolder: Counter,
     private val repository: PlaylistDatabase,
-    private val itemId: Long,
+    private val playlistId: Long,
     private val itemType: ItemType,
-    private val query: String,
+    private val category: String,
 ) : FlowCollector<Int> {
     override suspend fun emit(value: Int) = restoreFocus(value)
 
@@ -31,11 +31,11 @@ class FocusRestorer(
         // The restore request is consumed once.
         focusState.value = false
 
-        val count = withContext(Dispatchers.IO) { repository.countItems(itemId, itemType, query) }
+        val count = withContext(Dispatchers.IO) { repository.countItems(playlistId, itemType, category) }
 
         adapterState.host = null
         adapterState.loader = { row, column ->
-            repository.listItemsPage(itemId, itemType, query, row, column)
+            repository.listItemsPage(playlistId, itemType, category, row, column)
         }
         // The generation is bumped before the count and the caches are reset.
         adapterState.generation++

@@ -6,13 +6,13 @@ import com.fenvifen.player.app.GridActivity
 public class GridLoadTask(
     val activity: GridActivity,
     val recyclerView: RecyclerView,
-    val layoutManager: Flag,
+    val focusState: Flag,
     val adapter: FocusHost,
-    val lifecycleObserver: Counter,
-    val searchView: PlaylistDatabase,
-    val connectivityMonitor: Long,
-    val currentQuery: ItemType,
-    val openMode: String,
+    val positionHolder: Counter,
+    val repository: PlaylistDatabase,
+    val playlistId: Long,
+    val itemType: ItemType,
+    val category: String,
     c: pk?,
     val caseIndex: Byte
 ) : g51(2, c), vz {
@@ -29,8 +29,8 @@ public class GridLoadTask(
 
     public override fun i(c: pk?, value: Any?): pk {
         return when (caseIndex.toInt()) {
-            0 -> GridLoadTask(activity, recyclerView, layoutManager, adapter, lifecycleObserver, searchView, connectivityMonitor, currentQuery, openMode, c, 0)
-            else -> GridLoadTask(activity = activity, recyclerView = recyclerView, layoutManager = layoutManager, adapter = adapter, lifecycleObserver = lifecycleObserver, searchView = searchView, connectivityMonitor = connectivityMonitor, currentQuery = currentQuery, openMode = openMode, c = c, caseIndex = 1)
+            0 -> GridLoadTask(activity, recyclerView, focusState, adapter, positionHolder, repository, playlistId, itemType, category, c, 0)
+            else -> GridLoadTask(activity = activity, recyclerView = recyclerView, focusState = focusState, adapter = adapter, positionHolder = positionHolder, repository = repository, playlistId = playlistId, itemType = itemType, category = category, c = c, caseIndex = 1)
         }
     }
 
@@ -47,7 +47,7 @@ public class GridLoadTask(
                 started = true
                 // Collection is handed this instance to resume; the body always reports suspension
                 // from here.
-                updates.b(FocusRestorer(recyclerView, layoutManager, adapter, lifecycleObserver, searchView, connectivityMonitor, currentQuery, openMode), this)
+                updates.b(FocusRestorer(recyclerView, focusState, adapter, positionHolder, repository, playlistId, itemType, category), this)
                 fl.COROUTINE_SUSPENDED
             }
             else -> {
@@ -58,7 +58,7 @@ public class GridLoadTask(
                     started = true
                     // The case-0 body is passed with no continuation of its own; its i creates a
                     // fresh copy bound to whatever continuation it is given.
-                    if (f7.x(activity, la0.STARTED, GridLoadTask(activity, recyclerView, layoutManager, adapter, lifecycleObserver, searchView, connectivityMonitor, currentQuery, openMode, null, 0), this) === fl.COROUTINE_SUSPENDED) {
+                    if (f7.x(activity, la0.STARTED, GridLoadTask(activity, recyclerView, focusState, adapter, positionHolder, repository, playlistId, itemType, category, null, 0), this) === fl.COROUTINE_SUSPENDED) {
                         return fl.COROUTINE_SUSPENDED
                     }
                 }
