@@ -17,12 +17,12 @@ import kotlinx.coroutines.withContext
 internal class ChannelMenuJob(
     private val mode: Byte,
     private val context: HostActivity,
-    private val channelId: Long,
+    private val playlistId: Long,
     private val payload: Any?,
 ) : suspend (CoroutineScope) -> Unit {
     /** The form the launchers use: (host, playlist id, payload, completion, mode). */
-    constructor(context: HostActivity, channelId: Long, payload: Any?, completion: Continuation<*>?, mode: Byte) :
-        this(mode, context, channelId, payload)
+    constructor(context: HostActivity, playlistId: Long, payload: Any?, completion: Continuation<*>?, mode: Byte) :
+        this(mode, context, playlistId, payload)
 
     override suspend fun invoke(scope: CoroutineScope) = invoke()
 
@@ -34,7 +34,7 @@ internal class ChannelMenuJob(
                 // in place.
                 val favorites = (withContext(
                     context = Dispatchers.IO,
-                    block = ChannelMenuLoader(context, channelId, type, null, 0)
+                    block = ChannelMenuLoader(context, playlistId, type, null, 0)
                 ) as Collection<Item>).toMutableList()
                 // Arranging needs at least two favorites; with fewer, only a toast is shown.
                 if (favorites.size < 2) {
@@ -58,7 +58,7 @@ internal class ChannelMenuJob(
                 val type = payload as ItemType
                 val (groups, lockState) = withContext(
                     context = Dispatchers.IO,
-                    block = ChannelMenuLoader(context, channelId, type, null, 1)
+                    block = ChannelMenuLoader(context, playlistId, type, null, 1)
                 ) as Pair<List<GroupSummary>, Map<String, LockState>>
                 if (groups.isEmpty()) {
                     Toast.makeText(context, R.string.nothing_here, Toast.LENGTH_LONG).show()
@@ -75,7 +75,7 @@ internal class ChannelMenuJob(
                         groups.indices.mapTo(java.util.ArrayList(groups.size)) { index ->
                             categoryFormatItem(groups, locks, context, index)
                         },
-                        categoryCallback(groups, locks, pinSet, context, channelId, type, applied),
+                        categoryCallback(groups, locks, pinSet, context, playlistId, type, applied),
                         arrangeDismiss(applied, context, 1)
                     )
                 }
@@ -83,7 +83,7 @@ internal class ChannelMenuJob(
             else -> {
                 val randomMovie = withContext(
                     context = Dispatchers.IO,
-                    block = LibraryLoader(context, channelId, null, 0)
+                    block = LibraryLoader(context, playlistId, null, 0)
                 ) as Item?
                 if (randomMovie == null) {
                     Toast.makeText(context, R.string.no_movies, Toast.LENGTH_SHORT).show()
