@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.View
 import com.fenvifen.player.app.App
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -144,9 +145,8 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
                     sources = ot.e as Map<Long, Any?>
                 }
                 page.sources = sources
-                // 0 is View.VISIBLE and 8 is View.GONE, so the button shows only when there is at
-                // least one source.
-                page.everywhereButton.visibility = if (!sources.isEmpty()) 0 else 8
+                // The button shows only when there is at least one source.
+                page.everywhereButton.visibility = if (!sources.isEmpty()) View.VISIBLE else View.GONE
                 page.updateView()
                 t81.a
             }

@@ -33,10 +33,9 @@ public final class DispatchTask extends f00 implements Handler2 {
             Object result;
             // Each case casts input and the target to its own types, so a kind must only be paired
             // with matching inputs.
-            byte table = kind;
             Object unit = t81.a;
             Object holder = f;
-            switch (table) {
+            switch (kind) {
 
                 case 0: {
                     byte[] payload=(byte[])input;
@@ -136,7 +135,7 @@ public final class DispatchTask extends f00 implements Handler2 {
                     long id=AppContainer.appOf(host).getPlaylistId();
                     // Cases 9 and 10 differ only in the flag passed to the menu job, 1 here and 0
                     // below.
-                    ContextUtils.launch(Concurrency.scopeOf(host), null, new ChannelMenuJob(host, id, item, null, (byte) 1), (int) 3);
+                    ContextUtils.launch(Concurrency.scopeOf(host), null, new ChannelMenuJob(host, id, item, null, (byte) 1), 3);
                     return unit;
                 }
 
@@ -144,7 +143,7 @@ public final class DispatchTask extends f00 implements Handler2 {
                     ItemType other=(ItemType)input;
                     HostActivity host=(HostActivity)holder;
                     long id=AppContainer.appOf(host).getPlaylistId();
-                    ContextUtils.launch(Concurrency.scopeOf(host), null, new ChannelMenuJob(host, id, other, null, (byte) 0), (int) 3);
+                    ContextUtils.launch(Concurrency.scopeOf(host), null, new ChannelMenuJob(host, id, other, null, (byte) 0), 3);
                     return unit;
                 }
 
@@ -163,9 +162,9 @@ public final class DispatchTask extends f00 implements Handler2 {
                         if(view==null){
                             Checks.fail("errorBox");
                         }
-                        // 0 is View.VISIBLE: picking the channel that is already playing restarts
-                        // it only while the error box is shown, and is otherwise ignored.
-                        if(view.getVisibility()==0){
+                        // Picking the channel that is already playing restarts it only while the
+                        // error box is shown, and is otherwise ignored.
+                        if(view.getVisibility()==View.VISIBLE){
                             host.restartPlayback();
                         }
                     }
@@ -274,7 +273,7 @@ public final class DispatchTask extends f00 implements Handler2 {
                         // of them equal to the query and one new term, the result is that term
                         // plus the first 7 of the 7 remaining.
                         List<String> head=CollectionUtils.take(merged, 8);
-                        String encoded=CollectionUtils.joinToString(head, "\n", null, null, null, (int) 62);
+                        String encoded=CollectionUtils.joinToString(head, "\n", null, null, null, 62);
                         app.getPreferences().edit().putString("recent", encoded).apply();
                     }
                     Closeables.openItem(host, item);
