@@ -31,58 +31,58 @@ public class DecoderBuffer extends BufferBase {
         if (byteBuffer != null) {
             byteBuffer.clear();
         }
-        ByteBuffer byteBuffer2 = this.supplementalData;
-        if (byteBuffer2 != null) {
-            byteBuffer2.clear();
+        ByteBuffer supplementalData = this.supplementalData;
+        if (supplementalData != null) {
+            supplementalData.clear();
         }
         this.endOfStream = false;
     }
 
-    public final ByteBuffer createBuffer(int i) {
-        ByteBuffer allocateDirect;
-        byte b = this.bufferMode;
-        if (b == 1) {
-            allocateDirect = ByteBuffer.allocate(i);
+    public final ByteBuffer createBuffer(int size) {
+        ByteBuffer buffer;
+        byte mode = this.bufferMode;
+        if (mode == 1) {
+            buffer = ByteBuffer.allocate(size);
         } else {
             // Any mode other than 1 or 2 refuses to allocate; the message reports the current
             // capacity against the request.
-            if (b != 2) {
+            if (mode != 2) {
                 ByteBuffer byteBuffer = this.data;
                 int capacity = byteBuffer == null ? 0 : byteBuffer.capacity();
-                throw new BufferTooSmallException("Buffer too small (" + capacity + " < " + i + ")");
+                throw new BufferTooSmallException("Buffer too small (" + capacity + " < " + size + ")");
             }
-            allocateDirect = ByteBuffer.allocateDirect(i);
+            buffer = ByteBuffer.allocateDirect(size);
         }
-        return allocateDirect;
+        return buffer;
     }
 
     /**
-     * Grows data so that i more bytes fit after the current position, keeping what is already
+     * Grows data so that length more bytes fit after the current position, keeping what is already
      * written.
      */
-    public final void ensureSpaceForWrite(int i) {
+    public final void ensureSpaceForWrite(int length) {
         ByteBuffer byteBuffer = this.data;
         if (byteBuffer == null) {
-            this.data = createBuffer(i);
+            this.data = createBuffer(length);
             return;
         }
         int capacity = byteBuffer.capacity();
         int position = byteBuffer.position();
-        // Example: capacity 100, position 80, i 40 gives 120, so a 120-byte buffer is made.
-        int minOffset = position + i;
+        // Example: capacity 100, position 80, length 40 gives 120, so a 120-byte buffer is made.
+        int minOffset = position + length;
         if (capacity >= minOffset) {
             this.data = byteBuffer;
             return;
         }
-        ByteBuffer createBuffer = createBuffer(minOffset);
+        ByteBuffer newData = createBuffer(minOffset);
         // The replacement keeps the old byte order and receives the first position bytes, ending
         // at the same position.
-        createBuffer.order(byteBuffer.order());
+        newData.order(byteBuffer.order());
         if (position > 0) {
             byteBuffer.flip();
-            createBuffer.put(byteBuffer);
+            newData.put(byteBuffer);
         }
-        this.data = createBuffer;
+        this.data = newData;
     }
 
     public final void flipBuffers() {
@@ -90,9 +90,9 @@ public class DecoderBuffer extends BufferBase {
         if (byteBuffer != null) {
             byteBuffer.flip();
         }
-        ByteBuffer byteBuffer2 = this.supplementalData;
-        if (byteBuffer2 != null) {
-            byteBuffer2.flip();
+        ByteBuffer supplementalData = this.supplementalData;
+        if (supplementalData != null) {
+            supplementalData.flip();
         }
     }
 }
