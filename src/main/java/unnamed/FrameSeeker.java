@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract  class FrameSeeker {
 
-    public abstract boolean readFrame(Tokenizer Tok, long l, StateHolder bf)throws MalformedDataException;
+    public abstract boolean readFrame(Tokenizer packet, long position, StateHolder setupData)throws MalformedDataException;
     public boolean seekable;
     public TrackSink source;
     public OutputTarget output;
@@ -16,27 +16,27 @@ public abstract  class FrameSeeker {
     public boolean ended;
     public int sampleOffset;
 
-    public void setTimeUs(long j) { this.timeUs = j; }
+    public void setTimeUs(long timeUs) { this.timeUs = timeUs; }
 
     public byte state;
 
-    public long findFramePosition(Tokenizer Tok) {
+    public long findFramePosition(Tokenizer packet) {
         // Packets whose first byte is not 0xFF are rejected
-        if (Tok.data[0] != -1) {
+        if (packet.data[0] != -1) {
             return -1;
         }
 
         // The upper four bits of the third byte select the block size. For example, byte 0x75
         // gives 7.
-        int i2 = (Tok.data[2] & 255) >> 4;
-        if (i2 == 6 || i2 == 7) {
-            Tok.skipBytes(4);
-            Tok.readLongValue();
+        int blockSizeKey = (packet.data[2] & 255) >> 4;
+        if (blockSizeKey == 6 || blockSizeKey == 7) {
+            packet.skipBytes(4);
+            packet.readLongValue();
         }
-        int ii = LifecycleOwnerKt.blockSize(i2, Tok);
+        int blockSize = LifecycleOwnerKt.blockSize(blockSizeKey, packet);
         // Rewinds so the caller reads the packet from its start.
-        Tok.setPosition(0);
-        return ii;
+        packet.setPosition(0);
+        return blockSize;
     }
 
     /**
