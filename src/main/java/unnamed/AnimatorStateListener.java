@@ -9,10 +9,10 @@ public final class AnimatorStateListener extends AnimatorListenerAdapter {
     public final StateAnimator target;
     public final PlaylistAdapter view;
 
-    public AnimatorStateListener(StateAnimator stateAnimator, PlaylistAdapter playlistAdapter, byte b) {
-        this.type = b;
-        this.target = stateAnimator;
-        this.view = playlistAdapter;
+    public AnimatorStateListener(StateAnimator target, PlaylistAdapter view, byte type) {
+        this.type = type;
+        this.target = target;
+        this.view = view;
     }
 
     /**
@@ -20,10 +20,10 @@ public final class AnimatorStateListener extends AnimatorListenerAdapter {
      */
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public final void onAnimationEnd(Animator animator) {
-        byte b = this.type;
+        byte type = this.type;
         View view = this.view;
         StateAnimator target = this.target;
-        switch (b) {
+        switch (type) {
             case 0:
                 target.setState(1);
                 if (target.pendingPost) {

@@ -4,9 +4,9 @@ public final class DelayedRunnable implements Runnable {
     public final byte kind;
     public final PlaybackController controller;
 
-    public DelayedRunnable(PlaybackController playbackController, byte b) {
-        this.kind = b;
-        this.controller = playbackController;
+    public DelayedRunnable(PlaybackController controller, byte kind) {
+        this.kind = kind;
+        this.controller = controller;
     }
 
     @Override

@@ -13,18 +13,18 @@ public final class DetailClickListener implements View.OnClickListener {
     public final DetailActivity activity;
     public final Episode item;
 
-    public DetailClickListener(Episode episode, DetailActivity detailActivity, byte b) {
-        this.type = b;
+    public DetailClickListener(Episode episode, DetailActivity detailActivity, byte type) {
+        this.type = type;
         this.item = episode;
         this.activity = detailActivity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        byte b = this.type;
+        byte type = this.type;
         final Episode episode = this.item;
         final DetailActivity detailActivity = this.activity;
-        switch (b) {
+        switch (type) {
             case 0:
                 // Type 0 passes the item along even when it is null.
                 Closeables.open(detailActivity, Concurrency.lifecycleScope(detailActivity), episode, new TaskDispatcher(detailActivity, (byte) 1));
@@ -49,8 +49,8 @@ public final class DetailClickListener implements View.OnClickListener {
         }
     }
 
-    public DetailClickListener(DetailActivity detailActivity, Episode episode, byte b) {
-        this.type = b;
+    public DetailClickListener(DetailActivity detailActivity, Episode episode, byte type) {
+        this.type = type;
         this.activity = detailActivity;
         this.item = episode;
     }
