@@ -42,23 +42,21 @@ public final class LiveContentLoader extends g51 implements vz {
         switch (this.kind) {
             case 0:
 
-                ImportRequest request = this.params;
-                return new LiveContentLoader(this.repository, request, continuation, (byte) 0);
+                return new LiveContentLoader(this.repository, this.params, continuation, (byte) 0);
             default:
 
-                ImportRequest request2 = this.params;
-                return new LiveContentLoader(this.repository, request2, continuation, (byte) 1);
+                return new LiveContentLoader(this.repository, this.params, continuation, (byte) 1);
         }
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object m(Object result) {
         byte kind = this.kind;
         ImportRequest request = this.params;
         switch (kind) {
             case 0:
                 // All three queries use request.id with the LIVE item type.
-                bb.B(obj);
+                bb.B(result);
                 long id = request.id;
                 ItemType contentType = ItemType.LIVE;
                 ArrayList groups = this.repository.listCategories(id, contentType);
@@ -67,7 +65,7 @@ public final class LiveContentLoader extends g51 implements vz {
 
                 return new SourceEntry(groups, favorites, favoriteRefs);
             default:
-                bb.B(obj);
+                bb.B(result);
                 return this.repository.listItemsPage(request.id, ItemType.LIVE, null, 1, 0);
         }
     }
