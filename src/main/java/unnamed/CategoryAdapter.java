@@ -80,9 +80,8 @@ public final class CategoryAdapter extends RecyclerAdapter {
 
         itemHolder.countView.setText(String.valueOf(item.count));
         boolean isSelected = false;
-        // The icon shows only on the favorites row or on locked rows. 8 is View.GONE and 0 is
-        // View.VISIBLE.
-        int value = !Checks.areEqual(selection, FavoritesSelection.INSTANCE) && !locked ? 8 : 0;
+        // The icon shows only on the favorites row or on locked rows.
+        int value = !Checks.areEqual(selection, FavoritesSelection.INSTANCE) && !locked ? View.GONE : View.VISIBLE;
         iconView.setVisibility(value);
         value = R.drawable.ic_star;
         if(locked) {
@@ -91,7 +90,7 @@ public final class CategoryAdapter extends RecyclerAdapter {
 
         iconView.setImageResource(value);
         // The arrow is visible only on group headers: ▾ when expanded, ▸ when collapsed.
-        value = groupKey != null ? 0 : 8;
+        value = groupKey != null ? View.VISIBLE : View.GONE;
         arrowView.setVisibility(value);
         if(item.expanded) {
             arrowView.setText("\u25BE");
