@@ -44,18 +44,18 @@ public final class BandwidthTrackSelection extends BaseTrackSelection {
     }
 
     /**
-     * lArr must be at least as long as arrayList. For example, {2,3} gives the shares (5,2) and
+     * bitrates must be at least as long as collectors. For example, {2,3} gives the shares (5,2) and
      * (5,3).
      */
-    public static void distributeTimes(ArrayList arrayList, long[] lArr) {
-        long j = 0;
-        for (long j2 : lArr) {
-            j += j2;
+    public static void distributeTimes(ArrayList collectors, long[] bitrates) {
+        long totalBitrate = 0;
+        for (long bitrate : bitrates) {
+            totalBitrate += bitrate;
         }
-        for (int i = 0; i < arrayList.size(); i++) {
-            Collector collector = (Collector) arrayList.get(i);
+        for (int i = 0; i < collectors.size(); i++) {
+            Collector collector = (Collector) collectors.get(i);
             if (collector != null) {
-                collector.add(new TimeShare(j, lArr[i]));
+                collector.add(new TimeShare(totalBitrate, bitrates[i]));
             }
         }
     }
@@ -155,18 +155,18 @@ public final class BandwidthTrackSelection extends BaseTrackSelection {
     }
 
     public final int determineIdealIndex(long nowMs, long bitrateEstimate) {
-        int i = 0;
-        for (int i2 = 0; i2 < this.trackCount; i2++) {
+        int lowestAllowedIndex = 0;
+        for (int index = 0; index < this.trackCount; index++) {
             // Long.MIN_VALUE ignores blocking. If no track fits, the last allowed track is
             // returned, or 0 when all tracks are blocked.
-            if (nowMs == Long.MIN_VALUE || !isBlocked(i2, nowMs)) {
-                if (this.formats[i2].bitrate <= bitrateEstimate) {
-                    return i2;
+            if (nowMs == Long.MIN_VALUE || !isBlocked(index, nowMs)) {
+                if (this.formats[index].bitrate <= bitrateEstimate) {
+                    return index;
                 }
-                i = i2;
+                lowestAllowedIndex = index;
             }
         }
-        return i;
+        return lowestAllowedIndex;
     }
 
     public final long getBitrateEstimate() {
@@ -195,7 +195,7 @@ public final class BandwidthTrackSelection extends BaseTrackSelection {
     }
 
     @Override
-    public final int evaluateQueueSize(long j, List queue) {
+    public final int evaluateQueueSize(long playbackPositionUs, List queue) {
         this.clock.getClass();
         long elapsedRealtime = SystemClock.elapsedRealtime();
         long j2 = this.lastEvaluationTimeMs;
@@ -214,7 +214,7 @@ public final class BandwidthTrackSelection extends BaseTrackSelection {
         long retainUs = this.minDurationToRetainAfterDiscardUs;
         // If even the last chunk starts less than 25 s ahead (scaled by speed), nothing is
         // discarded.
-        if (LogTags.scaleDuration(((TrackChunk) queue.get(size - 1)).startTime - j, this.playbackSpeed) < retainUs) {
+        if (LogTags.scaleDuration(((TrackChunk) queue.get(size - 1)).startTime - playbackPositionUs, this.playbackSpeed) < retainUs) {
             return size;
         }
         getLastChunkDurationUs(queue);
@@ -226,11 +226,11 @@ public final class BandwidthTrackSelection extends BaseTrackSelection {
         for (int i = 0; i < size; i++) {
             TrackChunk trackChunk = (TrackChunk) queue.get(i);
             MediaFormat mediaFormat2 = trackChunk.format;
-            if (LogTags.scaleDuration(trackChunk.startTime - j, this.playbackSpeed) >= retainUs && mediaFormat2.bitrate < mediaFormat.bitrate) {
-                int i2 = mediaFormat2.height;
-                if (i2 != -1 && i2 <= this.maxHeightToDiscard) {
-                    int i3 = mediaFormat2.width;
-                    if (i3 != -1 && i3 <= this.maxWidthToDiscard && i2 < mediaFormat.height) {
+            if (LogTags.scaleDuration(trackChunk.startTime - playbackPositionUs, this.playbackSpeed) >= retainUs && mediaFormat2.bitrate < mediaFormat.bitrate) {
+                int height = mediaFormat2.height;
+                if (height != -1 && height <= this.maxHeightToDiscard) {
+                    int width = mediaFormat2.width;
+                    if (width != -1 && width <= this.maxWidthToDiscard && height < mediaFormat.height) {
                         return i;
                     }
                 }
@@ -260,7 +260,7 @@ public final class BandwidthTrackSelection extends BaseTrackSelection {
     }
 
     @Override
-    public final void setPlaybackSpeed(float f) {
-        this.playbackSpeed = f;
+    public final void setPlaybackSpeed(float speed) {
+        this.playbackSpeed = speed;
     }
 }
