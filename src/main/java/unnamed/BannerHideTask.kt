@@ -18,12 +18,10 @@ class BannerHideTask(private val activity: PlayerActivity, private val kind: Int
      * Delay is cancellable, so cancelling the caller's job during the wait skips the action.
      */
     suspend fun run() {
-        val bannerView: View
         when (kind) {
             0 -> {
                 delay(3000L)
-                bannerView = activity.banner
-                bannerView.visibility = View.GONE
+                activity.banner.visibility = View.GONE
                 activity.updateZapVisibility()
             }
             1 -> {

@@ -38,8 +38,7 @@ class CallFactoryNetworkClient(
   }
 
   override fun hashCode(): Int {
-    val result = callFactory.hashCode()
-    return result
+    return callFactory.hashCode()
   }
 
   override fun toString(): String {

@@ -12,12 +12,8 @@ class ChannelListLoader2(
     private val favoritesOnly: Boolean
 ) {
     suspend fun load() {
-        val activity = activity
-        val item = item
-
         if (item.type == ItemType.EPISODE) {
 
-            // EPISODE logic
             val episodes =
                 withContext(Dispatchers.IO) {
                     loadEpisodes(activity, item)
@@ -92,9 +88,7 @@ class ChannelListLoader2(
             val index = categories.indexOfFirst { it.label == item.group }
 
             // Index 0 when no label equals the item's group.
-            val categoryFinalIndex = if (index >= 0) index else 0
-
-            activity.panelIndex = categoryFinalIndex
+            activity.panelIndex = if (index >= 0) index else 0
             // The position comes from loadChannels, not from the favorite list.
             activity.resumeCanStartFromCurrent(categoryIndex)
 

@@ -17,7 +17,6 @@ class DelayedPlaybackStarter(
         if (j != null) {
             j.join()
         }
-        val activity = activity
         // Playback starts only if the activity is still started, the item did not change during
         // the wait, and no player exists yet.
         if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) && activity.currentItem == item && activity.player == null) {

@@ -10,11 +10,10 @@ import kotlinx.coroutines.withContext
  */
 internal class FavoritesRefreshJob(private val owner: LivePage) {
     suspend operator fun invoke() {
-        val t = withContext(
+        val (liveItems, marked) = withContext(
             context = Dispatchers.IO,
             block = LibraryLoader(AppContainer.from(owner.activity).player, owner.playlistId, null, 3)
         ) as Pair<List<Item>, Set<Long>>
-        val (liveItems, marked) = t
         // Nothing is applied, not even the marks, before a group has been set.
         val category = owner.catalog ?: return
         val target = CategoryData(category.groups, liveItems.size, R.string.favorite_channels, true)
