@@ -1023,16 +1023,13 @@ public final class ContentLoadContinuation extends SuspendLambda implements kotl
                             String whereClause = "playlist_id=? AND kind=? AND ref=?";
                             String[] whereArgs = new String[3];
                             long pid3 = favItem.playlistId;
-                            String s3 = String.valueOf(pid3);
-                            whereArgs[0] = s3;
+                            whereArgs[0] = String.valueOf(pid3);
                             // Rows are matched by the kind's ordinal, so ItemType's order must
                             // agree with what was stored. A change that matches no row updates
                             // nothing and raises no error.
                             int ordN = favItem.kind.ordinal();
-                            String s2 = String.valueOf(ordN);
-                            whereArgs[1] = s2;
-                            String s1 = PlaylistDatabase.buildFavoriteRef(favItem);
-                            whereArgs[2] = s1;
+                            whereArgs[1] = String.valueOf(ordN);
+                            whereArgs[2] = PlaylistDatabase.buildFavoriteRef(favItem);
                             ContentValues cv = new ContentValues();
                             Integer posVal = Integer.valueOf(cur);
                             cv.put("position", posVal);

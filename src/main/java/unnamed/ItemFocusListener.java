@@ -25,10 +25,9 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
             view.animate().scaleX(scale).scaleY(scale).setDuration(120).start();
         }
 
-        ItemViewHolder2 holder = viewHolder;
-        holder.title.setTextColor(view.getContext().getColor(hasFocus ? R.color.text : R.color.muted));
+        viewHolder.title.setTextColor(view.getContext().getColor(hasFocus ? R.color.text : R.color.muted));
 
         // Reported only when focus is gained and an item is bound.
-        if (hasFocus && item != null) owner.focusCallback.onFocused(item, holder.position());
+        if (hasFocus && item != null) owner.focusCallback.onFocused(item, viewHolder.position());
     }
 }
