@@ -19,7 +19,7 @@ public final class DataFilter {
 
     @Override
     public final boolean equals(Object other) {
-        return other instanceof DataFilter && (((DataFilter) other).keys.equals(this.keys)) && (Checks.areEqual(((DataFilter) other).tag, this.tag)) ? true : false;
+        return other instanceof DataFilter && (((DataFilter) other).keys.equals(this.keys)) && (Checks.areEqual(((DataFilter) other).tag, this.tag));
     }
 
     @Override

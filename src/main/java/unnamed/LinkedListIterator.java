@@ -24,9 +24,9 @@ public final class LinkedListIterator implements Iterator {
     }
 
     public final jb0 nextNode() {
-        jb0 entry = (jb0) this.nextEntry;
-        jb0 eHeader = this.list.h;
-        if (entry != eHeader) {
+        jb0 entry = this.nextEntry;
+        jb0 header = this.list.h;
+        if (entry != header) {
             // Changes made outside this iterator are caught here, but only while an element
             // remains.
             if (list.g != this.expectedModCount) {
@@ -44,7 +44,7 @@ public final class LinkedListIterator implements Iterator {
 
     @Override
     public final boolean hasNext() {
-        return (this.nextEntry != this.list.h) ? true : false;
+        return this.nextEntry != this.list.h;
     }
 
     @Override
