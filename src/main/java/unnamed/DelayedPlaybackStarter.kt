@@ -13,9 +13,9 @@ class DelayedPlaybackStarter(
 ) {
     suspend fun run() {
         // Wait for the pending job, if any, before starting playback
-        val j = job
-        if (j != null) {
-            j.join()
+        val pending = job
+        if (pending != null) {
+            pending.join()
         }
         // Playback starts only if the activity is still started, the item did not change during
         // the wait, and no player exists yet.
