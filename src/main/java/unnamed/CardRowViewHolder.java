@@ -44,7 +44,6 @@ public final class CardRowViewHolder extends RecyclerViewHolder {
                 new EpisodeListAction(episodeList, (byte) 1),
 
                 4);
-        view.getContext();
         this.cardsList.setLayoutManager(new LinearLayoutManager(view.getContext(), RecyclerView.HORIZONTAL, false));
         // Category rows and card rows draw on separate shared pools, so item views are recycled
         // only among rows of the same kind.

@@ -33,11 +33,8 @@ public final class ChunkSeekMap implements gy0 {
     @Override
     public final fy0 f(long seekTimeUs) {
         long timeUs = index.c(seekTimeUs);
-        long startPosition = this.startPosition;
-        long bitrateMin = this.bitrateMin;
-        long bitrateMax = this.bitrateMax;
         // one estimated point, used as both neighbours
-        iy0 point = new iy0(seekTimeUs, ia.a(timeUs, 0L, this.inputLength, startPosition, bitrateMin, bitrateMax));
+        iy0 point = new iy0(seekTimeUs, ia.a(timeUs, 0L, this.inputLength, this.startPosition, this.bitrateMin, this.bitrateMax));
         return new fy0(point, point);
     }
 
