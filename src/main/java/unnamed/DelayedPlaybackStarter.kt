@@ -13,11 +13,10 @@ class DelayedPlaybackStarter(
 ) {
     suspend fun run() {
         // Wait for the pending job, if any, before starting playback
-        val j = job
-        if (j != null) {
-            j.join()
+        val pending = job
+        if (pending != null) {
+            pending.join()
         }
-        val activity = activity
         // Playback starts only if the activity is still started, the item did not change during
         // the wait, and no player exists yet.
         if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) && activity.currentItem == item && activity.player == null) {
