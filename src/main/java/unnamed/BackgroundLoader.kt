@@ -11,16 +11,16 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
 
     /**
      * Every case does the same thing: build a fresh instance through i, then run its body once
-     * with t81.a as the input.
+     * with Unit as the input.
      */
     override fun h(p1: Any?, p2: Any?): Any? =
         when (caseIndex.toInt()) {
-            0 -> (i(p2 as pk?, p1) as BackgroundLoader).m(t81.a)
-            1 -> (i(p2 as pk?, p1) as BackgroundLoader).m(t81.a)
-            2 -> (i(p2 as pk?, p1) as BackgroundLoader).m(t81.a)
-            3 -> (i(p2 as pk?, p1) as BackgroundLoader).m(t81.a)
-            4 -> (i(p2 as pk?, p1) as BackgroundLoader).m(t81.a)
-            else -> (i(p2 as pk?, p1) as BackgroundLoader).m(t81.a)
+            0 -> (i(p2 as pk?, p1) as BackgroundLoader).m(Unit)
+            1 -> (i(p2 as pk?, p1) as BackgroundLoader).m(Unit)
+            2 -> (i(p2 as pk?, p1) as BackgroundLoader).m(Unit)
+            3 -> (i(p2 as pk?, p1) as BackgroundLoader).m(Unit)
+            4 -> (i(p2 as pk?, p1) as BackgroundLoader).m(Unit)
+            else -> (i(p2 as pk?, p1) as BackgroundLoader).m(Unit)
         }
 
     /**
@@ -43,7 +43,7 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
                 // Failures other than cancellation are ignored.
                 if (started) {
                     // On resume, cancellation is rethrown so it still ends the body; any other
-                    // exception is swallowed and the body finishes with t81.a.
+                    // exception is swallowed and the body finishes with Unit.
                     try {
                         bb.B(result)
                     } catch (e: CancellationException) {
@@ -65,7 +65,7 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
                     } catch (e: Exception) {
                     }
                 }
-                t81.a
+                Unit
             }
             1 -> {
                 // The cast is made before the flag test because refresh below needs the activity
@@ -83,7 +83,7 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
                 // This runs only after the background task has finished, whether it returned at
                 // once or resumed later.
                 AppContainer.of(activity).incrementLaunchCount()
-                t81.a
+                Unit
             }
             2 -> {
                 if (started) {
@@ -95,7 +95,7 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
                         return fl.COROUTINE_SUSPENDED
                     }
                 }
-                t81.a
+                Unit
             }
             3 -> {
                 if (started) {
@@ -108,7 +108,7 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
                         return fl.COROUTINE_SUSPENDED
                     }
                 }
-                t81.a
+                Unit
             }
             4 -> {
                 val page = receiver as SearchPage
@@ -148,7 +148,7 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
                 // least one source.
                 page.everywhereButton.visibility = if (!sources.isEmpty()) 0 else 8
                 page.updateView()
-                t81.a
+                Unit
             }
             else -> {
                 if (started) {
@@ -161,7 +161,7 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
                         return fl.COROUTINE_SUSPENDED
                     }
                 }
-                t81.a
+                Unit
             }
         }
     }

@@ -14,6 +14,7 @@ import java.security.Signature;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * Runs one of several handlers chosen by kind; most take the handler target from the inherited
@@ -34,7 +35,7 @@ public final class DispatchTask extends f00 implements Handler2 {
             // Each case casts input and the target to its own types, so a kind must only be paired
             // with matching inputs.
             byte table = kind;
-            Object unit = t81.a;
+            Object unit = Unit.INSTANCE;
             Object holder = f;
             switch (table) {
 

@@ -22,8 +22,8 @@ public class GridLoadTask(
     public override fun h(p1: Any?, p2: Any?): Any? {
         return when (caseIndex.toInt()) {
             // For case 0 this always reports suspension, whatever m returned.
-            0 -> (i(p2 as pk?, p1) as GridLoadTask).m(t81.a).let { fl.COROUTINE_SUSPENDED }
-            else -> (i(p2 as pk?, p1) as GridLoadTask).m(t81.a)
+            0 -> (i(p2 as pk?, p1) as GridLoadTask).m(Unit).let { fl.COROUTINE_SUSPENDED }
+            else -> (i(p2 as pk?, p1) as GridLoadTask).m(Unit)
         }
     }
 
@@ -62,7 +62,7 @@ public class GridLoadTask(
                         return fl.COROUTINE_SUSPENDED
                     }
                 }
-                t81.a
+                Unit
             }
         }
     }

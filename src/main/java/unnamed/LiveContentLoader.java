@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Set;
+import kotlin.Unit;
 
 public final class LiveContentLoader extends g51 implements vz {
 
@@ -23,13 +24,13 @@ public final class LiveContentLoader extends g51 implements vz {
     @Override
     public final Object h(Object obj, Object obj2) {
         byte kind = this.kind;
-        Object unit = t81.a;
+        Object unit = Unit.INSTANCE;
         kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
         kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj2;
         switch (kind) {
             case 0:
                 // Both branches do the same thing: a fresh copy bound to the continuation runs m
-                // with t81.a.
+                // with Unit.INSTANCE.
                 return ((LiveContentLoader) i(continuation, scope)).m(unit);
             default:
                 return ((LiveContentLoader) i(continuation, scope)).m(unit);

@@ -11,10 +11,11 @@ import com.fenvifen.player.app.R;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import kotlin.Unit;
 
 /**
  * One player action chosen by its byte id and run against the given activity; b() performs it and
- * always returns t81.a.
+ * always returns Unit.INSTANCE.
  */
 public final class PlayerActionTask implements fz {
     public final byte actionId;
@@ -37,47 +38,47 @@ public final class PlayerActionTask implements fz {
                 // "settings" extra reaches it.
                 playerActivity.startActivity(new Intent(playerActivity, (Class<?>) MainActivity.class).addFlags(603979776).putExtra("settings", true));
                 playerActivity.finish();
-                return t81.a;
+                return Unit.INSTANCE;
             case 1:
                 iArr = PlayerActivity.MENU_IDS;
                 playerActivity.finish();
-                return t81.a;
+                return Unit.INSTANCE;
             case 2:
                 iArr = PlayerActivity.MENU_IDS;
                 playerActivity.showChannelList(false);
-                return t81.a;
+                return Unit.INSTANCE;
             case 3:
                 iArr = PlayerActivity.MENU_IDS;
                 playerActivity.restartPlayback();
-                return t81.a;
+                return Unit.INSTANCE;
             case 4:
                 iArr = PlayerActivity.MENU_IDS;
                 playerActivity.finish();
-                return t81.a;
+                return Unit.INSTANCE;
             case 5:
                 iArr = PlayerActivity.MENU_IDS;
                 playerActivity.skipEpisode(false);
-                return t81.a;
+                return Unit.INSTANCE;
             case 6:
                 iArr = PlayerActivity.MENU_IDS;
                 playerActivity.skipEpisode(true);
-                return t81.a;
+                return Unit.INSTANCE;
             case 7:
                 iArr = PlayerActivity.MENU_IDS;
                 playerActivity.replayLast(false);
-                return t81.a;
+                return Unit.INSTANCE;
             case 8:
                 iArr = PlayerActivity.MENU_IDS;
                 playerActivity.showChannelList(false);
-                return t81.a;
+                return Unit.INSTANCE;
             case 9:
                 iArr = PlayerActivity.MENU_IDS;
                 playerActivity.showChannelList(true);
-                return t81.a;
+                return Unit.INSTANCE;
             case 10:
                 iArr = PlayerActivity.MENU_IDS;
                 playerActivity.showMenu();
-                return t81.a;
+                return Unit.INSTANCE;
             case 11:
                 iArr = PlayerActivity.MENU_IDS;
                 playerActivity.hideOverlays();
@@ -87,29 +88,29 @@ public final class PlayerActionTask implements fz {
                     // hidden.
                     playerActivity.seekTo(item, playerActivity.getPosition(), 0L);
                 }
-                return t81.a;
+                return Unit.INSTANCE;
             case 12:
                 iArr = PlayerActivity.MENU_IDS;
                 playerActivity.zapChannel(false);
-                return t81.a;
+                return Unit.INSTANCE;
             case 13:
                 iArr = PlayerActivity.MENU_IDS;
                 playerActivity.zapChannel(true);
-                return t81.a;
+                return Unit.INSTANCE;
             case 14:
                 iArr = PlayerActivity.MENU_IDS;
                 playerActivity.showChannelList(false);
-                return t81.a;
+                return Unit.INSTANCE;
             case 15:
                 Episode episode = playerActivity.currentItem;
                 if (episode != null) {
                     ez0.y(e9.u(playerActivity), null, new PlayerNavCoroutine(playerActivity, episode, null, (byte) 1), 3);
                 }
-                return t81.a;
+                return Unit.INSTANCE;
             case 16:
                 iArr = PlayerActivity.MENU_IDS;
                 playerActivity.cycleAspect();
-                return t81.a;
+                return Unit.INSTANCE;
             case 17:
                 iArr = PlayerActivity.MENU_IDS;
                 // The quality menu is shown only on devices that pass DeviceChecks and only while
@@ -117,7 +118,7 @@ public final class PlayerActionTask implements fz {
                 if (DeviceChecks.isSupported(playerActivity)) {
                     showQuality(playerActivity);
                 }
-                return t81.a;
+                return Unit.INSTANCE;
             case 18:
                 vv exoPlayer2 = playerActivity.player;
                 if (exoPlayer2 != null) {
@@ -222,14 +223,14 @@ public final class PlayerActionTask implements fz {
                     ArrayList arrayList = nh.s0(list, aoLabel + ": " + aoVal);
                     new AlertDialog.Builder(playerActivity).setTitle(R.string.audio).setItems((CharSequence[]) arrayList.toArray(new String[0]), new TrackSelectionListener(trackEntries, playerActivity, afterCallback, exoPlayer2)).show();
                 }
-                return t81.a;
+                return Unit.INSTANCE;
             default:
                 iArr = PlayerActivity.MENU_IDS;
                 playerActivity.hideOverlays();
                 PlayerView playerView = playerActivity.playerView;
                 if (playerView != null) {
                     playerView.showController();
-                    return t81.a;
+                    return Unit.INSTANCE;
                 }
                 c80.z("view");
                 throw null;

@@ -26,7 +26,7 @@ class SupportSubmitTask(
     var started = false
 
     public override fun h(p1: Any?, p2: Any?): Any? =
-        (i(p2 as pk?, p1) as SupportSubmitTask).m(t81.a)
+        (i(p2 as pk?, p1) as SupportSubmitTask).m(Unit)
 
     public override fun i(c: pk?, value: Any?): pk =
         SupportSubmitTask(activity, isAppeal, subject, body, contact, options, deviceInfo, appVersion, c)
@@ -105,6 +105,6 @@ class SupportSubmitTask(
         }
         // connect is called after both success and failure.
         activity.connect()
-        return t81.a
+        return Unit
     }
 }
