@@ -207,7 +207,7 @@ public final class BackgroundTask extends SuspendLambda implements kotlin.jvm.fu
                     byte[] bArr = new byte[16];
                     new SecureRandom().nextBytes(bArr);
                     String encode = KeyProvider.encode(bArr).toText();
-                    c90 server = (c90) PairApiClient.postWithNonceRetry(config, "hello", str, null, new HelloRequest(encode, signingPublicB64, openingPublicB64, i, sdkInfo, clientInfo), 4).e;
+                    c90 server = (c90) PairApiClient.postWithNonceRetry(config, "hello", str, null, new HelloRequest(encode, signingPublicB64, openingPublicB64, i, sdkInfo, clientInfo), 4).getFirst();
                     // Only a primitive "nonce" in the reply is kept. A missing or non-primitive
                     // value leaves config.token null.
                     y80 nonceNode = server.h("nonce");

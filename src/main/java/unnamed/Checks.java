@@ -9,6 +9,7 @@ import com.fenvifen.player.app.R;
 
 import java.util.List;
 
+import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -86,10 +87,10 @@ public final class Checks {
         CharSequence[] labels = new CharSequence[languages.size()];
         int checked = 0;
         for (int i = 0; i < labels.length; i++) {
-            jm0 entry = (jm0) languages.get(i);
-            String label = (String) entry.f;
+            Pair entry = (Pair) languages.get(i);
+            String label = (String) entry.getSecond();
             labels[i] = label.length() == 0 ? activity.getString(R.string.language_system) : label;
-            if (areEqual(entry.e, saved)) {
+            if (areEqual(entry.getFirst(), saved)) {
                 checked = i;
             }
         }
@@ -97,7 +98,7 @@ public final class Checks {
                 .setTitle(R.string.language)
                 .setSingleChoiceItems(labels, checked, (dialog, which) -> {
                     dialog.dismiss();
-                    String code = (String) ((jm0) languages.get(which)).e;
+                    String code = (String) ((Pair) languages.get(which)).getFirst();
                     if (areEqual(code, saved)) {
                         return;
                     }

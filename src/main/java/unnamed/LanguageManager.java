@@ -9,6 +9,8 @@ import com.fenvifen.player.app.R;
 
 import java.util.List;
 import java.util.Locale;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 应用内语言切换：从 SharedPreferences 读取语言代码，并包装 Context 以应用该 locale。
@@ -16,16 +18,16 @@ import java.util.Locale;
 public abstract class LanguageManager {
 
     /** 支持的语言（""=跟随系统）。 */
-    public static final List languages = oh.d0(new jm0[]{
-            new jm0("", ""),
-            new jm0("tr", "Türkçe"),
-            new jm0("en", "English"),
-            new jm0("zh", "简体中文"),
-            new jm0("hi", "हिन्दी"),
-            new jm0("ko", "한국어"),
-            new jm0("fr", "Français"),
-            new jm0("pt", "Português"),
-            new jm0("sv", "Svenska"),
+    public static final List languages = oh.d0(new Pair[]{
+            new Pair("", ""),
+            new Pair("tr", "Türkçe"),
+            new Pair("en", "English"),
+            new Pair("zh", "简体中文"),
+            new Pair("hi", "हिन्दी"),
+            new Pair("ko", "한국어"),
+            new Pair("fr", "Français"),
+            new Pair("pt", "Português"),
+            new Pair("sv", "Svenska"),
     });
 
     /** 读取保存的语言代码（""=跟随系统）。 */
@@ -46,18 +48,18 @@ public abstract class LanguageManager {
 
         // 查找与语言代码匹配的条目
         Object item = null;
-        // Codes are compared with c80.d. The first entry, with an empty code and label, stands for
+        // Codes are compared with Intrinsics.areEqual. The first entry, with an empty code and label, stands for
         // the system setting.
         for (Object o : languages) {
-            if (c80.d(((jm0) o).e, tag)) {
+            if (Intrinsics.areEqual(((Pair) o).getFirst(), tag)) {
                 item = o;
                 break;
             }
         }
-        jm0 entry = (jm0) item;
+        Pair entry = (Pair) item;
 
         if (entry != null) {
-            String label = (String) entry.f;
+            String label = (String) entry.getSecond();
             if (label != null) {
                 // An empty label counts as missing. So the system entry and unknown codes both
                 // fall back to R.string.language_system.

@@ -330,7 +330,7 @@ class LicenseManager(val app: App) {
             it.o.addProperty("device", deviceId)
             fields(it.o)
         }, 6)
-        return Pair(pair.e as c90, pair.f as Long)
+        return Pair(pair.first as c90, pair.second as Long)
     }
 
     suspend fun uploadBlob(name: String, data: ByteArray) {

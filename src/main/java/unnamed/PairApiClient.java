@@ -2,6 +2,9 @@ package unnamed;
 
 import java.io.IOException;
 
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PairApiClient {
 
     public final DispatchTask settings;
@@ -58,7 +61,7 @@ public final class PairApiClient {
     public final PackageList fetchPackages(String token) throws RequestException {
         // Flags 6 sets bits 2 and 4, so no nonce is passed and the action name is "packages", the
         // same as the endpoint.
-        c90 request = (c90) postWithNonceRetry(this, "packages", null, null, new BodyWriterImpl(token, (byte) 2), 6).e;
+        c90 request = (c90) postWithNonceRetry(this, "packages", null, null, new BodyWriterImpl(token, (byte) 2), 6).getFirst();
 
         return (PackageList) callNetwork(new ActionImpl(request, (byte) 2));
     }
@@ -74,7 +77,7 @@ public final class PairApiClient {
 
     /** A signed call with a fresh nonce, whose action is the endpoint; returns the answer. */
     public final c90 call(String endpoint, BodyWriter writer) throws RequestException {
-        return (c90) postWithNonceRetry(this, endpoint, null, null, writer, 6).e;
+        return (c90) postWithNonceRetry(this, endpoint, null, null, writer, 6).getFirst();
     }
 
     public final c90 post(String endpoint, String signature, byte[] bytes) throws RequestException {
@@ -146,7 +149,7 @@ public final class PairApiClient {
      * One retry only: a "bad_nonce" error repeats the request with a freshly fetched nonce; any
      * other error, or a second failure, propagates.
      */
-    public static jm0 postWithNonceRetry(PairApiClient apiClient, String req, String nonce, String type, BodyWriter handler, int flags) throws RequestException {
+    public static Pair postWithNonceRetry(PairApiClient apiClient, String req, String nonce, String type, BodyWriter handler, int flags) throws RequestException {
         // flag 2: no nonce given, flag 4: action is the endpoint
         if ((flags & 2) != 0) {
             nonce = null;
@@ -158,7 +161,7 @@ public final class PairApiClient {
         try {
             return apiClient.requestWithNonce(req, type, nonce, handler);
         } catch (RequestException requestException) {
-            if (!c80.d(requestException.message, "bad_nonce")) {
+            if (!Intrinsics.areEqual(requestException.message, "bad_nonce")) {
                 throw requestException;
             }
 
@@ -166,12 +169,12 @@ public final class PairApiClient {
         }
     }
 
-    public final jm0 requestWithNonce(String endpoint, String type, String nonce, BodyWriter handler2) throws RequestException {
-        jm0 pair;
+    public final Pair requestWithNonce(String endpoint, String type, String nonce, BodyWriter handler2) throws RequestException {
+        Pair pair;
         // A supplied nonce is used with time 0; otherwise a separate POST to "nonce" fetches the
         // nonce and the server time.
         if (nonce != null) {
-            pair = new jm0(nonce, 0L);
+            pair = new Pair(nonce, 0L);
         } else {
             byte[] emptyBody = "{}".getBytes(jg.a);
 
@@ -180,7 +183,7 @@ public final class PairApiClient {
             try {
                 String nonceValue = nonceJson.h("nonce").e();
                 Long serverTime = nonceJson.h("time").d();
-                pair = new jm0(nonceValue, serverTime);
+                pair = new Pair(nonceValue, serverTime);
             } catch (RuntimeException e) {
                 // A missing "nonce" or "time" field fails here as a RuntimeException and is
                 // reported as "network".
@@ -188,8 +191,8 @@ public final class PairApiClient {
             }
         }
 
-        String responseNonce = (String) pair.e;
-        long time = ((Number) pair.f).longValue();
+        String responseNonce = (String) pair.getFirst();
+        long time = ((Number) pair.getSecond()).longValue();
 
         c90 request = new c90();
 
@@ -212,7 +215,7 @@ public final class PairApiClient {
 
         // The response is paired with the server time, which is 0 when the caller supplied the
         // nonce.
-        return new jm0(this.post(endpoint, payload, reqBytes), time);
+        return new Pair(this.post(endpoint, payload, reqBytes), time);
     }
 
 }

@@ -12,6 +12,7 @@ import com.fenvifen.player.app.R;
 import java.util.ArrayList;
 import java.util.Locale;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One player action chosen by its byte id and run against the given activity; b() performs it and
@@ -232,7 +233,7 @@ public final class PlayerActionTask implements fz {
                     playerView.showController();
                     return Unit.INSTANCE;
                 }
-                c80.z("view");
+                Intrinsics.throwUninitializedPropertyAccessException("view");
                 throw null;
         }
     }

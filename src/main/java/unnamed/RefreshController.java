@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.SystemClock;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RefreshController implements StatusHolder {
     public final ok scope;
 
@@ -22,7 +24,7 @@ public final class RefreshController implements StatusHolder {
         q21 stateFlow = this.stateFlow;
 
         // a refresh is already running
-        if (c80.d(stateFlow.c(), RefreshingState.INSTANCE)) {
+        if (Intrinsics.areEqual(stateFlow.c(), RefreshingState.INSTANCE)) {
             return;
         }
 
