@@ -1,5 +1,5 @@
-// Stand-in name for kotlinx.coroutines.CoroutineScope: the App's scope (the same as ok).
+// Stand-in name for kotlinx.coroutines.CoroutineScope: the App's scope.
 package unnamed;
 
-public interface ScopeHandle extends ok {
+public interface ScopeHandle extends kotlinx.coroutines.CoroutineScope {
 }

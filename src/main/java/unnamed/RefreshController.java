@@ -3,9 +3,10 @@ package unnamed;
 import android.os.SystemClock;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class RefreshController implements StatusHolder {
-    public final ok scope;
+    public final CoroutineScope scope;
 
     public final q21 stateFlow;
     public final q21 state;
@@ -14,7 +15,7 @@ public final class RefreshController implements StatusHolder {
 
     public int retryCount;
 
-    public RefreshController(ok scope) {
+    public RefreshController(CoroutineScope scope) {
         this.scope = scope;
         this.stateFlow = b80.a(IdleState.INSTANCE);
         this.state = this.stateFlow;
