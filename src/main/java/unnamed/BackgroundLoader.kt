@@ -2,6 +2,7 @@ package unnamed
 
 import com.fenvifen.player.app.App
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 // caseIndex picks which body runs; receiver is the object that body works on.
@@ -57,8 +58,8 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
                         // The flag is set before the call, so a resumption skips straight to the
                         // outcome instead of fetching again.
                         started = true
-                        if (suspend { manager.fetchAllItems() }.startCoroutineUninterceptedOrReturn(this) === fl.COROUTINE_SUSPENDED) {
-                            return fl.COROUTINE_SUSPENDED
+                        if (suspend { manager.fetchAllItems() }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     } catch (e: CancellationException) {
                         throw e
@@ -76,8 +77,8 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
                 } else {
                     bb.B(result)
                     started = true
-                    if (ez0.N(ao.g, BackgroundTask(activity, null, 3), this) === fl.COROUTINE_SUSPENDED) {
-                        return fl.COROUTINE_SUSPENDED
+                    if (ez0.N(ao.g, BackgroundTask(activity, null, 3), this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
                 // This runs only after the background task has finished, whether it returned at
@@ -91,8 +92,8 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
                 } else {
                     bb.B(result)
                     started = true
-                    if (ez0.N(ao.g, BackgroundTask(receiver as App, null, 4), this) === fl.COROUTINE_SUSPENDED) {
-                        return fl.COROUTINE_SUSPENDED
+                    if (ez0.N(ao.g, BackgroundTask(receiver as App, null, 4), this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
                 Unit
@@ -104,8 +105,8 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
                     bb.B(result)
                     val loader = receiver as ItemLoader
                     started = true
-                    if (suspend { loader.load() }.startCoroutineUninterceptedOrReturn(this) === fl.COROUTINE_SUSPENDED) {
-                        return fl.COROUTINE_SUSPENDED
+                    if (suspend { loader.load() }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
                 Unit
@@ -121,8 +122,8 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
                     // items ends up as either the direct return value or the value passed in on
                     // resume; the cast below treats both as a list.
                     items = ez0.N(ao.g, BackgroundTask(page, null, 8), this)
-                    if (items === fl.COROUTINE_SUSPENDED) {
-                        return fl.COROUTINE_SUSPENDED
+                    if (items === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
                 val list = items as List<*>
@@ -157,8 +158,8 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
                     bb.B(result)
                     val manager = (receiver as ViewHolderSource).container.getDatabase()
                     started = true
-                    if (suspend { manager.runPeriodicCheck() }.startCoroutineUninterceptedOrReturn(this) === fl.COROUTINE_SUSPENDED) {
-                        return fl.COROUTINE_SUSPENDED
+                    if (suspend { manager.runPeriodicCheck() }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
                 Unit

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvifen.player.app.GridActivity
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 public class GridLoadTask(
     val activity: GridActivity,
@@ -22,7 +23,7 @@ public class GridLoadTask(
     public override fun h(p1: Any?, p2: Any?): Any? {
         return when (caseIndex.toInt()) {
             // For case 0 this always reports suspension, whatever m returned.
-            0 -> (i(p2 as pk?, p1) as GridLoadTask).m(Unit).let { fl.COROUTINE_SUSPENDED }
+            0 -> (i(p2 as pk?, p1) as GridLoadTask).m(Unit).let { COROUTINE_SUSPENDED }
             else -> (i(p2 as pk?, p1) as GridLoadTask).m(Unit)
         }
     }
@@ -48,7 +49,7 @@ public class GridLoadTask(
                 // Collection is handed this instance to resume; the body always reports suspension
                 // from here.
                 updates.b(FocusRestorer(recyclerView, layoutManager, adapter, lifecycleObserver, searchView, connectivityMonitor, currentQuery, openMode), this)
-                fl.COROUTINE_SUSPENDED
+                COROUTINE_SUSPENDED
             }
             else -> {
                 if (started) {
@@ -58,8 +59,8 @@ public class GridLoadTask(
                     started = true
                     // The case-0 body is passed with no continuation of its own; its i creates a
                     // fresh copy bound to whatever continuation it is given.
-                    if (f7.x(activity, la0.STARTED, GridLoadTask(activity, recyclerView, layoutManager, adapter, lifecycleObserver, searchView, connectivityMonitor, currentQuery, openMode, null, 0), this) === fl.COROUTINE_SUSPENDED) {
-                        return fl.COROUTINE_SUSPENDED
+                    if (f7.x(activity, la0.STARTED, GridLoadTask(activity, recyclerView, layoutManager, adapter, lifecycleObserver, searchView, connectivityMonitor, currentQuery, openMode, null, 0), this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
                 Unit

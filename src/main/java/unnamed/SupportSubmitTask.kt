@@ -10,6 +10,7 @@ import com.fenvifen.player.app.R
 import com.fenvifen.player.app.ReplyJob
 import com.fenvifen.player.app.SupportActivity
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 class SupportSubmitTask(
     val activity: SupportActivity,
@@ -42,9 +43,9 @@ class SupportSubmitTask(
                 if (repository.authenticate(
                         SupportRequest(repository, isAppeal, subject, body, contact, options.key, deviceInfo, appVersion),
                         this
-                    ) === fl.COROUTINE_SUSPENDED
+                    ) === COROUTINE_SUSPENDED
                 ) {
-                    return fl.COROUTINE_SUSPENDED
+                    return COROUTINE_SUSPENDED
                 }
             } catch (e: CancellationException) {
                 throw e
