@@ -1,8 +1,5 @@
 package unnamed
 
-/** Obfuscated kotlin.coroutines.Continuation. */
-typealias pk = kotlin.coroutines.Continuation<Any?>
-
 typealias Continuation<T> = kotlin.coroutines.Continuation<T>
 typealias CoroutineScope = kotlinx.coroutines.CoroutineScope
 typealias CoroutineContext = kotlin.coroutines.CoroutineContext

@@ -5,9 +5,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.ui.PlayerView
 
-/** kotlinx Job under the player's renamed name. */
-typealias c21 = kotlinx.coroutines.Job
-
 /** LifecycleOwnerKt.getLifecycleScope (Java: e9.u). */
 fun u(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
 

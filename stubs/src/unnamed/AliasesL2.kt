@@ -6,11 +6,10 @@ import android.view.ViewGroup
 import androidx.core.view.iterator
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.resume
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -19,36 +18,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-/** androidx.lifecycle.Lifecycle (h = currentState, a = addObserver, e = removeObserver). */
-typealias sa0 = Lifecycle
-
-val Lifecycle.h: Lifecycle.State get() = currentState
-
-fun Lifecycle.a(observer: LifecycleObserver) = addObserver(observer)
-
-fun Lifecycle.e(observer: LifecycleObserver) = removeObserver(observer)
-
-/** androidx.lifecycle.Lifecycle.Event. */
-typealias ka0 = Lifecycle.Event
-
-/** kotlinx.coroutines.Job (r = cancel). */
-typealias o80 = Job
-
-fun Job.r(cause: CancellationException?) = cancel(cause)
-
-/** androidx.lifecycle.LifecycleEventObserver. */
-typealias na0 = LifecycleEventObserver
-
-/** kotlinx.coroutines.sync.Mutex(locked = false). */
-fun hj0(): Mutex = Mutex(false)
-
 /**
  * The observer lambda of androidx.lifecycle.repeatOnLifecycle (private there), as the LifecycleAwaiter copy builds it:
  * starts [block] on [startEvent], cancels it on [cancelEvent], and resumes [continuation] on ON_DESTROY.
  */
 class ov0(
   private val startEvent: Lifecycle.Event?,
-  private val launchedJob: n70<Job>,
+  private val launchedJob: Ref.ObjectRef<Job>,
   private val scope: CoroutineScope,
   private val cancelEvent: Lifecycle.Event?,
   private val continuation: CancellableContinuation<Unit>,
@@ -57,12 +33,12 @@ class ov0(
 ) : LifecycleEventObserver {
   override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
     if (event == startEvent) {
-      launchedJob.f = scope.launch { mutex.withLock { coroutineScope { block() } } }
+      launchedJob.element = scope.launch { mutex.withLock { coroutineScope { block() } } }
       return
     }
     if (event == cancelEvent) {
-      launchedJob.f?.cancel()
-      launchedJob.f = null
+      launchedJob.element?.cancel()
+      launchedJob.element = null
     }
     if (event == Lifecycle.Event.ON_DESTROY) continuation.resume(Unit)
   }

@@ -2,5 +2,5 @@
 package unnamed;
 
 public final class qh0 {
-    public static final n70 c = new n70();
+    public static final kotlin.jvm.internal.Ref.ObjectRef c = new kotlin.jvm.internal.Ref.ObjectRef();
 }

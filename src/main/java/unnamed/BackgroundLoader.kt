@@ -6,7 +6,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 // caseIndex picks which body runs; receiver is the object that body works on.
-class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2, c), vz {
+class BackgroundLoader(val receiver: Any?, c: Continuation<Any?>?, val caseIndex: Byte) : g51(2, c), vz {
     // Set once the body has reached its suspension point; the next call resumes with the outcome.
     var started = false
 
@@ -16,19 +16,19 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
      */
     override fun h(p1: Any?, p2: Any?): Any? =
         when (caseIndex.toInt()) {
-            0 -> (i(p2 as pk?, p1) as BackgroundLoader).m(Unit)
-            1 -> (i(p2 as pk?, p1) as BackgroundLoader).m(Unit)
-            2 -> (i(p2 as pk?, p1) as BackgroundLoader).m(Unit)
-            3 -> (i(p2 as pk?, p1) as BackgroundLoader).m(Unit)
-            4 -> (i(p2 as pk?, p1) as BackgroundLoader).m(Unit)
-            else -> (i(p2 as pk?, p1) as BackgroundLoader).m(Unit)
+            0 -> (i(p2 as Continuation<Any?>?, p1) as BackgroundLoader).m(Unit)
+            1 -> (i(p2 as Continuation<Any?>?, p1) as BackgroundLoader).m(Unit)
+            2 -> (i(p2 as Continuation<Any?>?, p1) as BackgroundLoader).m(Unit)
+            3 -> (i(p2 as Continuation<Any?>?, p1) as BackgroundLoader).m(Unit)
+            4 -> (i(p2 as Continuation<Any?>?, p1) as BackgroundLoader).m(Unit)
+            else -> (i(p2 as Continuation<Any?>?, p1) as BackgroundLoader).m(Unit)
         }
 
     /**
      * The copy keeps receiver and caseIndex, so it runs the same body, and its started flag begins
      * false.
      */
-    override fun i(c: pk?, value: Any?): pk =
+    override fun i(c: Continuation<Any?>?, value: Any?): Continuation<Any?> =
         when (caseIndex.toInt()) {
             0 -> BackgroundLoader(receiver, c, 0)
             1 -> BackgroundLoader(receiver, c, 1)

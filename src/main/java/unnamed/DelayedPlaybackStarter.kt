@@ -2,9 +2,10 @@ package unnamed
 
 import androidx.lifecycle.Lifecycle
 import com.fenvifen.player.app.PlayerActivity
+import kotlinx.coroutines.Job
 
 class DelayedPlaybackStarter(
-    private val job: c21?,
+    private val job: Job?,
     private val activity: PlayerActivity,
     private val item: Item,
     private val position: Long,

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import com.fenvifen.player.app.DetailActivity
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -13,7 +15,7 @@ private suspend fun DetailActivity.loadDetails() {
 
 /** Collects the app state while the activity is at least started. */
 private suspend fun DetailActivity.collectAppState() {
-    f7.x(this, la0.STARTED) {
+    repeatOnLifecycle(Lifecycle.State.STARTED) {
         appStore(this@collectAppState).state.collect { state ->
             render(state)
             // render runs first, so during render these fields still hold the previous state's

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvifen.player.app.GridActivity
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -14,7 +15,7 @@ public class GridLoadTask(
     val connectivityMonitor: Long,
     val currentQuery: ItemType,
     val openMode: String,
-    c: pk?,
+    c: Continuation<Any?>?,
     val caseIndex: Byte
 ) : g51(2, c), vz {
     // Set once the body has reached its suspension point; the next call resumes with the outcome.
@@ -23,12 +24,12 @@ public class GridLoadTask(
     public override fun h(p1: Any?, p2: Any?): Any? {
         return when (caseIndex.toInt()) {
             // For case 0 this always reports suspension, whatever m returned.
-            0 -> (i(p2 as pk?, p1) as GridLoadTask).m(Unit).let { COROUTINE_SUSPENDED }
-            else -> (i(p2 as pk?, p1) as GridLoadTask).m(Unit)
+            0 -> (i(p2 as Continuation<Any?>?, p1) as GridLoadTask).m(Unit).let { COROUTINE_SUSPENDED }
+            else -> (i(p2 as Continuation<Any?>?, p1) as GridLoadTask).m(Unit)
         }
     }
 
-    public override fun i(c: pk?, value: Any?): pk {
+    public override fun i(c: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         return when (caseIndex.toInt()) {
             0 -> GridLoadTask(activity, recyclerView, layoutManager, adapter, lifecycleObserver, searchView, connectivityMonitor, currentQuery, openMode, c, 0)
             else -> GridLoadTask(activity = activity, recyclerView = recyclerView, layoutManager = layoutManager, adapter = adapter, lifecycleObserver = lifecycleObserver, searchView = searchView, connectivityMonitor = connectivityMonitor, currentQuery = currentQuery, openMode = openMode, c = c, caseIndex = 1)
@@ -59,7 +60,7 @@ public class GridLoadTask(
                     started = true
                     // The case-0 body is passed with no continuation of its own; its i creates a
                     // fresh copy bound to whatever continuation it is given.
-                    if (f7.x(activity, la0.STARTED, GridLoadTask(activity, recyclerView, layoutManager, adapter, lifecycleObserver, searchView, connectivityMonitor, currentQuery, openMode, null, 0), this) === COROUTINE_SUSPENDED) {
+                    if (f7.x(activity, Lifecycle.State.STARTED, GridLoadTask(activity, recyclerView, layoutManager, adapter, lifecycleObserver, searchView, connectivityMonitor, currentQuery, openMode, null, 0), this) === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }

@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
 import androidx.media3.common.Player
 import com.fenvifen.player.app.CountdownView
 import com.fenvifen.player.app.PlayerActivity
@@ -23,7 +24,7 @@ suspend fun PlayerActivity.showNextCard(
     }
     // The episode was loaded off the main thread, so the item, lifecycle and overlay are checked
     // again before any view is touched.
-    if (currentItem != current || a.h < la0.STARTED || isOverlayVisible()) return
+    if (currentItem != current || a.currentState < Lifecycle.State.STARTED || isOverlayVisible()) return
     // The card only appears once playback has actually ended.
     if (player?.r() != Player.STATE_ENDED) return
     if (next == null) {
@@ -87,7 +88,7 @@ suspend fun PlayerActivity.navigateEpisode(
         loadNextEpisode(current, forward)
     }
     // The item or lifecycle may have changed while loading, so a stale result is dropped.
-    if (currentItem != current || a.h < la0.STARTED) return
+    if (currentItem != current || a.currentState < Lifecycle.State.STARTED) return
     if (target != null) {
         startPlayback(target, resume = false)
     } else if (current.type == ItemType.EPISODE) {

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 import kotlin.Pair;
+import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PairApiClient {
@@ -85,7 +86,7 @@ public final class PairApiClient {
         rBuilder.l(this.baseUrl + "/api/" + endpoint);
         rBuilder.h("User-Agent", "MediaApp/0.3 (Android)");
 
-        n70 ref = qh0.c;
+        Ref.ObjectRef ref = qh0.c;
 
         byte[] body = bytes;
         int k = yv0.a;

@@ -30,7 +30,7 @@ class PairStarter(
   constructor(
     activity: PairActivity, pairer: LicenseManager, codeView: TextView, qrSource: ValueHolder, pairState: ListSyncer,
     qrView: ImageView, hintView: TextView, hintSource: Flag, cancelSource: ValueHolder, retryButton: Button,
-    statusView: TextView, progressView: View, pairSource: Flag, rootView: View, pairController: ItemLoader, c: pk?
+    statusView: TextView, progressView: View, pairSource: Flag, rootView: View, pairController: ItemLoader, c: Continuation<Any?>?
   ) : this(activity, pairer, codeView, qrSource, pairState, qrView, hintView, hintSource, cancelSource, retryButton,
     statusView, progressView, pairSource, rootView, pairController)
 

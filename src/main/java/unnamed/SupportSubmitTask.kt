@@ -21,15 +21,15 @@ class SupportSubmitTask(
     val options: SupportOption,
     val deviceInfo: String,
     val appVersion: String,
-    c: pk?
+    c: Continuation<Any?>?
 ) : g51(2, c), vz {
     // Set once the request has been sent; the next call resumes with its outcome.
     var started = false
 
     public override fun h(p1: Any?, p2: Any?): Any? =
-        (i(p2 as pk?, p1) as SupportSubmitTask).m(Unit)
+        (i(p2 as Continuation<Any?>?, p1) as SupportSubmitTask).m(Unit)
 
-    public override fun i(c: pk?, value: Any?): pk =
+    public override fun i(c: Continuation<Any?>?, value: Any?): Continuation<Any?> =
         SupportSubmitTask(activity, isAppeal, subject, body, contact, options, deviceInfo, appVersion, c)
 
     public override fun m(result: Any?): Any? {

@@ -1,4 +1,0 @@
-package unnamed
-
-/** androidx.lifecycle.Lifecycle.State under its renamed name. */
-typealias la0 = androidx.lifecycle.Lifecycle.State
