@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.util.Assertions;
+
 import java.nio.ByteBuffer;
 
 public final class FrameBatch extends mm {
@@ -43,11 +45,11 @@ public final class FrameBatch extends mm {
      * Returns whether the batch was modified.
      */
     public final boolean append(mm buffer) {
-        // The ak.i checks require that the appended buffer has none of flags 1073741824, 268435456
+        // The checkArgument calls require that the appended buffer has none of flags 1073741824, 268435456
         // and 4.
-        ak.i(!buffer.g(1073741824));
-        ak.i(!buffer.g(268435456));
-        ak.i(!buffer.g(4));
+        Assertions.checkArgument(!buffer.g(1073741824));
+        Assertions.checkArgument(!buffer.g(268435456));
+        Assertions.checkArgument(!buffer.g(4));
 
         if (hasFrames()) {
             final boolean bytesOverLimit;

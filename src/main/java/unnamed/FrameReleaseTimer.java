@@ -7,6 +7,10 @@ import android.os.SystemClock;
 import android.view.Choreographer;
 import android.view.Surface;
 
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Log;
+import androidx.media3.common.util.Util;
+
 public final class FrameReleaseTimer {
 
     public final long joiningTimeoutMs;
@@ -69,7 +73,7 @@ public final class FrameReleaseTimer {
 
         if (this.started) {
             this.clock.getClass();
-            earlyUs -= m91.L(SystemClock.elapsedRealtime()) - positionHintUs;
+            earlyUs -= Util.msToUs(SystemClock.elapsedRealtime()) - positionHintUs;
         }
 
         db range = outTimeRange;
@@ -134,7 +138,7 @@ public final class FrameReleaseTimer {
 
                 case 3: {
                     this.clock.getClass();
-                    long sinceStartUs = m91.L(SystemClock.elapsedRealtime()) - this.startTimeMs;
+                    long sinceStartUs = Util.msToUs(SystemClock.elapsedRealtime()) - this.startTimeMs;
 
                     forceRelease = false;
 
@@ -369,7 +373,7 @@ public final class FrameReleaseTimer {
         this.clock.getClass();
         long t = SystemClock.elapsedRealtime();
 
-        this.startTimeMs = m91.L(t);
+        this.startTimeMs = Util.msToUs(t);
 
         ma1 helper = this.releaseHelper;
         helper.d = true;
@@ -391,7 +395,7 @@ public final class FrameReleaseTimer {
                         vsyncSourceHelper = new ka1(choreographer, mgr);
                     }
                 } catch (RuntimeException e) {
-                    ak.f0("VideoFrameReleaseHelper", "Vsync sampling disabled due to platform error", e);
+                    Log.w("VideoFrameReleaseHelper", "Vsync sampling disabled due to platform error", e);
                 }
             }
 
@@ -446,7 +450,7 @@ public final class FrameReleaseTimer {
     }
 
     public final void setPlaybackSpeed(float speed) {
-        ak.i(speed > 0.0f);
+        Assertions.checkArgument(speed > 0.0f);
         // playbackSpeed divides earliness in getReleaseAction; an unchanged speed returns without
         // touching the helper.
         if (speed == this.playbackSpeed) {
