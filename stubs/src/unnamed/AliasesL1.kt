@@ -12,15 +12,6 @@ typealias Policy = coil3.decode.ExifOrientationStrategy
 /** coil3.decode.DecodeResult (BitmapFactoryDecoder copy). */
 typealias LoadResult = coil3.decode.DecodeResult
 
-/** coil3.request.ImageRequest (RealImageLoader$execute copy, ChannelLoadTask). */
-typealias s50 = coil3.request.ImageRequest
-
-/** coil3.size.Size (ChannelLoadTask). */
-typealias i01 = coil3.size.Size
-
-/** coil3.Image, the placeholder (ChannelLoadTask). */
-typealias g50 = coil3.Image
-
 /** coil3.Uri (RealImageLoader copy: keyer and fetcher registrations). */
 typealias ImageUri = coil3.Uri
 
@@ -56,9 +47,3 @@ typealias NullRequestData = coil3.request.NullRequestData
 
 /** coil3.EventListener (NONE). */
 typealias RequestEventListener = coil3.EventListener
-
-/** coil3.network.NetworkRequest (CallFactoryNetworkClient). */
-typealias ik0 = coil3.network.NetworkRequest
-
-/** coil3.network.NetworkResponse (CallFactoryNetworkClient). */
-typealias jk0 = coil3.network.NetworkResponse

@@ -1,4 +1,4 @@
-// Stand-in names for coil's network fetch as SuspendActivityAction reads it: c11 (SourceFetchResult), wl (DataSource), gk0 (NetworkFetcher), jk0.e/d (NetworkResponse), ws0.b (RealImageLoader.execute).
+// Stand-in names for coil's network fetch as SuspendActivityAction reads it: gk0 (NetworkFetcher), ws0.b (RealImageLoader.execute).
 package unnamed
 
 import coil3.SingletonImageLoader
@@ -9,12 +9,6 @@ import coil3.request.ImageRequest
 import coil3.request.ImageResult
 import okio.Buffer
 import okio.FileSystem
-
-/** Stand-in name for coil3.fetch.SourceFetchResult. */
-typealias c11 = coil3.fetch.SourceFetchResult
-
-/** Stand-in name for coil3.decode.DataSource. */
-typealias wl = coil3.decode.DataSource
 
 /** Stand-in for coil3.network.NetworkFetcher as buildAction reads it: a = the url, h = body to image source, d = mime type. */
 class gk0(@JvmField val a: String, private val fileSystem: FileSystem) {
@@ -30,11 +24,6 @@ class gk0(@JvmField val a: String, private val fileSystem: FileSystem) {
             contentType?.substringBefore(';')?.trim()?.takeUnless { it.isEmpty() || it == "text/plain" }
     }
 }
-
-/** NetworkResponse (jk0) as buildAction reads it: e = body, d = headers. */
-val jk0.e: NetworkResponseBody? get() = body
-
-val jk0.d: NetworkHeaders get() = headers
 
 /** The Content-Type header. */
 fun NetworkHeaders.a(): String? = this["Content-Type"]

@@ -4,15 +4,17 @@ package unnamed
 
 import coil3.intercept.Interceptor
 import coil3.intercept.RealInterceptorChain
+import coil3.request.ImageRequest
 import coil3.request.ImageResult
+import coil3.size.Size
 
 /** Stand-in name for coil3.intercept.RealInterceptorChain (b = proceed); hands on to coil's. */
 class at0(
-    initialRequest: s50,
+    initialRequest: ImageRequest,
     interceptors: List<Interceptor>,
     index: Int,
-    request: s50,
-    size: i01,
+    request: ImageRequest,
+    size: Size,
     eventListener: coil3.EventListener,
     isPlaceholderCached: Boolean,
 ) {

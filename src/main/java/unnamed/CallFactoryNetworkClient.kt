@@ -1,5 +1,7 @@
 package unnamed
 
+import coil3.network.NetworkRequest
+import coil3.network.NetworkResponse
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -9,8 +11,8 @@ class CallFactoryNetworkClient(
   public val callFactory: gl0,
 ) {
   suspend fun <R> a(
-    request: ik0,
-    block: suspend (jk0) -> R,
+    request: NetworkRequest,
+    block: suspend (NetworkResponse) -> R,
   ): R {
     val httpRequest = bb.H(request)
     val call = ns0(callFactory, httpRequest)

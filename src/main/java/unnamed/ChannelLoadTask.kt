@@ -1,11 +1,16 @@
 package unnamed
 
+import coil3.EventListener
+import coil3.Image
+import coil3.request.ImageRequest
+import coil3.size.Size
+
 class ChannelLoadTask(
-    private val context: s50,
+    private val context: ImageRequest,
     private val repository: ws0,
-    private val filter: i01,
-    private val request: s8,
-    private val callback: g50?
+    private val filter: Size,
+    private val request: EventListener,
+    private val callback: Image?
 ) {
     suspend fun run(): Any? {
         // Only whether a callback exists is passed on, not the callback itself.

@@ -14,6 +14,10 @@ import com.fenvifen.player.app.DetailActivity
 import com.fenvifen.player.app.MainActivity
 import com.fenvifen.player.app.PlayerActivity
 import com.fenvifen.player.app.R
+import coil3.decode.DataSource
+import coil3.fetch.SourceFetchResult
+import coil3.network.NetworkResponse
+import coil3.request.ImageRequest
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -71,12 +75,12 @@ class SuspendActivityAction(
     /**
      * 读取响应体并生成来源为网络的结果
      */
-    suspend fun buildAction(fetcher: gk0, response: jk0): c11 {
+    suspend fun buildAction(fetcher: gk0, response: NetworkResponse): SourceFetchResult {
         // A missing body throws instead of producing a result.
-        val body = response.e ?: throw IllegalStateException("body == null")
+        val body = response.body ?: throw IllegalStateException("body == null")
         val source = fetcher.h(body)
-        val action = gk0.d(fetcher.a, response.d.a())
-        return c11(source, action, wl.NETWORK)
+        val action = gk0.d(fetcher.a, response.headers.a())
+        return SourceFetchResult(source, action, DataSource.NETWORK)
     }
 
     suspend fun tickPlayer(app: App, item: CatalogItem) {
@@ -104,7 +108,7 @@ class SuspendActivityAction(
         player.D()
     }
 
-    suspend fun executeRequest(loader: ws0, request: s50) = loader.b(request)
+    suspend fun executeRequest(loader: ws0, request: ImageRequest) = loader.b(request)
 
     suspend fun startPlayback(launcher: PlaybackLauncher, item: Playable) =
         launcher.app.player().play(item as Track)
