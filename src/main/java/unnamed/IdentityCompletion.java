@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.ResultKt;
+
 /**
  * Completion that returns its result unchanged.
  */
@@ -7,7 +9,7 @@ public final class IdentityCompletion extends nw0 {
 
 
     /**
-     * Passes the result through unchanged after the bb.B call on it.
+     * Passes the result through unchanged after the ResultKt.throwOnFailure call on it.
      */
     public IdentityCompletion(kotlin.coroutines.Continuation continuation) {
         super(continuation);
@@ -15,7 +17,7 @@ public final class IdentityCompletion extends nw0 {
 
     @Override
     public final Object m(Object result) {
-        bb.B(result);
+        ResultKt.throwOnFailure(result);
         return result;
     }
 }

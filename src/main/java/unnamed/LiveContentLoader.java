@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Set;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 public final class LiveContentLoader extends g51 implements vz {
@@ -59,7 +60,7 @@ public final class LiveContentLoader extends g51 implements vz {
         switch (kind) {
             case 0:
                 // All three queries use request.id with the LIVE item type.
-                bb.B(obj);
+                ResultKt.throwOnFailure(obj);
                 long id = request.id;
                 ItemType contentType = ItemType.LIVE;
                 ArrayList groups = this.repository.listCategories(id, contentType);
@@ -68,7 +69,7 @@ public final class LiveContentLoader extends g51 implements vz {
 
                 return new SourceEntry(groups, favorites, favoriteRefs);
             default:
-                bb.B(obj);
+                ResultKt.throwOnFailure(obj);
                 return this.repository.listItemsPage(request.id, ItemType.LIVE, null, 1, 0);
         }
     }

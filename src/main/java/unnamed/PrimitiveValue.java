@@ -5,6 +5,8 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.Objects;
 
+import com.google.gson.internal.NumberLimits;
+
 public final class PrimitiveValue extends y80 {
 
     public final Serializable value;
@@ -85,8 +87,8 @@ public final class PrimitiveValue extends y80 {
         } else if (value instanceof Number && other.value instanceof Number) {
             // compareTo ignores scale, so 1.0 equals 1.00 here.
             if (value instanceof BigDecimal && other.value instanceof BigDecimal) {
-                final BigDecimal castedValue = value instanceof BigDecimal ? (BigDecimal) value : em.r(e());
-                final BigDecimal castedOtherValue = other.value instanceof BigDecimal ? (BigDecimal) other.value : em.r(other.e());
+                final BigDecimal castedValue = value instanceof BigDecimal ? (BigDecimal) value : NumberLimits.parseBigDecimal(e());
+                final BigDecimal castedOtherValue = other.value instanceof BigDecimal ? (BigDecimal) other.value : NumberLimits.parseBigDecimal(other.e());
                 return castedValue.compareTo(castedOtherValue) == 0;
             }
 
@@ -113,7 +115,7 @@ public final class PrimitiveValue extends y80 {
 
         // Values that are not integral are converted through their text.
         final String s = e();
-        em.h(s);
+        NumberLimits.parseBigInteger(s);
         return new BigInteger(s);
     }
 
