@@ -1,4 +1,4 @@
-// Stand-in name for R8-merged statics: N = BuildersKt.withContext, y = BuildersKt.launch (scope, null, block, 3), p = okhttp3.MediaType.get.
+// Stand-in name for R8-merged statics: N = BuildersKt.withContext, y = BuildersKt.launch (scope, null, block, 3).
 package unnamed;
 
 import kotlin.coroutines.Continuation;
@@ -17,9 +17,5 @@ public final class ez0 {
 
     public static Job y(CoroutineScope scope, CoroutineContext context, Function2 block, int mask) {
         return BuildersKt.launch(scope, context != null ? context : EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
-    }
-
-    public static okhttp3.MediaType p(String mediaType) {
-        return okhttp3.MediaType.get(mediaType);
     }
 }

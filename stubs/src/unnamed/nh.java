@@ -1,14 +1,10 @@
-// Stand-in name for kotlin.collections.CollectionsKt: m0 = firstOrNull, p0 = joinToString(separator; mask 62 = other arguments defaulted), s0 = plus(element).
+// Stand-in name for kotlin.collections.CollectionsKt: p0 = joinToString(separator; mask 62 = other arguments defaulted), s0 = plus(element).
 package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class nh {
-    public static <T> T m0(List<? extends T> list) {
-        return list.isEmpty() ? null : list.get(0);
-    }
-
     public static String p0(Iterable<?> items, CharSequence separator, CharSequence prefix, CharSequence postfix, Object transform, int mask) {
         return kotlin.collections.CollectionsKt.joinToString(items, separator, "", "", -1, "...", null);
     }

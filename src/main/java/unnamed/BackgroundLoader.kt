@@ -4,6 +4,7 @@ import com.fenvifen.player.app.App
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.Dispatchers
 
 // caseIndex picks which body runs; receiver is the object that body works on.
 class BackgroundLoader(val receiver: Any?, c: Continuation<Any?>?, val caseIndex: Byte) : g51(2, c), vz {
@@ -77,7 +78,7 @@ class BackgroundLoader(val receiver: Any?, c: Continuation<Any?>?, val caseIndex
                 } else {
                     bb.B(result)
                     started = true
-                    if (ez0.N(ao.g, BackgroundTask(activity, null, 3), this) === COROUTINE_SUSPENDED) {
+                    if (ez0.N(Dispatchers.IO, BackgroundTask(activity, null, 3), this) === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }
@@ -92,7 +93,7 @@ class BackgroundLoader(val receiver: Any?, c: Continuation<Any?>?, val caseIndex
                 } else {
                     bb.B(result)
                     started = true
-                    if (ez0.N(ao.g, BackgroundTask(receiver as App, null, 4), this) === COROUTINE_SUSPENDED) {
+                    if (ez0.N(Dispatchers.IO, BackgroundTask(receiver as App, null, 4), this) === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }
@@ -121,14 +122,14 @@ class BackgroundLoader(val receiver: Any?, c: Continuation<Any?>?, val caseIndex
                     started = true
                     // items ends up as either the direct return value or the value passed in on
                     // resume; the cast below treats both as a list.
-                    items = ez0.N(ao.g, BackgroundTask(page, null, 8), this)
+                    items = ez0.N(Dispatchers.IO, BackgroundTask(page, null, 8), this)
                     if (items === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }
                 val list = items as List<*>
                 val sources: Map<Long, Any?>
-                // An empty list never builds a map and uses ot.e instead.
+                // An empty list never builds a map and uses emptyMap() instead.
                 if (list.isNotEmpty()) {
                     // The capacity is never below 16. With duplicate ids, the later name
                     // overwrites the earlier one, and the entry keeps the position where that id
@@ -141,8 +142,7 @@ class BackgroundLoader(val receiver: Any?, c: Continuation<Any?>?, val caseIndex
                     }
                     sources = map
                 } else {
-                    @Suppress("UNCHECKED_CAST")
-                    sources = ot.e as Map<Long, Any?>
+                    sources = emptyMap()
                 }
                 page.sources = sources
                 // 0 is View.VISIBLE and 8 is View.GONE, so the button shows only when there is at

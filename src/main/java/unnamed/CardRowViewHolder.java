@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +36,7 @@ public final class CardRowViewHolder extends RecyclerViewHolder {
 
         this.cardsList = (RecyclerView) cards;
         this.adapter = new CardAdapter(
-                e9.u(episodeList.host),
+                LifecycleOwnerKt.getLifecycleScope(episodeList.host),
                 isCategory,
 
                 new CardRowAction(episodeList, this, (byte) 0),
@@ -56,9 +57,9 @@ public final class CardRowViewHolder extends RecyclerViewHolder {
         Context context = view.getContext();
         context.getClass();
 
-        // The row height is 132 for categories and 190 otherwise, converted by c3.l using the
+        // The row height is 132 for categories and 190 otherwise, converted by Closeables.dpToPx using the
         // context.
-        layoutParams.height = c3.l(context, isCategory ? 132 : 190);
+        layoutParams.height = Closeables.dpToPx(context, isCategory ? 132 : 190);
         this.moreView.setOnKeyListener(new CardRowKeyListener(episodeList, this, (byte) 0));
     }
 }

@@ -10,6 +10,7 @@ import com.fenvifen.player.app.R;
 import java.util.List;
 import java.util.Locale;
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -18,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class LanguageManager {
 
     /** 支持的语言（""=跟随系统）。 */
-    public static final List languages = oh.d0(new Pair[]{
+    public static final List languages = CollectionsKt.listOf(new Pair[]{
             new Pair("", ""),
             new Pair("tr", "Türkçe"),
             new Pair("en", "English"),

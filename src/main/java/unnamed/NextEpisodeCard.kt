@@ -6,6 +6,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.Player
 import com.fenvifen.player.app.CountdownView
 import com.fenvifen.player.app.PlayerActivity
@@ -29,14 +30,14 @@ suspend fun PlayerActivity.showNextCard(
     if (player?.r() != Player.STATE_ENDED) return
     if (next == null) {
         // Last episode of the series
-        playerView.j()
+        playerView.showController()
         showBanner(getString(R.string.last_episode))
         return
     }
     // A touch with the volume left unchanged shows the card without a countdown.
     val recentlyTouched = wasTouched && getSystemService(AudioManager::class.java)
         .getStreamVolume(AudioManager.STREAM_MUSIC) == savedVolume
-    playerView.c()
+    playerView.hideController()
     banner.visibility = View.GONE
     nextItem = next
 
@@ -60,7 +61,7 @@ suspend fun PlayerActivity.showNextCard(
     }
 
     ring.seconds = 5
-    nextCardJob = u(this).launch {
+    nextCardJob = lifecycleScope.launch {
         // Elapsed time comes from elapsedRealtime, not from counting loop rounds.
         val start = SystemClock.elapsedRealtime()
         var elapsed = 0L

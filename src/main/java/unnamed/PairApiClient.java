@@ -3,15 +3,19 @@ package unnamed;
 import java.io.IOException;
 
 import kotlin.Pair;
-import kotlin.jvm.internal.Ref;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import okhttp3.MediaType;
+import okio.ByteString;
 
 public final class PairApiClient {
 
     public final DispatchTask settings;
 
     // The server address is a setting ("pair.server"); the default is the address in the code.
-    public final String baseUrl = n31.f0(System.getProperty("pair.server", "https://pair.media.example"), '/');
+    public final String baseUrl = StringsKt.trimEnd(System.getProperty("pair.server", "https://pair.media.example"), '/');
 
     public final gl0 client;
 
@@ -93,7 +97,7 @@ public final class PairApiClient {
 
         // bounds check of the body range
         re1.a(body.length, 0L, body.length);
-        rBuilder.j("POST", new wv0(ez0.p("application/json"), body.length, body));
+        rBuilder.j("POST", new wv0(MediaType.get("application/json"), body.length, body));
 
         if (signature != null) {
             rBuilder.h("X-Hiq-Signature", signature);
@@ -124,7 +128,7 @@ public final class PairApiClient {
                     throw new RequestException(errorString);
                 }
             } catch (Throwable t) {
-                c3.f(response, t);
+                CloseableKt.closeFinally(response, t);
                 throw t;
             }
 
@@ -177,7 +181,7 @@ public final class PairApiClient {
         if (nonce != null) {
             pair = new Pair(nonce, 0L);
         } else {
-            byte[] emptyBody = "{}".getBytes(jg.a);
+            byte[] emptyBody = "{}".getBytes(kotlin.text.Charsets.UTF_8);
 
             c90 nonceJson = this.post("nonce", null, emptyBody);
 
@@ -206,13 +210,13 @@ public final class PairApiClient {
         h2.write(request);
 
         String bytes = request.toString();
-        byte[] reqBytes = bytes.getBytes(jg.a);
+        byte[] reqBytes = bytes.getBytes(kotlin.text.Charsets.UTF_8);
 
         hd ecdh = hd.h;
 
         // The signature covers exactly reqBytes and the same array is posted, so the body must not
         // be re-encoded between signing and sending.
-        String payload = s8.l((byte[]) this.settings.handle(reqBytes)).a();
+        String payload = ByteString.of((byte[]) this.settings.handle(reqBytes)).base64();
 
         // The response is paired with the server time, which is 0 when the caller supplied the
         // nonce.

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.AlertDialog;
 import android.content.Intent;
 
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.media3.ui.PlayerView;
 
 import com.fenvifen.player.app.MainActivity;
@@ -12,7 +13,9 @@ import com.fenvifen.player.app.R;
 import java.util.ArrayList;
 import java.util.Locale;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * One player action chosen by its byte id and run against the given activity; b() performs it and
@@ -105,7 +108,7 @@ public final class PlayerActionTask implements fz {
             case 15:
                 Episode episode = playerActivity.currentItem;
                 if (episode != null) {
-                    ez0.y(e9.u(playerActivity), null, new PlayerNavCoroutine(playerActivity, episode, null, (byte) 1), 3);
+                    ez0.y(LifecycleOwnerKt.getLifecycleScope(playerActivity), null, new PlayerNavCoroutine(playerActivity, episode, null, (byte) 1), 3);
                 }
                 return Unit.INSTANCE;
             case 16:
@@ -127,7 +130,7 @@ public final class PlayerActionTask implements fz {
                     // overlays and seeks the current item back to the stored position.
                     PlayerActionTask afterCallback = new PlayerActionTask(playerActivity, (byte) 11);
                     ArrayList<TrackEntry> trackEntries = TrackUtils.getTracks(exoPlayer2, 1);
-                    ArrayList list = new ArrayList(ph.g0(trackEntries));
+                    ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(trackEntries, 10));
                     int n = 0;
                     for (Object obj : trackEntries) {
                         int i = n;
@@ -135,7 +138,7 @@ public final class PlayerActionTask implements fz {
                         // The counter only turns negative if it wraps past Integer.MAX_VALUE, and
                         // that case throws.
                         if (i < 0) {
-                            oh.f0();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         TrackEntry entry = (TrackEntry) obj;
@@ -202,13 +205,13 @@ public final class PlayerActionTask implements fz {
                                 case "audio/mp4a-latm" -> "AAC";
                                 case "audio/mpeg" -> "MP3";
                                 case "audio/mpeg-L2" -> "MP2";
-                                default -> n31.V(n31.Y(mime, '/', mime), "vnd.").toUpperCase(Locale.ROOT);
+                                default -> StringsKt.removePrefix(StringsKt.substringAfter(mime, '/', mime), "vnd.").toUpperCase(Locale.ROOT);
                             };
                         } else {
                             codecLabel = null;
                         }
 
-                        String line = nh.p0(oh.e0(new String[]{label, chLabel, codecLabel, bpsLabel}), "  ·  ", null, null, null, 62);
+                        String line = nh.p0(CollectionsKt.listOfNotNull(new String[]{label, chLabel, codecLabel, bpsLabel}), "  ·  ", null, null, null, 62);
 
                         // A filled circle marks the selected track and a hollow one marks the
                         // others.
@@ -249,7 +252,7 @@ public final class PlayerActionTask implements fz {
             // height of the single track is shown, or "?" when there is no track or
             // its height is not positive.
             if (tracks.size() < 2) {
-                TrackEntry entry = (TrackEntry) nh.m0(tracks);
+                TrackEntry entry = (TrackEntry) CollectionsKt.firstOrNull(tracks);
                 Number height;
                 if (entry != null) {
                     py format = entry.group.b.d[entry.index];
@@ -264,7 +267,7 @@ public final class PlayerActionTask implements fz {
                 }
                 new AlertDialog.Builder(playerActivity).setTitle(R.string.video_quality).setMessage(playerActivity.getString(R.string.quality_single, height != null ? height.intValue() + "p" : "?")).setPositiveButton(android.R.string.ok, null).show();
             } else {
-                ArrayList heights = new ArrayList(ph.g0(tracks));
+                ArrayList heights = new ArrayList(CollectionsKt.collectionSizeOrDefault(tracks, 10));
                 for (TrackEntry entry2 : tracks) {
                     m71 groupInfo = entry2.group;
                     py format = groupInfo.b.d[entry2.index];
