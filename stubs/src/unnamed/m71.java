@@ -1,6 +1,7 @@
 // Stand-in name for media3 Tracks.Group: b the track group (d its formats), e trackSelected.
 package unnamed;
 
+import androidx.media3.common.Format;
 import androidx.media3.common.TrackGroup;
 import androidx.media3.common.Tracks;
 
@@ -21,13 +22,13 @@ public final class m71 {
     /** media3 TrackGroup with its formats array (d). */
     public static final class Formats {
         public final TrackGroup group;
-        public final py[] d;
+        public final Format[] d;
 
         public Formats(TrackGroup group) {
             this.group = group;
-            this.d = new py[group.length];
+            this.d = new Format[group.length];
             for (int i = 0; i < group.length; i++) {
-                d[i] = new py(group.getFormat(i));
+                d[i] = group.getFormat(i);
             }
         }
     }

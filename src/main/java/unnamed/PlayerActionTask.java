@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.media3.common.Format;
 import androidx.media3.ui.PlayerView;
 
 import com.fenvifen.player.app.MainActivity;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.enums.EnumEntries;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -144,11 +146,11 @@ public final class PlayerActionTask implements fz {
                         TrackEntry entry = (TrackEntry) obj;
                         m71 groupInfo2 = entry.group;
                         boolean selected = groupInfo2.e[entry.index];
-                        py format = groupInfo2.b.d[entry.index];
+                        Format format = groupInfo2.b.d[entry.index];
                         format.getClass();
-                        String name = format.b;
+                        String name = format.label;
 
-                        String lang = format.d;
+                        String lang = format.language;
                         if (lang != null) {
                             // "und" is the ISO 639 code for an undetermined language and is
                             // treated as having no language.
@@ -173,7 +175,7 @@ public final class PlayerActionTask implements fz {
                             }
                         }
 
-                        int ch = format.J;
+                        int ch = format.channelCount;
 
                         // A count of -1 gives no channel part; counts without a common name show
                         // as, for example, "4 ch".
@@ -185,7 +187,7 @@ public final class PlayerActionTask implements fz {
                             default -> ch + " ch";
                         };
 
-                        int bitrate = format.k;
+                        int bitrate = format.bitrate;
                         String bpsLabel;
                         if (bitrate > 0) {
                             // Integer division truncates: 128000 gives "128 kbps" and 192500 gives
@@ -196,7 +198,7 @@ public final class PlayerActionTask implements fz {
                         }
 
                         String codecLabel;
-                        String mime = format.p;
+                        String mime = format.sampleMimeType;
                         if (mime != null) {
                             codecLabel = switch (mime) {
                                 case "audio/ac3" -> "Dolby Digital";
@@ -255,9 +257,9 @@ public final class PlayerActionTask implements fz {
                 TrackEntry entry = (TrackEntry) CollectionsKt.firstOrNull(tracks);
                 Number height;
                 if (entry != null) {
-                    py format = entry.group.b.d[entry.index];
+                    Format format = entry.group.b.d[entry.index];
                     format.getClass();
-                    int x = format.x;
+                    int x = format.height;
                     height = x;
                     if (x <= 0) {
                         height = null;
@@ -270,9 +272,9 @@ public final class PlayerActionTask implements fz {
                 ArrayList heights = new ArrayList(CollectionsKt.collectionSizeOrDefault(tracks, 10));
                 for (TrackEntry entry2 : tracks) {
                     m71 groupInfo = entry2.group;
-                    py format = groupInfo.b.d[entry2.index];
+                    Format format = groupInfo.b.d[entry2.index];
                     format.getClass();
-                    heights.add(Integer.valueOf(format.x));
+                    heights.add(Integer.valueOf(format.height));
                 }
                 ArrayList valid = new ArrayList();
                 // Heights of zero or less are unknown and take no part in filtering;
@@ -284,7 +286,7 @@ public final class PlayerActionTask implements fz {
                 }
                 // Offer "no limit" and only those limits that fall between the available heights
                 ArrayList filtered = new ArrayList();
-                cu qualities = TrackSelection.ENTRIES;
+                EnumEntries qualities = TrackSelection.ENTRIES;
                 l iterator = new l(qualities, (byte) 0);
                 while (iterator.hasNext()) {
                     Object next = iterator.next();
