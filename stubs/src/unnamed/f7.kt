@@ -1,4 +1,4 @@
-// Stand-in name for androidx.lifecycle.RepeatOnLifecycleKt: x = repeatOnLifecycle (also callable with an explicit continuation).
+// Stand-in name for androidx.lifecycle.RepeatOnLifecycleKt: x = repeatOnLifecycle called with an explicit continuation.
 @file:Suppress("UNCHECKED_CAST", "ClassName")
 
 package unnamed
@@ -15,7 +15,4 @@ object f7 {
     fun x(owner: LifecycleOwner, state: Lifecycle.State, block: Any, c: Continuation<*>): Any? =
         suspend { owner.repeatOnLifecycle(state, block as suspend CoroutineScope.() -> Unit) }
             .startCoroutineUninterceptedOrReturn(c as Continuation<Unit>)
-
-    suspend fun x(owner: LifecycleOwner, state: Lifecycle.State, block: suspend CoroutineScope.() -> Unit) =
-        owner.repeatOnLifecycle(state, block)
 }
