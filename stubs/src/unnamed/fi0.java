@@ -4,24 +4,27 @@ package unnamed;
 import java.nio.CharBuffer;
 import java.nio.charset.CharacterCodingException;
 
+import com.google.zxing.qrcode.decoder.Mode;
+import com.google.zxing.qrcode.decoder.Version;
+
 public final class fi0 {
-    public final ji0 a;
+    public final Mode a;
     public final int b;
     public final int c;
     public final int d;
     public final fi0 e;
     public final int f;
 
-    public fi0(SegmentOptimizer owner, ji0 mode, int fromPosition, int charsetEncoderIndex, int characterLength, fi0 previous, x91 version) {
+    public fi0(SegmentOptimizer owner, Mode mode, int fromPosition, int charsetEncoderIndex, int characterLength, fi0 previous, Version version) {
         this.a = mode;
         this.b = fromPosition;
-        this.c = mode == ji0.BYTE || previous == null ? charsetEncoderIndex : previous.c;
+        this.c = mode == Mode.BYTE || previous == null ? charsetEncoderIndex : previous.c;
         this.d = characterLength;
         this.e = previous;
         int size = previous != null ? previous.f : 0;
-        boolean needEci = mode == ji0.BYTE && (previous == null && c != 0 || previous != null && c != previous.c);
+        boolean needEci = mode == Mode.BYTE && (previous == null && c != 0 || previous != null && c != previous.c);
         if (previous == null || mode != previous.a || needEci) {
-            size += 4 + mode.mode().getCharacterCountBits(version.version);
+            size += 4 + mode.getCharacterCountBits(version);
         }
         switch (mode) {
             case KANJI:

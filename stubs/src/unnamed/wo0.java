@@ -3,10 +3,10 @@ package unnamed;
 
 public final class wo0 {
     public final SegmentOptimizer encoder;
-    public final x91 version;
+    public final com.google.zxing.qrcode.decoder.Version version;
     public final fi0 last;
 
-    public wo0(SegmentOptimizer encoder, x91 version, fi0 last) {
+    public wo0(SegmentOptimizer encoder, com.google.zxing.qrcode.decoder.Version version, fi0 last) {
         this.encoder = encoder;
         this.version = version;
         this.last = last;

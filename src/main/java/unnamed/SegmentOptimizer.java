@@ -5,6 +5,9 @@ import java.lang.reflect.Array;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
 
+import com.google.zxing.qrcode.decoder.Mode;
+import com.google.zxing.qrcode.decoder.Version;
+
 /**
  * Finds the cheapest split of the input into mode segments. t[i][encoder][slot] holds the cheapest
  * edge ending at character i, with its cost in f.
@@ -54,7 +57,7 @@ public final class SegmentOptimizer {
         }
     }
 
-    public static boolean canEncode(ji0 mode, char aChar) {
+    public static boolean canEncode(Mode mode, char aChar) {
         boolean z;
         int maxDigit;
         switch (mode.ordinal()) {
@@ -99,28 +102,28 @@ public final class SegmentOptimizer {
         return z;
     }
 
-    public static x91 versionForSize(int size) {
-        x91 version;
+    public static Version versionForSize(int size) {
+        Version version;
         // Any other size class falls back to version 40.
         switch (hx.p(size)) {
 
             case 1:
-                return x91.a(26);
+                return Version.getVersionForNumber(26);
             case 0:
-                version = x91.a(9);
+                version = Version.getVersionForNumber(9);
                 break;
 
             default:
-                version = x91.a(40);
+                version = Version.getVersionForNumber(40);
         }
         return version;
     }
 
-    public final void addEdges(x91 x, fi0[][][] t, int position, fi0 previous) {
+    public final void addEdges(Version x, fi0[][][] t, int position, fi0 previous) {
         String text = (String) this.input;
         dt encoders = (dt) this.encoderSet;
 
-        ji0 b = ji0.BYTE;
+        Mode b = Mode.BYTE;
         CharsetEncoder[] array = encoders.a;
         int end = array.length;
         int first = encoders.b;
@@ -149,13 +152,13 @@ public final class SegmentOptimizer {
             }
         }
 
-        if (canEncode(ji0.KANJI, text.charAt(position))) {
-            addEdge(t, position, new fi0(this, ji0.KANJI, position, 0, 1, previous, x));
+        if (canEncode(Mode.KANJI, text.charAt(position))) {
+            addEdge(t, position, new fi0(this, Mode.KANJI, position, 0, 1, previous, x));
         }
 
         int length = text.length();
 
-        ji0 alphanumeric = ji0.ALPHANUMERIC;
+        Mode alphanumeric = Mode.ALPHANUMERIC;
 
         if (canEncode(alphanumeric, text.charAt(position))) {
             // An alphanumeric edge spans up to 2 characters and a numeric one up to 3; the bounds
@@ -165,7 +168,7 @@ public final class SegmentOptimizer {
             addEdge(t, position, new fi0(this, alphanumeric, position, 0, count, previous, x));
         }
 
-        ji0 numeric = ji0.NUMERIC;
+        Mode numeric = Mode.NUMERIC;
 
         if (canEncode(numeric, text.charAt(position))) {
             int count;
@@ -183,7 +186,7 @@ public final class SegmentOptimizer {
         }
     }
 
-    public final wo0 encode(x91 x) throws d8 {
+    public final wo0 encode(Version x) throws d8 {
         String input = (String) this.input;
         int length = input.length();
 
