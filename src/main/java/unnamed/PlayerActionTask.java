@@ -15,9 +15,12 @@ import java.util.ArrayList;
 import java.util.Locale;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.enums.EnumEntries;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One player action chosen by its byte id and run against the given activity; b() performs it and
@@ -110,7 +113,7 @@ public final class PlayerActionTask implements fz {
             case 15:
                 Episode episode = playerActivity.currentItem;
                 if (episode != null) {
-                    ez0.y(LifecycleOwnerKt.getLifecycleScope(playerActivity), null, new PlayerNavCoroutine(playerActivity, episode, null, (byte) 1), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(playerActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlayerNavCoroutine(playerActivity, episode, null, (byte) 1));
                 }
                 return Unit.INSTANCE;
             case 16:
