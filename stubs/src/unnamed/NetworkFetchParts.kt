@@ -3,7 +3,6 @@ package unnamed
 
 import coil3.SingletonImageLoader
 import coil3.decode.ImageSource
-import coil3.network.NetworkHeaders
 import coil3.network.NetworkResponseBody
 import coil3.request.ImageRequest
 import coil3.request.ImageResult
@@ -24,9 +23,6 @@ class gk0(@JvmField val a: String, private val fileSystem: FileSystem) {
             contentType?.substringBefore(';')?.trim()?.takeUnless { it.isEmpty() || it == "text/plain" }
     }
 }
-
-/** The Content-Type header. */
-fun NetworkHeaders.a(): String? = this["Content-Type"]
 
 /** RealImageLoader.execute: runs the request on the app's image loader. */
 suspend fun ws0.b(request: ImageRequest): ImageResult = SingletonImageLoader.get(request.context).execute(request)

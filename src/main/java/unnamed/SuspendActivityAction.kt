@@ -79,7 +79,7 @@ class SuspendActivityAction(
         // A missing body throws instead of producing a result.
         val body = response.body ?: throw IllegalStateException("body == null")
         val source = fetcher.h(body)
-        val action = gk0.d(fetcher.a, response.headers.a())
+        val action = gk0.d(fetcher.a, response.headers["Content-Type"])
         return SourceFetchResult(source, action, DataSource.NETWORK)
     }
 
