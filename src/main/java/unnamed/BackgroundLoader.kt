@@ -3,32 +3,34 @@ package unnamed
 import android.view.View
 import com.fenvifen.player.app.App
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.Dispatchers
 
 // caseIndex picks which body runs; receiver is the object that body works on.
-class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2, c), vz {
+class BackgroundLoader(val receiver: Any?, c: Continuation<Any?>?, val caseIndex: Byte) : g51(2, c), vz {
     // Set once the body has reached its suspension point; the next call resumes with the outcome.
     var started = false
 
     /**
      * Every case does the same thing: build a fresh instance through i, then run its body once
-     * with t81.a as the input.
+     * with Unit as the input.
      */
     override fun h(p1: Any?, p2: Any?): Any? =
         when (caseIndex.toInt()) {
-            0 -> (i(p2 as pk?, p1) as BackgroundLoader).m(t81.a)
-            1 -> (i(p2 as pk?, p1) as BackgroundLoader).m(t81.a)
-            2 -> (i(p2 as pk?, p1) as BackgroundLoader).m(t81.a)
-            3 -> (i(p2 as pk?, p1) as BackgroundLoader).m(t81.a)
-            4 -> (i(p2 as pk?, p1) as BackgroundLoader).m(t81.a)
-            else -> (i(p2 as pk?, p1) as BackgroundLoader).m(t81.a)
+            0 -> (i(p2 as Continuation<Any?>?, p1) as BackgroundLoader).m(Unit)
+            1 -> (i(p2 as Continuation<Any?>?, p1) as BackgroundLoader).m(Unit)
+            2 -> (i(p2 as Continuation<Any?>?, p1) as BackgroundLoader).m(Unit)
+            3 -> (i(p2 as Continuation<Any?>?, p1) as BackgroundLoader).m(Unit)
+            4 -> (i(p2 as Continuation<Any?>?, p1) as BackgroundLoader).m(Unit)
+            else -> (i(p2 as Continuation<Any?>?, p1) as BackgroundLoader).m(Unit)
         }
 
     /**
      * The copy keeps receiver and caseIndex, so it runs the same body, and its started flag begins
      * false.
      */
-    override fun i(c: pk?, value: Any?): pk =
+    override fun i(c: Continuation<Any?>?, value: Any?): Continuation<Any?> =
         when (caseIndex.toInt()) {
             0 -> BackgroundLoader(receiver, c, 0)
             1 -> BackgroundLoader(receiver, c, 1)
@@ -44,7 +46,7 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
                 // Failures other than cancellation are ignored.
                 if (started) {
                     // On resume, cancellation is rethrown so it still ends the body; any other
-                    // exception is swallowed and the body finishes with t81.a.
+                    // exception is swallowed and the body finishes with Unit.
                     try {
                         bb.B(result)
                     } catch (e: CancellationException) {
@@ -58,15 +60,15 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
                         // The flag is set before the call, so a resumption skips straight to the
                         // outcome instead of fetching again.
                         started = true
-                        if (suspend { manager.fetchAllItems() }.startCoroutineUninterceptedOrReturn(this) === fl.COROUTINE_SUSPENDED) {
-                            return fl.COROUTINE_SUSPENDED
+                        if (suspend { manager.fetchAllItems() }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     } catch (e: CancellationException) {
                         throw e
                     } catch (e: Exception) {
                     }
                 }
-                t81.a
+                Unit
             }
             1 -> {
                 // The cast is made before the flag test because refresh below needs the activity
@@ -77,14 +79,14 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
                 } else {
                     bb.B(result)
                     started = true
-                    if (ez0.N(ao.g, BackgroundTask(activity, null, 3), this) === fl.COROUTINE_SUSPENDED) {
-                        return fl.COROUTINE_SUSPENDED
+                    if (ez0.N(Dispatchers.IO, BackgroundTask(activity, null, 3), this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
                 // This runs only after the background task has finished, whether it returned at
                 // once or resumed later.
                 AppContainer.of(activity).incrementLaunchCount()
-                t81.a
+                Unit
             }
             2 -> {
                 if (started) {
@@ -92,11 +94,11 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
                 } else {
                     bb.B(result)
                     started = true
-                    if (ez0.N(ao.g, BackgroundTask(receiver as App, null, 4), this) === fl.COROUTINE_SUSPENDED) {
-                        return fl.COROUTINE_SUSPENDED
+                    if (ez0.N(Dispatchers.IO, BackgroundTask(receiver as App, null, 4), this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
-                t81.a
+                Unit
             }
             3 -> {
                 if (started) {
@@ -105,11 +107,11 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
                     bb.B(result)
                     val loader = receiver as ItemLoader
                     started = true
-                    if (suspend { loader.load() }.startCoroutineUninterceptedOrReturn(this) === fl.COROUTINE_SUSPENDED) {
-                        return fl.COROUTINE_SUSPENDED
+                    if (suspend { loader.load() }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
-                t81.a
+                Unit
             }
             4 -> {
                 val page = receiver as SearchPage
@@ -121,14 +123,14 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
                     started = true
                     // items ends up as either the direct return value or the value passed in on
                     // resume; the cast below treats both as a list.
-                    items = ez0.N(ao.g, BackgroundTask(page, null, 8), this)
-                    if (items === fl.COROUTINE_SUSPENDED) {
-                        return fl.COROUTINE_SUSPENDED
+                    items = ez0.N(Dispatchers.IO, BackgroundTask(page, null, 8), this)
+                    if (items === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
                 val list = items as List<*>
                 val sources: Map<Long, Any?>
-                // An empty list never builds a map and uses ot.e instead.
+                // An empty list never builds a map and uses emptyMap() instead.
                 if (list.isNotEmpty()) {
                     // The capacity is never below 16. With duplicate ids, the later name
                     // overwrites the earlier one, and the entry keeps the position where that id
@@ -141,14 +143,13 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
                     }
                     sources = map
                 } else {
-                    @Suppress("UNCHECKED_CAST")
-                    sources = ot.e as Map<Long, Any?>
+                    sources = emptyMap()
                 }
                 page.sources = sources
                 // The button shows only when there is at least one source.
                 page.everywhereButton.visibility = if (!sources.isEmpty()) View.VISIBLE else View.GONE
                 page.updateView()
-                t81.a
+                Unit
             }
             else -> {
                 if (started) {
@@ -157,11 +158,11 @@ class BackgroundLoader(val receiver: Any?, c: pk?, val caseIndex: Byte) : g51(2,
                     bb.B(result)
                     val manager = (receiver as ViewHolderSource).container.getDatabase()
                     started = true
-                    if (suspend { manager.runPeriodicCheck() }.startCoroutineUninterceptedOrReturn(this) === fl.COROUTINE_SUSPENDED) {
-                        return fl.COROUTINE_SUSPENDED
+                    if (suspend { manager.runPeriodicCheck() }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
-                t81.a
+                Unit
             }
         }
     }

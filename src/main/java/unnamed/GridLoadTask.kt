@@ -1,7 +1,9 @@
 package unnamed
 
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvifen.player.app.GridActivity
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 public class GridLoadTask(
     val activity: GridActivity,
@@ -13,7 +15,7 @@ public class GridLoadTask(
     val playlistId: Long,
     val itemType: ItemType,
     val category: String,
-    c: pk?,
+    c: Continuation<Any?>?,
     val caseIndex: Byte
 ) : g51(2, c), vz {
     // Set once the body has reached its suspension point; the next call resumes with the outcome.
@@ -22,12 +24,12 @@ public class GridLoadTask(
     public override fun h(p1: Any?, p2: Any?): Any? {
         return when (caseIndex.toInt()) {
             // For case 0 this always reports suspension, whatever m returned.
-            0 -> (i(p2 as pk?, p1) as GridLoadTask).m(t81.a).let { fl.COROUTINE_SUSPENDED }
-            else -> (i(p2 as pk?, p1) as GridLoadTask).m(t81.a)
+            0 -> (i(p2 as Continuation<Any?>?, p1) as GridLoadTask).m(Unit).let { COROUTINE_SUSPENDED }
+            else -> (i(p2 as Continuation<Any?>?, p1) as GridLoadTask).m(Unit)
         }
     }
 
-    public override fun i(c: pk?, value: Any?): pk {
+    public override fun i(c: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         return when (caseIndex.toInt()) {
             0 -> GridLoadTask(activity, recyclerView, focusState, adapter, positionHolder, repository, playlistId, itemType, category, c, 0)
             else -> GridLoadTask(activity = activity, recyclerView = recyclerView, focusState = focusState, adapter = adapter, positionHolder = positionHolder, repository = repository, playlistId = playlistId, itemType = itemType, category = category, c = c, caseIndex = 1)
@@ -48,7 +50,7 @@ public class GridLoadTask(
                 // Collection is handed this instance to resume; the body always reports suspension
                 // from here.
                 updates.b(FocusRestorer(recyclerView, focusState, adapter, positionHolder, repository, playlistId, itemType, category), this)
-                fl.COROUTINE_SUSPENDED
+                COROUTINE_SUSPENDED
             }
             else -> {
                 if (started) {
@@ -58,11 +60,11 @@ public class GridLoadTask(
                     started = true
                     // The case-0 body is passed with no continuation of its own; its i creates a
                     // fresh copy bound to whatever continuation it is given.
-                    if (f7.x(activity, la0.STARTED, GridLoadTask(activity, recyclerView, focusState, adapter, positionHolder, repository, playlistId, itemType, category, null, 0), this) === fl.COROUTINE_SUSPENDED) {
-                        return fl.COROUTINE_SUSPENDED
+                    if (f7.x(activity, Lifecycle.State.STARTED, GridLoadTask(activity, recyclerView, focusState, adapter, positionHolder, repository, playlistId, itemType, category, null, 0), this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
-                t81.a
+                Unit
             }
         }
     }

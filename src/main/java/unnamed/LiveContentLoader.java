@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Set;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 public final class LiveContentLoader extends g51 implements vz {
 
@@ -23,13 +25,13 @@ public final class LiveContentLoader extends g51 implements vz {
     @Override
     public final Object h(Object obj, Object obj2) {
         byte kind = this.kind;
-        Object unit = t81.a;
+        Object unit = Unit.INSTANCE;
         kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
         kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj2;
         switch (kind) {
             case 0:
                 // Both branches do the same thing: a fresh copy bound to the continuation runs m
-                // with t81.a.
+                // with Unit.INSTANCE.
                 return ((LiveContentLoader) i(continuation, scope)).m(unit);
             default:
                 return ((LiveContentLoader) i(continuation, scope)).m(unit);
@@ -56,7 +58,7 @@ public final class LiveContentLoader extends g51 implements vz {
         switch (kind) {
             case 0:
                 // All three queries use request.id with the LIVE item type.
-                bb.B(result);
+                ResultKt.throwOnFailure(result);
                 long id = request.id;
                 ItemType contentType = ItemType.LIVE;
                 ArrayList groups = this.repository.listCategories(id, contentType);
@@ -65,7 +67,7 @@ public final class LiveContentLoader extends g51 implements vz {
 
                 return new SourceEntry(groups, favorites, favoriteRefs);
             default:
-                bb.B(result);
+                ResultKt.throwOnFailure(result);
                 return this.repository.listItemsPage(request.id, ItemType.LIVE, null, 1, 0);
         }
     }

@@ -5,6 +5,8 @@ import android.os.SystemClock
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.Player
 import com.fenvifen.player.app.CountdownView
 import com.fenvifen.player.app.PlayerActivity
@@ -23,19 +25,19 @@ suspend fun PlayerActivity.showNextCard(
     }
     // The episode was loaded off the main thread, so the item, lifecycle and overlay are checked
     // again before any view is touched.
-    if (currentItem != current || lifecycle.h < la0.STARTED || isOverlayVisible()) return
+    if (currentItem != current || lifecycle.currentState < Lifecycle.State.STARTED || isOverlayVisible()) return
     // The card only appears once playback has actually ended.
     if (player?.r() != Player.STATE_ENDED) return
     if (next == null) {
         // Last episode of the series
-        playerView.j()
+        playerView.showController()
         showBanner(getString(R.string.last_episode))
         return
     }
     // A touch with the volume left unchanged shows the card without a countdown.
     val recentlyTouched = autoStarted && getSystemService(AudioManager::class.java)
         .getStreamVolume(AudioManager.STREAM_MUSIC) == savedVolume
-    playerView.c()
+    playerView.hideController()
     banner.visibility = View.GONE
     nextItem = next
 
@@ -59,7 +61,7 @@ suspend fun PlayerActivity.showNextCard(
     }
 
     ring.seconds = 5
-    nextCardJob = u(this).launch {
+    nextCardJob = lifecycleScope.launch {
         // Elapsed time comes from elapsedRealtime, not from counting loop rounds.
         val start = SystemClock.elapsedRealtime()
         var elapsed = 0L
@@ -87,7 +89,7 @@ suspend fun PlayerActivity.navigateEpisode(
         loadNextEpisode(current, forward)
     }
     // The item or lifecycle may have changed while loading, so a stale result is dropped.
-    if (currentItem != current || lifecycle.h < la0.STARTED) return
+    if (currentItem != current || lifecycle.currentState < Lifecycle.State.STARTED) return
     if (target != null) {
         startPlayback(target, resume = false)
     } else if (current.type == ItemType.EPISODE) {

@@ -30,7 +30,7 @@ class PairStarter(
   constructor(
     activity: PairActivity, pairer: LicenseManager, codeView: TextView, pairState: ValueHolder, syncer: ListSyncer,
     qrView: ImageView, deviceView: TextView, failureShown: Flag, acknowledged: ValueHolder, retryButton: Button,
-    statusView: TextView, progressView: View, addNew: Flag, focusTarget: View, wakeUp: ItemLoader, c: pk?
+    statusView: TextView, progressView: View, addNew: Flag, focusTarget: View, wakeUp: ItemLoader, c: Continuation<Any?>?
   ) : this(activity, pairer, codeView, pairState, syncer, qrView, deviceView, failureShown, acknowledged, retryButton,
     statusView, progressView, addNew, focusTarget, wakeUp)
 

@@ -3,7 +3,9 @@ package unnamed;
 import android.app.AlertDialog;
 import android.content.Intent;
 
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.media3.common.C;
+import androidx.media3.common.Format;
 import androidx.media3.ui.PlayerView;
 
 import com.fenvifen.player.app.MainActivity;
@@ -12,10 +14,18 @@ import com.fenvifen.player.app.R;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.enums.EnumEntries;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One player action chosen by its byte id and run against the given activity; b() performs it and
- * always returns t81.a.
+ * always returns Unit.INSTANCE.
  */
 public final class PlayerActionTask implements fz {
     public final byte actionId;
@@ -37,37 +47,37 @@ public final class PlayerActionTask implements fz {
                 // "settings" extra reaches it.
                 playerActivity.startActivity(new Intent(playerActivity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("settings", true));
                 playerActivity.finish();
-                return t81.a;
+                return Unit.INSTANCE;
             case 1:
                 playerActivity.finish();
-                return t81.a;
+                return Unit.INSTANCE;
             case 2:
                 playerActivity.showChannelList(false);
-                return t81.a;
+                return Unit.INSTANCE;
             case 3:
                 playerActivity.restartPlayback();
-                return t81.a;
+                return Unit.INSTANCE;
             case 4:
                 playerActivity.finish();
-                return t81.a;
+                return Unit.INSTANCE;
             case 5:
                 playerActivity.skipEpisode(false);
-                return t81.a;
+                return Unit.INSTANCE;
             case 6:
                 playerActivity.skipEpisode(true);
-                return t81.a;
+                return Unit.INSTANCE;
             case 7:
                 playerActivity.playNext(false);
-                return t81.a;
+                return Unit.INSTANCE;
             case 8:
                 playerActivity.showChannelList(false);
-                return t81.a;
+                return Unit.INSTANCE;
             case 9:
                 playerActivity.showChannelList(true);
-                return t81.a;
+                return Unit.INSTANCE;
             case 10:
                 playerActivity.showMenu();
-                return t81.a;
+                return Unit.INSTANCE;
             case 11:
                 playerActivity.hideOverlays();
                 Episode item = playerActivity.currentItem;
@@ -76,32 +86,32 @@ public final class PlayerActionTask implements fz {
                     // hidden.
                     playerActivity.seekTo(item, playerActivity.getPosition(), 0L);
                 }
-                return t81.a;
+                return Unit.INSTANCE;
             case 12:
                 playerActivity.zapChannel(false);
-                return t81.a;
+                return Unit.INSTANCE;
             case 13:
                 playerActivity.zapChannel(true);
-                return t81.a;
+                return Unit.INSTANCE;
             case 14:
                 playerActivity.showChannelList(false);
-                return t81.a;
+                return Unit.INSTANCE;
             case 15:
                 Episode episode = playerActivity.currentItem;
                 if (episode != null) {
-                    ez0.y(e9.u(playerActivity), null, new PlayerNavCoroutine(playerActivity, episode, null, (byte) 1), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(playerActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlayerNavCoroutine(playerActivity, episode, null, (byte) 1));
                 }
-                return t81.a;
+                return Unit.INSTANCE;
             case 16:
                 playerActivity.cycleAspect();
-                return t81.a;
+                return Unit.INSTANCE;
             case 17:
                 // The quality menu is shown only on devices that pass DeviceChecks and only while
                 // a player exists.
                 if (DeviceChecks.isSupported(playerActivity)) {
                     showQuality(playerActivity);
                 }
-                return t81.a;
+                return Unit.INSTANCE;
             case 18:
                 vv exoPlayer2 = playerActivity.player;
                 if (exoPlayer2 != null) {
@@ -109,7 +119,7 @@ public final class PlayerActionTask implements fz {
                     // overlays and seeks the current item back to the stored position.
                     PlayerActionTask afterCallback = new PlayerActionTask(playerActivity, (byte) 11);
                     ArrayList<TrackEntry> trackEntries = TrackUtils.getTracks(exoPlayer2, C.TRACK_TYPE_AUDIO);
-                    ArrayList list = new ArrayList(ph.g0(trackEntries));
+                    ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(trackEntries, 10));
                     int n = 0;
                     for (Object obj : trackEntries) {
                         int i = n;
@@ -117,17 +127,17 @@ public final class PlayerActionTask implements fz {
                         // The counter only turns negative if it wraps past Integer.MAX_VALUE, and
                         // that case throws.
                         if (i < 0) {
-                            oh.f0();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         TrackEntry entry = (TrackEntry) obj;
                         m71 groupInfo2 = entry.group;
                         boolean selected = groupInfo2.e[entry.index];
-                        py format = groupInfo2.b.d[entry.index];
+                        Format format = groupInfo2.b.d[entry.index];
                         format.getClass();
-                        String name = format.b;
+                        String name = format.label;
 
-                        String lang = format.d;
+                        String lang = format.language;
                         if (lang != null) {
                             // "und" is the ISO 639 code for an undetermined language and is
                             // treated as having no language.
@@ -152,7 +162,7 @@ public final class PlayerActionTask implements fz {
                             }
                         }
 
-                        int ch = format.J;
+                        int ch = format.channelCount;
 
                         // A count of -1 gives no channel part; counts without a common name show
                         // as, for example, "4 ch".
@@ -164,7 +174,7 @@ public final class PlayerActionTask implements fz {
                             default -> ch + " ch";
                         };
 
-                        int bitrate = format.k;
+                        int bitrate = format.bitrate;
                         String bpsLabel;
                         if (bitrate > 0) {
                             // Integer division truncates: 128000 gives "128 kbps" and 192500 gives
@@ -175,7 +185,7 @@ public final class PlayerActionTask implements fz {
                         }
 
                         String codecLabel;
-                        String mime = format.p;
+                        String mime = format.sampleMimeType;
                         if (mime != null) {
                             codecLabel = switch (mime) {
                                 case "audio/ac3" -> "Dolby Digital";
@@ -184,13 +194,13 @@ public final class PlayerActionTask implements fz {
                                 case "audio/mp4a-latm" -> "AAC";
                                 case "audio/mpeg" -> "MP3";
                                 case "audio/mpeg-L2" -> "MP2";
-                                default -> n31.V(n31.Y(mime, '/', mime), "vnd.").toUpperCase(Locale.ROOT);
+                                default -> StringsKt.removePrefix(StringsKt.substringAfter(mime, '/', mime), "vnd.").toUpperCase(Locale.ROOT);
                             };
                         } else {
                             codecLabel = null;
                         }
 
-                        String line = nh.p0(oh.e0(new String[]{label, chLabel, codecLabel, bpsLabel}), "  ·  ", null, null, null, 62);
+                        String line = nh.p0(CollectionsKt.listOfNotNull(new String[]{label, chLabel, codecLabel, bpsLabel}), "  ·  ", null, null, null, 62);
 
                         // A filled circle marks the selected track and a hollow one marks the
                         // others.
@@ -206,15 +216,15 @@ public final class PlayerActionTask implements fz {
                     ArrayList arrayList = nh.s0(list, aoLabel + ": " + aoVal);
                     new AlertDialog.Builder(playerActivity).setTitle(R.string.audio).setItems((CharSequence[]) arrayList.toArray(new String[0]), new TrackSelectionListener(trackEntries, playerActivity, afterCallback, exoPlayer2)).show();
                 }
-                return t81.a;
+                return Unit.INSTANCE;
             default:
                 playerActivity.hideOverlays();
                 PlayerView playerView = playerActivity.playerView;
                 if (playerView != null) {
                     playerView.showController();
-                    return t81.a;
+                    return Unit.INSTANCE;
                 }
-                c80.z("view");
+                Intrinsics.throwUninitializedPropertyAccessException("view");
                 throw null;
         }
     }
@@ -230,12 +240,12 @@ public final class PlayerActionTask implements fz {
             // height of the single track is shown, or "?" when there is no track or
             // its height is not positive.
             if (tracks.size() < 2) {
-                TrackEntry entry = (TrackEntry) nh.m0(tracks);
+                TrackEntry entry = (TrackEntry) CollectionsKt.firstOrNull(tracks);
                 Number height;
                 if (entry != null) {
-                    py format = entry.group.b.d[entry.index];
+                    Format format = entry.group.b.d[entry.index];
                     format.getClass();
-                    int x = format.x;
+                    int x = format.height;
                     height = x;
                     if (x <= 0) {
                         height = null;
@@ -245,12 +255,12 @@ public final class PlayerActionTask implements fz {
                 }
                 new AlertDialog.Builder(playerActivity).setTitle(R.string.video_quality).setMessage(playerActivity.getString(R.string.quality_single, height != null ? height.intValue() + "p" : "?")).setPositiveButton(android.R.string.ok, null).show();
             } else {
-                ArrayList heights = new ArrayList(ph.g0(tracks));
+                ArrayList heights = new ArrayList(CollectionsKt.collectionSizeOrDefault(tracks, 10));
                 for (TrackEntry entry2 : tracks) {
                     m71 groupInfo = entry2.group;
-                    py format = groupInfo.b.d[entry2.index];
+                    Format format = groupInfo.b.d[entry2.index];
                     format.getClass();
-                    heights.add(Integer.valueOf(format.x));
+                    heights.add(Integer.valueOf(format.height));
                 }
                 ArrayList valid = new ArrayList();
                 // Heights of zero or less are unknown and take no part in filtering;
@@ -262,7 +272,7 @@ public final class PlayerActionTask implements fz {
                 }
                 // Offer "no limit" and only those limits that fall between the available heights
                 ArrayList filtered = new ArrayList();
-                cu qualities = TrackSelection.ENTRIES;
+                EnumEntries qualities = TrackSelection.ENTRIES;
                 l iterator = new l(qualities, (byte) 0);
                 while (iterator.hasNext()) {
                     Object next = iterator.next();

@@ -2,8 +2,14 @@ package unnamed;
 
 import android.os.SystemClock;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 public final class RefreshController implements StatusHolder {
-    public final ok scope;
+    public final CoroutineScope scope;
 
     public final q21 stateFlow;
     public final q21 state;
@@ -12,7 +18,7 @@ public final class RefreshController implements StatusHolder {
 
     public int retryCount;
 
-    public RefreshController(ok scope) {
+    public RefreshController(CoroutineScope scope) {
         this.scope = scope;
         this.stateFlow = b80.a(IdleState.INSTANCE);
         this.state = this.stateFlow;
@@ -22,7 +28,7 @@ public final class RefreshController implements StatusHolder {
         q21 stateFlow = this.stateFlow;
 
         // a refresh is already running
-        if (c80.d(stateFlow.c(), RefreshingState.INSTANCE)) {
+        if (Intrinsics.areEqual(stateFlow.c(), RefreshingState.INSTANCE)) {
             return;
         }
 
@@ -31,7 +37,7 @@ public final class RefreshController implements StatusHolder {
         stateFlow.e(null, RefreshingState.INSTANCE);
         this.lastRefreshMillis = SystemClock.elapsedRealtime();
 
-        ez0.y(this.scope, null, new SuspendActivityAction(this, null, (byte) 15), 3);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendActivityAction(this, null, (byte) 15));
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.fenvifen.player.app.R
 import com.fenvifen.player.app.ReplyJob
 import com.fenvifen.player.app.SupportActivity
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 class SupportSubmitTask(
     val activity: SupportActivity,
@@ -21,15 +22,15 @@ class SupportSubmitTask(
     val options: SupportOption,
     val deviceInfo: String,
     val appVersion: String,
-    c: pk?
+    c: Continuation<Any?>?
 ) : g51(2, c), vz {
     // Set once the request has been sent; the next call resumes with its outcome.
     var started = false
 
     public override fun h(p1: Any?, p2: Any?): Any? =
-        (i(p2 as pk?, p1) as SupportSubmitTask).m(t81.a)
+        (i(p2 as Continuation<Any?>?, p1) as SupportSubmitTask).m(Unit)
 
-    public override fun i(c: pk?, value: Any?): pk =
+    public override fun i(c: Continuation<Any?>?, value: Any?): Continuation<Any?> =
         SupportSubmitTask(activity, isAppeal, subject, body, contact, options, deviceInfo, appVersion, c)
 
     public override fun m(result: Any?): Any? {
@@ -43,9 +44,9 @@ class SupportSubmitTask(
                 if (repository.authenticate(
                         SupportRequest(repository, isAppeal, subject, body, contact, options.key, deviceInfo, appVersion),
                         this
-                    ) === fl.COROUTINE_SUSPENDED
+                    ) === COROUTINE_SUSPENDED
                 ) {
-                    return fl.COROUTINE_SUSPENDED
+                    return COROUTINE_SUSPENDED
                 }
             } catch (e: CancellationException) {
                 throw e
@@ -106,6 +107,6 @@ class SupportSubmitTask(
         }
         // connect is called after both success and failure.
         activity.connect()
-        return t81.a
+        return Unit
     }
 }
