@@ -209,7 +209,7 @@ public class MainScreenTest {
         LivePage live = (LivePage) main.sectionViews.get(NavSection.LIVE);
         View row = live.getChannelList().getChildAt(0);
         row.findViewById(R.id.star).performClick();
-        pass(300);
+        for (int i = 0; i < 30 && !live.getFavoritesButton().getText().toString().endsWith("(1)"); i++) pass(100);
         assertTrue(live.getFavoritesButton().getText().toString(), live.getFavoritesButton().getText().toString().endsWith("(1)"));
         row.findViewById(R.id.row).performClick();
         pass(300);
