@@ -27,9 +27,9 @@ public final class ReplacedReceiver extends BroadcastReceiver {
                     reopen = true;
                 }
                 if (reopen) {
-                    // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, needed when
-                    // starting from a receiver context. The intro is skipped.
-                    context.startActivity(new Intent(context, StartActivity.class).putExtra("no_intro", true).addFlags(268468224));
+                    // A new, cleared task is needed when starting from a receiver context. The intro
+                    // is skipped.
+                    context.startActivity(new Intent(context, StartActivity.class).putExtra("no_intro", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 }
             }
         }

@@ -15,7 +15,7 @@ public final class RestartActivity extends Activity {
         }
         // The launch is requested before this process kills itself, so StartActivity comes up in a
         // new task with no intro.
-        startActivity(new Intent(this, StartActivity.class).addFlags(268468224).putExtra("no_intro", true));
+        startActivity(new Intent(this, StartActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).putExtra("no_intro", true));
         finish();
         android.os.Process.killProcess(android.os.Process.myPid());
     }
