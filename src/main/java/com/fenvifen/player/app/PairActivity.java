@@ -49,9 +49,9 @@ public final class PairActivity extends BaseActivity {
         // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays lit while the user scans the code.
         getWindow().addFlags(128);
         setContentView(R.layout.activity_pair);
-        View findViewById = findViewById(R.id.root);
-        TrackUtils.applyInsets(findViewById);
-        ImageView qr = (ImageView) findViewById(R.id.qr);
+        View root = findViewById(R.id.root);
+        TrackUtils.applyInsets(root);
+        ImageView qr = findViewById(R.id.qr);
         String url = "https://pair.app.example";
         Uri uri = Uri.parse(url);
         String host = uri.getAuthority();
@@ -68,13 +68,13 @@ public final class PairActivity extends BaseActivity {
         // The first QR code carries no pairing code yet.
         ContextUtils.showQrCode(qr, buildPairUrl(licenseManager, ""));
         findViewById(R.id.copy_device).setOnClickListener(new ClickHandler(this, (byte) 4));
-        TextView device = (TextView) findViewById(R.id.device);
+        TextView device = findViewById(R.id.device);
         device.setText(licenseManager.getDeviceId());
-        TextView code = (TextView) findViewById(R.id.code);
-        TextView status = (TextView) findViewById(R.id.status);
+        TextView code = findViewById(R.id.code);
+        TextView status = findViewById(R.id.status);
         View close = findViewById(R.id.close);
         close.requestFocus();
-        Button renew = (Button) findViewById(R.id.renew);
+        Button renew = findViewById(R.id.renew);
         ItemLoader player = AppContainer.itemLoader(-1);
         View view = findViewById(R.id.busy);
 
@@ -111,8 +111,7 @@ public final class PairActivity extends BaseActivity {
 
     public static void setTextAndShow(TextView textView, View view, String value) {
         textView.setText(value);
-        // 0 is VISIBLE.
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 
     /**

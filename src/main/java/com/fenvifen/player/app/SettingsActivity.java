@@ -22,8 +22,7 @@ public final class SettingsActivity extends BaseActivity {
         setContentView(R.layout.page_settings);
         View settings = findViewById(R.id.settings);
         TrackUtils.applyInsets(settings);
-        // 8 is GONE.
-        settings.findViewById(R.id.list_settings).setVisibility(8);
+        settings.findViewById(R.id.list_settings).setVisibility(View.GONE);
         this.licenseController = ContextUtils.bindSettings(this, settings, new CursorIterator(this, (byte) 14));
         // With licensing on, focus starts on the from-web entry, otherwise on the language entry.
         // Posted: before the window is attached a view counts as in touch mode and refuses focus.

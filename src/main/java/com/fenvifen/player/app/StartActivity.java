@@ -68,7 +68,7 @@ public final class StartActivity extends BaseActivity {
      * checks visibility for that reason.
      */
     public static void fadeIn(View view) {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         view.setAlpha(0.0f);
         view.animate().alpha(1.0f).setDuration(450).start();
     }
@@ -107,8 +107,8 @@ public final class StartActivity extends BaseActivity {
         }
         View view = this.picker;
         if (view != null) {
-            // INVISIBLE (4), not GONE, so the picker keeps its layout space behind the terms.
-            view.setVisibility(4);
+            // INVISIBLE, not GONE, so the picker keeps its layout space behind the terms.
+            view.setVisibility(View.INVISIBLE);
             View terms = findViewById(R.id.terms);
             fadeIn(terms);
             // The device note is appended only when licensing is enabled.
@@ -120,7 +120,7 @@ public final class StartActivity extends BaseActivity {
             accept.setOnFocusChangeListener(new TickFocusListener(acceptTick, (byte) 0));
             accept.setOnClickListener(new ClickAction(this, terms, (byte) 16));
             findViewById(R.id.decline).setOnClickListener(new StartClickListener(this, (byte) 4));
-            Button button = (Button) findViewById(R.id.terms_language);
+            Button button = findViewById(R.id.terms_language);
             String string = getString(R.string.language);
             List loadOrder = LanguageManager.languages;
             Context context = button.getContext();
@@ -226,13 +226,13 @@ public final class StartActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_start);
-        View findViewById = findViewById(R.id.picker);
-        TrackUtils.applyInsets(findViewById);
-        View findViewById2 = findViewById(R.id.terms);
-        TrackUtils.applyInsets(findViewById2);
-        View findViewById3 = findViewById(R.id.notice);
-        TrackUtils.applyInsets(findViewById3);
-        this.introView = (LogoView) findViewById(R.id.intro);
+        View picker = findViewById(R.id.picker);
+        TrackUtils.applyInsets(picker);
+        View terms = findViewById(R.id.terms);
+        TrackUtils.applyInsets(terms);
+        View notice = findViewById(R.id.notice);
+        TrackUtils.applyInsets(notice);
+        this.introView = findViewById(R.id.intro);
         this.picker = findViewById(R.id.picker);
         findViewById(R.id.open_settings).setOnClickListener(new StartClickListener(this, (byte) 0));
         RecyclerView lists = findViewById(R.id.lists);
@@ -266,7 +266,7 @@ public final class StartActivity extends BaseActivity {
                     if (bundle != null || getIntent().getBooleanExtra("no_intro", false)) {
                         View view = this.introView;
                         if (view != null) {
-                            view.setVisibility(8);
+                            view.setVisibility(View.GONE);
                             showTerms();
                         } else {
                             Checks.throwUninitialized("intro");
@@ -279,7 +279,7 @@ public final class StartActivity extends BaseActivity {
                         AppContainer.app(this).startupStats().save();
                         View view2 = this.picker;
                         if (view2 != null) {
-                            view2.setVisibility(4);
+                            view2.setVisibility(View.INVISIBLE);
                             // While this is true, dispatchKeyEvent consumes keys and any key press
                             // ends the intro.
                             this.introPlaying = true;

@@ -3,7 +3,6 @@ package com.fenvifen.player.app;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -46,12 +45,12 @@ public final class SupportActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.activity_support);
-        View findViewById = findViewById(R.id.root);
-        TrackUtils.applyInsets(findViewById);
+        View root = findViewById(R.id.root);
+        TrackUtils.applyInsets(root);
         ((TextView) findViewById(R.id.heading)).setText(isAppeal() ? R.string.appeal_title : R.string.support_title);
         ((TextView) findViewById(R.id.device)).setText(getString(R.string.device_id, new Object[] {AppContainer.app(this).getDatabase().getDeviceId()}));
-        ((Button) findViewById(R.id.send)).setOnClickListener(new SupportClickListener(this, (byte) 0));
-        ((Button) findViewById(R.id.retry)).setOnClickListener(new SupportClickListener(this, (byte) 1));
+        findViewById(R.id.send).setOnClickListener(new SupportClickListener(this, (byte) 0));
+        findViewById(R.id.retry).setOnClickListener(new SupportClickListener(this, (byte) 1));
         ContextUtils.launch(Concurrency.lifecycleScope(this), null, new SupportLoader(this, null, (byte) 1), 3);
     }
 
@@ -67,13 +66,13 @@ public final class SupportActivity extends BaseActivity {
             return;
         }
         this.connecting = true;
-        TextView status = (TextView) findViewById(R.id.status);
+        TextView status = findViewById(R.id.status);
         // The connecting text appears only before the first thread state arrives, so an existing
         // thread stays on screen during a retry.
         if (this.formState == null) {
             status.setText(R.string.pair_connecting);
         }
-        findViewById(R.id.retry).setVisibility(8);
+        findViewById(R.id.retry).setVisibility(View.GONE);
         ContextUtils.launch(Concurrency.lifecycleScope(this), null, new StatusCoroutine(this, status, null, (byte) 11), 3);
     }
 
@@ -83,7 +82,7 @@ public final class SupportActivity extends BaseActivity {
         // grew.
         Integer prevNum = previous != null ? Integer.valueOf(previous.messages.size()) : null;
         this.formState = state;
-        LinearLayout thread = (LinearLayout) findViewById(R.id.thread);
+        LinearLayout thread = findViewById(R.id.thread);
         TrackUtils.showThread(this, thread, state.messages);
         // The form is shown (0) only while the user can still write. An appeal must be open with
         // appeals left; otherwise questions must be left.
