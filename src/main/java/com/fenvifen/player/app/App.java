@@ -43,8 +43,6 @@ import unnamed.ViewHolderSource;
  * AppInitializer with the matching selector.
  */
 public final class App extends Application implements ContextService {
-    public static final int FLAGS = 0;
-
     public final ScopeHandle scope;
     public final LazyValue playerLazy;
     public final LazyValue settingsLazy;

@@ -253,8 +253,4 @@ class DetailActivity : BaseActivity() {
         if (!PlaybackCheck.canPlay(this)) return
         startActivity(Intent(this, PlayerActivity::class.java).putExtra("item", item.id))
     }
-
-    companion object {
-        const val DEFAULT_CODE = 0
-    }
 }

@@ -29,7 +29,6 @@ import unnamed.ItemLoader;
 import unnamed.StringAffix;
 
 public final class PairActivity extends BaseActivity {
-    public static final int NONE = 0;
     public long startedAt;
     public boolean unlocked;
 

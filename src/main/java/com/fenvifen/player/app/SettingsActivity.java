@@ -13,7 +13,6 @@ import unnamed.ProgressSource;
 import unnamed.LicenseController;
 
 public final class SettingsActivity extends BaseActivity {
-    public static final int NONE = 0;
     public LicenseController licenseController;
 
     @Override 

@@ -45,7 +45,6 @@ import unnamed.LockedState;
 import unnamed.LicenseState;
 
 public final class StartActivity extends BaseActivity {
-    public static final int NONE = 0;
     public LogoView introView;
     public boolean introPlaying;
     public View picker;

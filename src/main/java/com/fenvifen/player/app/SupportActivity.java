@@ -23,7 +23,6 @@ import unnamed.SupportClickListener;
 import unnamed.SupportLoader;
 
 public final class SupportActivity extends BaseActivity {
-    public static final int NONE = 0;
     public SupportThread formState;
     public boolean connecting;
 
