@@ -13,7 +13,7 @@ class ActivityRestarter(
     suspend fun restart() {
         val app = owner.getApp()
         // Suspends until no main screen is in front (the flag MainActivity sets while resumed).
-        app.termsFlow.first { it == false }
+        app.foreground.first { it == false }
 
         val jobs = mutableListOf<Job>()
         for (activity in owner.getActivities()) {

@@ -51,7 +51,6 @@ public final class App extends Application implements ContextService {
     public final LazyValue databaseLazy;
     public final LazyValue trackerLazy;
     public final StateHolder launchCount;
-    public final StateHolder termsFlow;
     public final LazyValue imageLoaderLazy;
 
     public App() {
@@ -65,10 +64,9 @@ public final class App extends Application implements ContextService {
         this.networkLazy = new LazyValue(new AppInitializer(this, (byte) 3));
         this.databaseLazy = new LazyValue(new AppInitializer(this, (byte) 4));
         this.trackerLazy = new LazyValue(new AppInitializer(this, (byte) 5));
-        // Launch count starts at 0 and the terms flag starts at false.
+        // Launch count starts at 0 and the foreground flag starts at false.
         this.launchCount = PersonalizationBinder.create(0);
-        this.termsFlow = PersonalizationBinder.create(Boolean.FALSE);
-        this.foreground = this.termsFlow;
+        this.foreground = PersonalizationBinder.create(Boolean.FALSE);
         this.imageLoaderLazy = new LazyValue(new AppInitializer(this, (byte) 6));
     }
 
@@ -231,8 +229,8 @@ public final class App extends Application implements ContextService {
     }
 
     /**
-     * Whether a main screen is in front (MainActivity sets it in onResume and clears it in onPause):
-     * termsFlow under the name MainActivity uses; ActivityRestarter waits for it to turn false.
+     * Whether a main screen is in front (MainActivity sets it in onResume and clears it in onPause);
+     * ActivityRestarter waits for it to turn false.
      */
     public final unnamed.StateHolder foreground;
 
