@@ -139,7 +139,7 @@ public final class ClickAction implements View.OnClickListener {
                 if (isChecked) {
                     AppContainer.from(hostActivity2).getPreferences().edit().putBoolean("simple", isChecked).apply();
                     toggle.setChecked(isChecked);
-                    AppContainer.from(hostActivity2).incrementLaunchCount();
+                    AppContainer.from(hostActivity2).notifyListsChanged();
                     return;
 
                 }

@@ -26,6 +26,6 @@ suspend fun ListLoadJob(first: Action, fallback: Action, owner: ListManager, isF
         owner.app.setPlaylistId(result.playlistId)
     }
 
-    owner.app.incrementLaunchCount()
+    owner.app.notifyListsChanged()
     owner.state.value = result
 }

@@ -58,7 +58,7 @@ class ListManager(
         // Same request as stored: rename in place and skip reloading.
         if (request == entry.source) {
             repository.saveRequest(id, newName, request)
-            app.incrementLaunchCount()
+            app.notifyListsChanged()
             state.value = LoadedState(entry.itemCount, id)
             return
         }
@@ -136,7 +136,7 @@ class ListManager(
         } finally {
             mutex.unlock(null)
         }
-        app.incrementLaunchCount()
+        app.notifyListsChanged()
     }
 
     /**

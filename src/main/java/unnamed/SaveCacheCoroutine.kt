@@ -9,5 +9,5 @@ suspend fun saveCacheCoroutine(app: App, store: PlaylistDatabase, result: Catalo
         store.saveProgress(direction, duration, result.url)
     }
     // Runs back on the caller's context, and only after the save has finished.
-    app.incrementLaunchCount()
+    app.notifyListsChanged()
 }

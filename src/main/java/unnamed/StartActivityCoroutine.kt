@@ -44,7 +44,7 @@ private suspend fun StartActivity.loadLists() {
 }
 
 private suspend fun StartActivity.awaitPlaybackReady() {
-    AppContainer.get(this).launchCount.collect(StartFlowCollector(this, 0))
+    AppContainer.get(this).listsVersion.collect(StartFlowCollector(this, 0))
 }
 
 private suspend fun StartActivity.awaitStarted() {

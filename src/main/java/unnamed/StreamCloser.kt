@@ -36,7 +36,7 @@ class StreamCloser(
                             )
                         }
                     }
-                    owner.app.incrementLaunchCount()
+                    owner.app.notifyListsChanged()
                     // A load started meanwhile keeps its own state.
                     if (!owner.isLoading()) {
                         owner.state.value = ImportResult(count)

@@ -18,7 +18,7 @@ public final class SwitchConfirmAction implements Action {
     public Object invoke() {
         AppContainer.from(activity).getPreferences().edit().putBoolean("simple", checked).apply();
         toggle.setChecked(checked);
-        AppContainer.from(activity).incrementLaunchCount();
+        AppContainer.from(activity).notifyListsChanged();
         return kotlin.Unit.INSTANCE;
     }
 }

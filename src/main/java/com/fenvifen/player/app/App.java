@@ -50,7 +50,7 @@ public final class App extends Application implements ContextService {
     public final LazyValue networkLazy;
     public final LazyValue databaseLazy;
     public final LazyValue trackerLazy;
-    public final StateHolder launchCount;
+    public final StateHolder listsVersion;
     public final LazyValue imageLoaderLazy;
 
     public App() {
@@ -64,8 +64,8 @@ public final class App extends Application implements ContextService {
         this.networkLazy = new LazyValue(new AppInitializer(this, (byte) 3));
         this.databaseLazy = new LazyValue(new AppInitializer(this, (byte) 4));
         this.trackerLazy = new LazyValue(new AppInitializer(this, (byte) 5));
-        // Launch count starts at 0 and the foreground flag starts at false.
-        this.launchCount = PersonalizationBinder.create(0);
+        // The lists version starts at 0 and the foreground flag starts at false.
+        this.listsVersion = PersonalizationBinder.create(0);
         this.foreground = PersonalizationBinder.create(Boolean.FALSE);
         this.imageLoaderLazy = new LazyValue(new AppInitializer(this, (byte) 6));
     }
@@ -88,12 +88,12 @@ public final class App extends Application implements ContextService {
      * Compare-and-set retry loop: it reads the value, adds one (4 becomes 5) and retries if
      * another writer changed the value in between.
      */
-    public final void incrementLaunchCount() {
+    public final void notifyListsChanged() {
         StateHolder counter;
         Object value;
         Integer next;
         do {
-            counter = this.launchCount;
+            counter = this.listsVersion;
             value = counter.current();
             next = ((Number) value).intValue() + 1;
             NullValue nullValue = Closeables.NULL;
