@@ -65,16 +65,16 @@ public final class CountdownView extends View {
         float pulse = (passed == null ? 0.0f : (float) Math.sin((passed.floatValue() * this.seconds) % 1.0f * Math.PI)) * 0.025f;
         // passed × seconds is the elapsed time. Its fractional part drives a sine going 0→1→0 each
         // second, so the triangle's half-height ranges from 17% to 19.5% of the size.
-        float radius2 = (pulse + 0.17f) * dimension;
+        float halfHeight = (pulse + 0.17f) * dimension;
         Path path = this.path;
         // rewind() clears the path so it can be reused on every frame.
         path.rewind();
         // The left edge sits 0.7 × half-height left of centre and the tip one half-height right of
         // it.
-        float left2 = radius - (0.7f * radius2);
-        path.moveTo(left2, radius - radius2);
-        path.lineTo(radius + radius2, radius);
-        path.lineTo(left2, radius + radius2);
+        float leftEdge = radius - (0.7f * halfHeight);
+        path.moveTo(leftEdge, radius - halfHeight);
+        path.lineTo(radius + halfHeight, radius);
+        path.lineTo(leftEdge, radius + halfHeight);
         path.close();
         paint.setStyle(Paint.Style.FILL);
         canvas.drawPath(path, paint);
