@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.SystemClock;
 
+import androidx.media3.common.C;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +42,7 @@ public final class BandwidthTrackSelection extends BaseTrackSelection {
         this.clock = ClockSource.INSTANCE;
         this.playbackSpeed = 1.0F;
         this.reason = 0;
-        this.lastEvaluationTimeMs = -9223372036854775807L;
+        this.lastEvaluationTimeMs = C.TIME_UNSET;
     }
 
     /**
@@ -69,16 +71,16 @@ public final class BandwidthTrackSelection extends BaseTrackSelection {
             TrackChunk trackChunk = (TrackChunk) ResultKt.last(list);
             long j = trackChunk.startTime;
             long j2 = trackChunk.duration;
-            if (j != -9223372036854775807L && j2 != -9223372036854775807L) {
+            if (j != C.TIME_UNSET && j2 != C.TIME_UNSET) {
                 return j2 - j;
             }
         }
-        return -9223372036854775807L;
+        return C.TIME_UNSET;
     }
 
     @Override
     public final void enable() {
-        this.lastEvaluationTimeMs = -9223372036854775807L;
+        this.lastEvaluationTimeMs = C.TIME_UNSET;
         this.lastEvaluatedChunk = null;
     }
 
@@ -139,8 +141,8 @@ public final class BandwidthTrackSelection extends BaseTrackSelection {
             long minDurationUs = this.minDurationForQualityIncreaseUs;
             // For example, available 20 s and chunk 4 s gives 16 s × 0.75 = 12 s, which is capped
             // at 10 s.
-            long chunkDurationUs = availableDurationUs != -9223372036854775807L
-                    ? Math.min((long) ((j != -9223372036854775807L ? availableDurationUs - j : availableDurationUs) * this.bufferedFractionToLiveEdge), minDurationUs)
+            long chunkDurationUs = availableDurationUs != C.TIME_UNSET
+                    ? Math.min((long) ((j != C.TIME_UNSET ? availableDurationUs - j : availableDurationUs) * this.bufferedFractionToLiveEdge), minDurationUs)
                     : minDurationUs;
             // Keeps the previous track when the ideal index is lower and the buffer is short, or
             // higher and the buffer holds 25 s or more.
@@ -201,7 +203,7 @@ public final class BandwidthTrackSelection extends BaseTrackSelection {
         long j2 = this.lastEvaluationTimeMs;
         // Re-evaluates at most once per 1000 ms while the last queued chunk is unchanged. A
         // throttled call keeps the whole queue.
-        if (j2 != -9223372036854775807L && elapsedRealtime - j2 < 1000
+        if (j2 != C.TIME_UNSET && elapsedRealtime - j2 < 1000
                 && (queue.isEmpty() || ((TrackChunk) ResultKt.last(queue)).equals(this.lastEvaluatedChunk))) {
             return queue.size();
         }

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.Choreographer;
 import android.view.Surface;
 
+import androidx.media3.common.C;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Log;
 import androidx.media3.common.util.Util;
@@ -43,10 +44,9 @@ public final class FrameReleaseTimer {
         this.joiningTimeoutMs = joiningTimeoutMs;
         this.releaseHelper = new ma1(context);
         this.frameRateMode = 0;
-        // -9223372036854775807 (Long.MIN_VALUE + 1) marks an unset time in every field and output
-        // of this class.
-        this.firstReleaseTime = -9223372036854775807L;
-        this.joiningDeadlineMs = -9223372036854775807L;
+        // C.TIME_UNSET marks an unset time in every field and output of this class.
+        this.firstReleaseTime = C.TIME_UNSET;
+        this.joiningDeadlineMs = C.TIME_UNSET;
         this.playbackSpeed = 1f;
         this.clock = i51.a;
     }
@@ -58,12 +58,12 @@ public final class FrameReleaseTimer {
      */
     public final int getReleaseAction(long positionUs, long joiningStartTimeUs, long positionHintUs, long bufferedDurationUs, boolean notRenderedFirstFrame,
             boolean lastSample, long nextBufferTimeHintUs, long unadjustedReleaseTimeNs, db outTimeRange) {
-        outTimeRange.a = -9223372036854775807L;
-        outTimeRange.b = -9223372036854775807L;
+        outTimeRange.a = C.TIME_UNSET;
+        outTimeRange.b = C.TIME_UNSET;
 
         // The first call after enable records its frame time; later calls compare against it to
         // spot the first frame.
-        if (this.started && this.firstReleaseTime == -9223372036854775807L) {
+        if (this.started && this.firstReleaseTime == C.TIME_UNSET) {
             this.firstReleaseTime = joiningStartTimeUs;
         }
 
@@ -104,7 +104,7 @@ public final class FrameReleaseTimer {
         // While a joining deadline is armed and joining is false, release is never forced.
         // Otherwise mode 0 forces once started and mode 1 always forces. Mode 2 forces when
         // joiningStartTimeUs is at least bufferedDurationUs.
-        if (this.joiningDeadlineMs != -9223372036854775807L && !this.joining) {
+        if (this.joiningDeadlineMs != C.TIME_UNSET && !this.joining) {
             forceRelease = false;
         } else {
 
@@ -143,7 +143,7 @@ public final class FrameReleaseTimer {
                     forceRelease = false;
 
                     if (!this.started) {
-                    } else if (this.firstReleaseTime != -9223372036854775807L && this.firstReleaseTime != joiningStartTimeUs && range.a < -30000L && sinceStartUs > 100000L) {
+                    } else if (this.firstReleaseTime != C.TIME_UNSET && this.firstReleaseTime != joiningStartTimeUs && range.a < -30000L && sinceStartUs > 100000L) {
                         forceRelease = true;
                     }
 
@@ -188,7 +188,7 @@ public final class FrameReleaseTimer {
                 long delta;
                 long scale;
 
-                if (nextBufferTimeHintUs != -9223372036854775807L) {
+                if (nextBufferTimeHintUs != C.TIME_UNSET) {
                     scale = nextBufferTimeHintUs;
                     delta = (unadjustedReleaseTimeNs - anchorTimeNs) * scale;
                     float speed = helper.h;
@@ -228,7 +228,7 @@ public final class FrameReleaseTimer {
                 long vsyncSampleNs = vsync.c;
                 long vsyncPeriodNs = helper.c.d;
 
-                if (vsyncSampleNs != -9223372036854775807L && vsyncPeriodNs != -9223372036854775807L) {
+                if (vsyncSampleNs != C.TIME_UNSET && vsyncPeriodNs != C.TIME_UNSET) {
                     // Division truncates toward zero, so snappedNs may lie on either side; the
                     // branch below picks the vsyncs around the release time. Example: sample 0,
                     // period 16,666,667, release 40,000,000 gives vsyncs at 33,333,334 and
@@ -298,7 +298,7 @@ public final class FrameReleaseTimer {
             range.a = adjustedEarlyUs;
             boolean joiningPending = false;
 
-            if (this.joiningDeadlineMs != -9223372036854775807L && !this.joining) {
+            if (this.joiningDeadlineMs != C.TIME_UNSET && !this.joining) {
                 joiningPending = true;
             }
 
@@ -326,11 +326,11 @@ public final class FrameReleaseTimer {
         // Once started, mode 3, or a dropped frame with no surface, clears the deadline and
         // reports true.
         if (started && (this.frameRateMode == 3 || (this.lastFrameDropped && !this.surfaceRequested))) {
-            this.joiningDeadlineMs = -9223372036854775807L;
+            this.joiningDeadlineMs = C.TIME_UNSET;
             return true;
         }
 
-        if (this.joiningDeadlineMs == -9223372036854775807L) {
+        if (this.joiningDeadlineMs == C.TIME_UNSET) {
             return false;
         } else {
             this.clock.getClass();
@@ -342,7 +342,7 @@ public final class FrameReleaseTimer {
             if (elapsed < this.joiningDeadlineMs) {
                 return true;
             } else {
-                this.joiningDeadlineMs = -9223372036854775807L;
+                this.joiningDeadlineMs = C.TIME_UNSET;
                 return false;
             }
         }
@@ -353,7 +353,7 @@ public final class FrameReleaseTimer {
 
         // A timeout of zero or less leaves the deadline unset.
         long now = this.joiningTimeoutMs;
-        long deadline = -9223372036854775807L;
+        long deadline = C.TIME_UNSET;
 
         if (now > 0L) {
             this.clock.getClass();
