@@ -86,29 +86,29 @@ public final class BandwidthTrackSelection extends BaseTrackSelection {
 
     @Override
     public final void updateSelectedTrack(long playbackPositionUs, long bufferedDurationUs, long availableDurationUs, List queue, MediaChunkIterator[] mediaChunkIterators) {
-        long j;
+        long chunkDurationUs;
         this.clock.getClass();
         long elapsedRealtime = SystemClock.elapsedRealtime();
         int i = this.selectedIndex;
         // Chunk length comes from the selected iterator if it has a chunk, otherwise from the
         // first iterator that has one, otherwise from the queue.
         if (i >= mediaChunkIterators.length || !mediaChunkIterators[i].next()) {
-            int i1 = 0;
+            int iteratorIndex = 0;
             while (true) {
-                if (i1 >= mediaChunkIterators.length) {
-                    j = getLastChunkDurationUs(queue);
+                if (iteratorIndex >= mediaChunkIterators.length) {
+                    chunkDurationUs = getLastChunkDurationUs(queue);
                     break;
                 }
-                MediaChunkIterator mediaChunkIterator = mediaChunkIterators[i1];
+                MediaChunkIterator mediaChunkIterator = mediaChunkIterators[iteratorIndex];
                 if (mediaChunkIterator.next()) {
-                    j = mediaChunkIterator.getEndTimeUs() - mediaChunkIterator.getStartTimeUs();
+                    chunkDurationUs = mediaChunkIterator.getEndTimeUs() - mediaChunkIterator.getStartTimeUs();
                     break;
                 }
-                i1++;
+                iteratorIndex++;
             }
         } else {
             MediaChunkIterator mediaChunkIterator = mediaChunkIterators[this.selectedIndex];
-            j = mediaChunkIterator.getEndTimeUs() - mediaChunkIterator.getStartTimeUs();
+            chunkDurationUs = mediaChunkIterator.getEndTimeUs() - mediaChunkIterator.getStartTimeUs();
         }
         long bitrateEstimate = getBitrateEstimate();
         int reason = this.reason;
@@ -123,9 +123,9 @@ public final class BandwidthTrackSelection extends BaseTrackSelection {
         int formatIndex = -1;
         if (!queue.isEmpty()) {
             MediaFormat mediaFormat = ((TrackChunk) ResultKt.last(queue)).format;
-            for (int i6 = 0; i6 < this.trackCount; i6++) {
-                if (this.formats[i6] == mediaFormat) {
-                    formatIndex = i6;
+            for (int trackIndex = 0; trackIndex < this.trackCount; trackIndex++) {
+                if (this.formats[trackIndex] == mediaFormat) {
+                    formatIndex = trackIndex;
                     break;
                 }
             }
@@ -141,12 +141,12 @@ public final class BandwidthTrackSelection extends BaseTrackSelection {
             long minDurationUs = this.minDurationForQualityIncreaseUs;
             // For example, available 20 s and chunk 4 s gives 16 s × 0.75 = 12 s, which is capped
             // at 10 s.
-            long chunkDurationUs = availableDurationUs != C.TIME_UNSET
-                    ? Math.min((long) ((j != C.TIME_UNSET ? availableDurationUs - j : availableDurationUs) * this.bufferedFractionToLiveEdge), minDurationUs)
+            long minDurationForIncreaseUs = availableDurationUs != C.TIME_UNSET
+                    ? Math.min((long) ((chunkDurationUs != C.TIME_UNSET ? availableDurationUs - chunkDurationUs : availableDurationUs) * this.bufferedFractionToLiveEdge), minDurationUs)
                     : minDurationUs;
             // Keeps the previous track when the ideal index is lower and the buffer is short, or
             // higher and the buffer holds 25 s or more.
-            if (determineIdealIndex < previousIndex && bufferedDurationUs < chunkDurationUs
+            if (determineIdealIndex < previousIndex && bufferedDurationUs < minDurationForIncreaseUs
                     || determineIdealIndex > previousIndex && bufferedDurationUs >= this.maxDurationForQualityDecreaseUs) {
                 determineIdealIndex = previousIndex;
             }
@@ -188,12 +188,12 @@ public final class BandwidthTrackSelection extends BaseTrackSelection {
             }
             i++;
         }
-        TimeShare timeShare = (TimeShare) mediaItemUtil.get(i - 1);
-        TimeShare timeShare2 = (TimeShare) mediaItemUtil.get(i);
-        long j = timeShare.timeUs;
-        float f = (float) (bitrateEstimate - j) / (timeShare2.timeUs - j);
-        long j3 = timeShare.bitrate;
-        return j3 + (long) (f * (timeShare2.bitrate - j3));
+        TimeShare previous = (TimeShare) mediaItemUtil.get(i - 1);
+        TimeShare next = (TimeShare) mediaItemUtil.get(i);
+        long previousTotal = previous.timeUs;
+        float fraction = (float) (bitrateEstimate - previousTotal) / (next.timeUs - previousTotal);
+        long previousShare = previous.bitrate;
+        return previousShare + (long) (fraction * (next.bitrate - previousShare));
     }
 
     @Override
