@@ -180,7 +180,7 @@ public final class PlayerEventListener implements PlayerEventCallback {
 
     @Override
     public final void onTracksChanged(TrackPreferences trackPreferences) {
-        Object obj;
+        Object textOverride;
         trackPreferences.getClass();
         App app = AppContainer.app(this.activity);
         if (trackPreferences.disabledTypes.contains(C.TRACK_TYPE_TEXT)) {
@@ -190,15 +190,15 @@ public final class PlayerEventListener implements PlayerEventCallback {
         Iterator it = trackPreferences.overrides.values().iterator();
         while (true) {
             if (!it.hasNext()) {
-                obj = null;
+                textOverride = null;
                 break;
             }
-            obj = it.next();
-            if (((TrackOverride) obj).group.type == C.TRACK_TYPE_TEXT) {
+            textOverride = it.next();
+            if (((TrackOverride) textOverride).group.type == C.TRACK_TYPE_TEXT) {
                 break;
             }
         }
-        TrackOverride override = (TrackOverride) obj;
+        TrackOverride override = (TrackOverride) textOverride;
         if (override != null) {
             app.getPreferences().edit().putInt("subtitles", 2).apply();
             Integer first = (Integer) CollectionUtils.firstOrNull(override.indices);
