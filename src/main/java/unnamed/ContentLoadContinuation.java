@@ -936,11 +936,11 @@ public final class ContentLoadContinuation extends SuspendLambda implements kotl
                             // returns.
                             Unsafe unsafe = UnsafeHolder.UNSAFE;
                             long fieldOffset = BlockingCall.STATE_OFFSET;
-                            int s0 = unsafe.getIntVolatile(gate, fieldOffset);
-                            if (s0 != 0) {
-                                if (s0 != 2) {
-                                    if (s0 != 3) {
-                                        BlockingCall.fail(s0);
+                            int state = unsafe.getIntVolatile(gate, fieldOffset);
+                            if (state != 0) {
+                                if (state != 2) {
+                                    if (state != 3) {
+                                        BlockingCall.fail(state);
                                         throw null;
                                     }
                                 }
@@ -948,7 +948,7 @@ public final class ContentLoadContinuation extends SuspendLambda implements kotl
                                 // Swapping 0 for 0 changes nothing. A successful swap only
                                 // confirms the state was still 0; a failed one means it changed in
                                 // the meantime, so the loop reads it again.
-                                boolean swapped = unsafe.compareAndSwapInt(gate, fieldOffset, s0, 0);
+                                boolean swapped = unsafe.compareAndSwapInt(gate, fieldOffset, state, 0);
                                 if (!swapped) continue;
                             }
                             try {
@@ -1004,12 +1004,12 @@ public final class ContentLoadContinuation extends SuspendLambda implements kotl
                     // none does.
                     wdb.beginTransactionNonExclusive();
                     // For three changes, the rows get positions 1, 2 and 3 in list order.
-                    int i4 = 0;
+                    int changeIndex = 0;
                     try {
                         int sz2 = changes.size();
-                        while (i4 < sz2) {
-                            Object chObj = changes.get(i4);
-                            i4++;
+                        while (changeIndex < sz2) {
+                            Object chObj = changes.get(changeIndex);
+                            changeIndex++;
                             // Stored positions are 1-based
                             int cur = idx + 1;
                             // idx turns negative only after int overflow, that is, after more than
