@@ -3,6 +3,7 @@ package com.fenvifen.player.app;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -45,8 +46,8 @@ public final class PairActivity extends BaseActivity {
             finish();
             return;
         }
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays lit while the user scans the code.
-        getWindow().addFlags(128);
+        // The screen stays lit while the user scans the code.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_pair);
         View root = findViewById(R.id.root);
         TrackUtils.applyInsets(root);
