@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.SystemClock;
 
+import androidx.media3.common.C;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +42,7 @@ public final class BandwidthTrackSelection extends BaseTrackSelection {
         this.clock = ClockSource.INSTANCE;
         this.playbackSpeed = 1.0F;
         this.reason = 0;
-        this.lastEvaluationTimeMs = -9223372036854775807L;
+        this.lastEvaluationTimeMs = C.TIME_UNSET;
     }
 
     /**
@@ -69,44 +71,44 @@ public final class BandwidthTrackSelection extends BaseTrackSelection {
             TrackChunk trackChunk = (TrackChunk) ResultKt.last(list);
             long j = trackChunk.startTime;
             long j2 = trackChunk.duration;
-            if (j != -9223372036854775807L && j2 != -9223372036854775807L) {
+            if (j != C.TIME_UNSET && j2 != C.TIME_UNSET) {
                 return j2 - j;
             }
         }
-        return -9223372036854775807L;
+        return C.TIME_UNSET;
     }
 
     @Override
     public final void enable() {
-        this.lastEvaluationTimeMs = -9223372036854775807L;
+        this.lastEvaluationTimeMs = C.TIME_UNSET;
         this.lastEvaluatedChunk = null;
     }
 
     @Override
     public final void updateSelectedTrack(long playbackPositionUs, long bufferedDurationUs, long availableDurationUs, List queue, MediaChunkIterator[] mediaChunkIterators) {
-        long j;
+        long chunkDurationUs;
         this.clock.getClass();
         long elapsedRealtime = SystemClock.elapsedRealtime();
         int i = this.selectedIndex;
         // Chunk length comes from the selected iterator if it has a chunk, otherwise from the
         // first iterator that has one, otherwise from the queue.
         if (i >= mediaChunkIterators.length || !mediaChunkIterators[i].next()) {
-            int i1 = 0;
+            int iteratorIndex = 0;
             while (true) {
-                if (i1 >= mediaChunkIterators.length) {
-                    j = getLastChunkDurationUs(queue);
+                if (iteratorIndex >= mediaChunkIterators.length) {
+                    chunkDurationUs = getLastChunkDurationUs(queue);
                     break;
                 }
-                MediaChunkIterator mediaChunkIterator = mediaChunkIterators[i1];
+                MediaChunkIterator mediaChunkIterator = mediaChunkIterators[iteratorIndex];
                 if (mediaChunkIterator.next()) {
-                    j = mediaChunkIterator.getEndTimeUs() - mediaChunkIterator.getStartTimeUs();
+                    chunkDurationUs = mediaChunkIterator.getEndTimeUs() - mediaChunkIterator.getStartTimeUs();
                     break;
                 }
-                i1++;
+                iteratorIndex++;
             }
         } else {
             MediaChunkIterator mediaChunkIterator = mediaChunkIterators[this.selectedIndex];
-            j = mediaChunkIterator.getEndTimeUs() - mediaChunkIterator.getStartTimeUs();
+            chunkDurationUs = mediaChunkIterator.getEndTimeUs() - mediaChunkIterator.getStartTimeUs();
         }
         long bitrateEstimate = getBitrateEstimate();
         int reason = this.reason;
@@ -121,9 +123,9 @@ public final class BandwidthTrackSelection extends BaseTrackSelection {
         int formatIndex = -1;
         if (!queue.isEmpty()) {
             MediaFormat mediaFormat = ((TrackChunk) ResultKt.last(queue)).format;
-            for (int i6 = 0; i6 < this.trackCount; i6++) {
-                if (this.formats[i6] == mediaFormat) {
-                    formatIndex = i6;
+            for (int trackIndex = 0; trackIndex < this.trackCount; trackIndex++) {
+                if (this.formats[trackIndex] == mediaFormat) {
+                    formatIndex = trackIndex;
                     break;
                 }
             }
@@ -139,12 +141,12 @@ public final class BandwidthTrackSelection extends BaseTrackSelection {
             long minDurationUs = this.minDurationForQualityIncreaseUs;
             // For example, available 20 s and chunk 4 s gives 16 s × 0.75 = 12 s, which is capped
             // at 10 s.
-            long chunkDurationUs = availableDurationUs != -9223372036854775807L
-                    ? Math.min((long) ((j != -9223372036854775807L ? availableDurationUs - j : availableDurationUs) * this.bufferedFractionToLiveEdge), minDurationUs)
+            long minDurationForIncreaseUs = availableDurationUs != C.TIME_UNSET
+                    ? Math.min((long) ((chunkDurationUs != C.TIME_UNSET ? availableDurationUs - chunkDurationUs : availableDurationUs) * this.bufferedFractionToLiveEdge), minDurationUs)
                     : minDurationUs;
             // Keeps the previous track when the ideal index is lower and the buffer is short, or
             // higher and the buffer holds 25 s or more.
-            if (determineIdealIndex < previousIndex && bufferedDurationUs < chunkDurationUs
+            if (determineIdealIndex < previousIndex && bufferedDurationUs < minDurationForIncreaseUs
                     || determineIdealIndex > previousIndex && bufferedDurationUs >= this.maxDurationForQualityDecreaseUs) {
                 determineIdealIndex = previousIndex;
             }
@@ -186,12 +188,12 @@ public final class BandwidthTrackSelection extends BaseTrackSelection {
             }
             i++;
         }
-        TimeShare timeShare = (TimeShare) mediaItemUtil.get(i - 1);
-        TimeShare timeShare2 = (TimeShare) mediaItemUtil.get(i);
-        long j = timeShare.timeUs;
-        float f = (float) (bitrateEstimate - j) / (timeShare2.timeUs - j);
-        long j3 = timeShare.bitrate;
-        return j3 + (long) (f * (timeShare2.bitrate - j3));
+        TimeShare previous = (TimeShare) mediaItemUtil.get(i - 1);
+        TimeShare next = (TimeShare) mediaItemUtil.get(i);
+        long previousTotal = previous.timeUs;
+        float fraction = (float) (bitrateEstimate - previousTotal) / (next.timeUs - previousTotal);
+        long previousShare = previous.bitrate;
+        return previousShare + (long) (fraction * (next.bitrate - previousShare));
     }
 
     @Override
@@ -201,7 +203,7 @@ public final class BandwidthTrackSelection extends BaseTrackSelection {
         long j2 = this.lastEvaluationTimeMs;
         // Re-evaluates at most once per 1000 ms while the last queued chunk is unchanged. A
         // throttled call keeps the whole queue.
-        if (j2 != -9223372036854775807L && elapsedRealtime - j2 < 1000
+        if (j2 != C.TIME_UNSET && elapsedRealtime - j2 < 1000
                 && (queue.isEmpty() || ((TrackChunk) ResultKt.last(queue)).equals(this.lastEvaluatedChunk))) {
             return queue.size();
         }
