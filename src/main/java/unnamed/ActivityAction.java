@@ -19,7 +19,7 @@ public final class ActivityAction implements Handler2 {
         Closeables.runJob(activity, Concurrency.scopeOf(activity), (Episode) item, new Handler2() {
             @Override
             public Object handle(Object favorite) {
-                AppContainer.from(activity).notifyLibraryChanged();
+                AppContainer.app(activity).notifyLibraryChanged();
                 return kotlin.Unit.INSTANCE;
             }
         });

@@ -18,26 +18,6 @@ public final class AppContainer {
         return (App) context.getApplicationContext();
     }
 
-    public static App get(Context context) {
-        return app(context);
-    }
-
-    public static App of(Context context) {
-        return app(context);
-    }
-
-    public static App from(Context context) {
-        return app(context);
-    }
-
-    public static App appOf(Context context) {
-        return app(context);
-    }
-
-    public static App getApp(Context context) {
-        return app(context);
-    }
-
     /** CoroutineContext.plus. */
     public static CoroutineContext combine(CoroutineContext a, CoroutineContext b) {
         return a.plus(b);

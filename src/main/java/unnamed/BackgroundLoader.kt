@@ -85,7 +85,7 @@ class BackgroundLoader(val receiver: Any?, c: Continuation<Any?>?, val caseIndex
                 }
                 // This runs only after the background task has finished, whether it returned at
                 // once or resumed later.
-                AppContainer.of(activity).incrementLaunchCount()
+                AppContainer.app(activity).incrementLaunchCount()
                 Unit
             }
             2 -> {

@@ -220,10 +220,10 @@ public final class BackgroundTask extends SuspendLambda implements kotlin.jvm.fu
                 }
                 case 2:
                     ResultKt.throwOnFailure(obj);
-                    return Integer.valueOf(AppContainer.from((AddPlaylistActivity) this.subject).getPlayer().listPlaylists().size());
+                    return Integer.valueOf(AppContainer.app((AddPlaylistActivity) this.subject).getPlayer().listPlaylists().size());
                 case 3:
                     ResultKt.throwOnFailure(obj);
-                    AppContainer.from((HostActivity) this.subject).getPlayer().getWritableDatabase();
+                    AppContainer.app((HostActivity) this.subject).getPlayer().getWritableDatabase();
                     return UnitValue.INSTANCE;
                 case 4:
                     ResultKt.throwOnFailure(obj);
@@ -232,7 +232,7 @@ public final class BackgroundTask extends SuspendLambda implements kotlin.jvm.fu
                 case 5:
                     ResultKt.throwOnFailure(obj);
                     // True only when the repository holds two or more entries.
-                    return Boolean.valueOf(AppContainer.from(((EpisodeList) this.subject).context).getPlayer().listPlaylists().size() > 1);
+                    return Boolean.valueOf(AppContainer.app(((EpisodeList) this.subject).context).getPlayer().listPlaylists().size() > 1);
                 case 6: {
                     ResultKt.throwOnFailure(obj);
                     Journal journal = (Journal) this.subject;
@@ -274,13 +274,13 @@ public final class BackgroundTask extends SuspendLambda implements kotlin.jvm.fu
                     return ((ListSyncer) this.subject).getApp().getPlayer().listPlaylists();
                 case 8:
                     ResultKt.throwOnFailure(obj);
-                    return AppContainer.from(((SearchPage) this.subject).context).getPlayer().listPlaylists();
+                    return AppContainer.app(((SearchPage) this.subject).context).getPlayer().listPlaylists();
                 case 9:
                     ResultKt.throwOnFailure(obj);
-                    return AppContainer.from(((ContextHolder) this.subject).context).getPlayer().listPlaylists();
+                    return AppContainer.app(((ContextHolder) this.subject).context).getPlayer().listPlaylists();
                 case 10:
                     ResultKt.throwOnFailure(obj);
-                    return AppContainer.from((StartActivity) this.subject).getPlayer().listPlaylists();
+                    return AppContainer.app((StartActivity) this.subject).getPlayer().listPlaylists();
                 default: {
                     ResultKt.throwOnFailure(obj);
                     ImageHolder imageHolder = (ImageHolder) this.subject;

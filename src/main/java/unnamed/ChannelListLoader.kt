@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 internal class ChannelListLoader(private val owner: LivePage, private val request: ImportRequest) {
     suspend operator fun invoke() {
         val tab = owner.groupAdapter
-        val source = AppContainer.from(owner.activity).player
+        val source = AppContainer.app(owner.activity).player
         // Mode 0 returns the groups, the live items and the marked channel ids.
         val (groups, liveItems, marked) = withContext(
             context = Dispatchers.IO,

@@ -20,7 +20,7 @@ class ChannelMenuLoader(
     private val kind: Int,
 ) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
-        val db = AppContainer.appOf(context).player
+        val db = AppContainer.app(context).player
         if (kind == 0) return db.listFavorites(1000, playlistId, type)
         @Suppress("UNCHECKED_CAST")
         return Pair(db.listGroups(playlistId, type), db.getCategoryRules(playlistId, type) as Map<String, LockState>)
@@ -39,7 +39,7 @@ class LibraryLoader(
 ) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
         if (kind == 0) {
-            val db = AppContainer.appOf(subject as Context).player
+            val db = AppContainer.app(subject as Context).player
             return PlaylistDatabase.findRandomItem(db, 0L, playlistId, "")
         }
         val db = subject as PlaylistDatabase
@@ -117,7 +117,7 @@ fun categoryCallback(
     }
     if (next == LockState.VISIBLE) locks.remove(name) else locks[name] = next
     applied.value = true
-    val db = AppContainer.appOf(context).player
+    val db = AppContainer.app(context).player
     context.lifecycleScope.launch { withContext(Dispatchers.IO) { saveCategoryRule(db, playlistId, type, name, next) } }
     labels[index] = ChannelMenuJob.categoryFormatItem(groups, locks, context, index)
 }
@@ -138,5 +138,5 @@ fun saveCategoryRule(db: PlaylistDatabase, playlistId: Long, type: ItemType, gro
 
 /** When the dialog changed something, the pages reload (the library changed). */
 fun arrangeDismiss(changed: Flag, context: HostActivity, @Suppress("UNUSED_PARAMETER") kind: Int): () -> Unit = {
-    if (changed.value) AppContainer.of(context).notifyLibraryChanged()
+    if (changed.value) AppContainer.app(context).notifyLibraryChanged()
 }

@@ -137,9 +137,9 @@ public final class ClickAction implements View.OnClickListener {
                 // Turning the switch on saves "simple" and reloads at once. Turning it off waits
                 // for confirmation.
                 if (isChecked) {
-                    AppContainer.from(hostActivity2).getPreferences().edit().putBoolean("simple", isChecked).apply();
+                    AppContainer.app(hostActivity2).getPreferences().edit().putBoolean("simple", isChecked).apply();
                     toggle.setChecked(isChecked);
-                    AppContainer.from(hostActivity2).incrementLaunchCount();
+                    AppContainer.app(hostActivity2).incrementLaunchCount();
                     return;
 
                 }
@@ -183,11 +183,11 @@ public final class ClickAction implements View.OnClickListener {
                 View view3 = (View) second;
                 // Records terms value 2 with the current time, then hides the view, schedules work
                 // and shows the picker.
-                SharedPreferences.Editor editor = AppContainer.from(startActivity2).getPreferences().edit().putInt("terms", AppContainer.TERMS_VERSION).putLong("terms_at", System.currentTimeMillis());
+                SharedPreferences.Editor editor = AppContainer.app(startActivity2).getPreferences().edit().putInt("terms", AppContainer.TERMS_VERSION).putLong("terms_at", System.currentTimeMillis());
                 byte mode = AppContainer.mode;
                 editor.apply();
                 view3.setVisibility(View.GONE);
-                AppContainer.from(startActivity2).getActivityTracker().schedule();
+                AppContainer.app(startActivity2).getActivityTracker().schedule();
                 startActivity2.showPicker();
                 return;
             default:
@@ -196,7 +196,7 @@ public final class ClickAction implements View.OnClickListener {
                 long id = importRequest3.id;
                 // Nothing happens once the activity is no longer active.
                 if (LifecycleUtils.isActive(startActivity3)) {
-                    AppContainer.from(startActivity3).setPlaylistId(id);
+                    AppContainer.app(startActivity3).setPlaylistId(id);
                     startActivity3.introStartedAt = id;
                     startActivity3.startActivity(new Intent(startActivity3, MainActivity.class));
                     return;

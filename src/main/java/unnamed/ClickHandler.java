@@ -58,7 +58,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             default: {
                 SearchPage page = (SearchPage) target;
-                android.content.SharedPreferences prefs = AppContainer.appOf(page.activity).getPreferences();
+                android.content.SharedPreferences prefs = AppContainer.app(page.activity).getPreferences();
                 prefs.edit().putBoolean("search_everywhere", !prefs.getBoolean("search_everywhere", false)).apply();
                 page.updateView();
             }

@@ -241,7 +241,7 @@ public final class ContentLoadContinuation extends SuspendLambda implements kotl
                     ResultKt.throwOnFailure(input);
                     HostActivity activity = (HostActivity) this.result;
                     ImportRequest req = (ImportRequest) argObj;
-                    App container = AppContainer.of(activity);
+                    App container = AppContainer.app(activity);
                     PlaylistDatabase db1 = container.getPlayer();
                     long reqId = req.id;
                     // Only the request's id is used.
@@ -253,7 +253,7 @@ public final class ContentLoadContinuation extends SuspendLambda implements kotl
                     ResultKt.throwOnFailure(input);
                     Section section = (Section) this.result;
                     EpisodeList list = (EpisodeList) argObj;
-                    App appContainer = AppContainer.of(list.context);
+                    App appContainer = AppContainer.app(list.context);
                     PlaylistDatabase db2 = appContainer.getPlayer();
                     HomeLoader loader = section.loader;
                     return loader.load(db2);
@@ -264,7 +264,7 @@ public final class ContentLoadContinuation extends SuspendLambda implements kotl
                     EpisodeList list = (EpisodeList) this.result;
                     ImportRequest req = (ImportRequest) argObj;
                     Context ctx = list.context;
-                    App container2 = AppContainer.of(ctx);
+                    App container2 = AppContainer.app(ctx);
                     PlaylistDatabase db3 = container2.getPlayer();
                     long id = req.id;
                     java.util.ArrayList contSecs = new java.util.ArrayList();
@@ -849,13 +849,13 @@ public final class ContentLoadContinuation extends SuspendLambda implements kotl
                     EpisodeList list = (EpisodeList) this.result;
                     Item target = (Item) argObj;
                     Context ctx = list.context;
-                    App container = AppContainer.of(ctx);
+                    App container = AppContainer.app(ctx);
                     PlaylistDatabase db = container.getPlayer();
                     long id = target.id;
                     Item found = db.findItemById(id);
                     // An item that no longer exists, or is locked, yields null.
                     if (found != null) {
-                        App container2 = AppContainer.of(ctx);
+                        App container2 = AppContainer.app(ctx);
                         PlaylistDatabase db2 = container2.getPlayer();
                         boolean locked = db2.isLocked(found);
                         if (!locked) {
@@ -995,7 +995,7 @@ public final class ContentLoadContinuation extends SuspendLambda implements kotl
                     ResultKt.throwOnFailure(input);
                     HostActivity ctx = (HostActivity) this.result;
                     java.util.ArrayList changes = (java.util.ArrayList) argObj;
-                    App appc = AppContainer.of(ctx);
+                    App appc = AppContainer.app(ctx);
                     PlaylistDatabase db = appc.getPlayer();
                     db.getClass();
                     SQLiteDatabase wdb = db.getWritableDatabase();

@@ -8,5 +8,5 @@ suspend fun DelayedLookup(delayMs: Long, store: LivePage, item: Item) {
     delay(delayMs)
     // A null lookup ends here without starting playback.
     val stream = withContext(Dispatchers.IO) { lookupChannel(store, item) } ?: return
-    store.playPreview(item, stream, false, AppContainer.from(store.activity).careLevel)
+    store.playPreview(item, stream, false, AppContainer.app(store.activity).careLevel)
 }

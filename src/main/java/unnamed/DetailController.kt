@@ -55,7 +55,7 @@ class DetailController(
     }
 
     /** After a favourite change: the library views reload. */
-    fun select(item: Episode) = AppContainer.of(activity).notifyLibraryChanged()
+    fun select(item: Episode) = AppContainer.app(activity).notifyLibraryChanged()
 
     suspend fun sync(item: Episode) = loadDetails(item)
 

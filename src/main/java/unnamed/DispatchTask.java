@@ -95,7 +95,7 @@ public final class DispatchTask extends f00 implements Handler2 {
                     // In touch mode with preview on, the first tap on a channel only starts a
                     // preview from position 0. A second tap on the channel already previewing,
                     // while a player exists, falls through and picks it.
-                    if (page.root.isInTouchMode() && AppContainer.appOf(page.activity).isPreviewEnabled()) {
+                    if (page.root.isInTouchMode() && AppContainer.app(page.activity).isPreviewEnabled()) {
                         Item selected = page.getCurrent();
                         if (selected == null || selected.id != channel.id || page.getPlayer() == null) {
                             page.previewItem(channel,0L);
@@ -133,7 +133,7 @@ public final class DispatchTask extends f00 implements Handler2 {
                 case 9: {
                     ItemType item=(ItemType)input;
                     HostActivity host=(HostActivity)holder;
-                    long id=AppContainer.appOf(host).getPlaylistId();
+                    long id=AppContainer.app(host).getPlaylistId();
                     // Cases 9 and 10 differ only in the flag passed to the menu job, 1 here and 0
                     // below.
                     ContextUtils.launch(Concurrency.scopeOf(host), null, new ChannelMenuJob(host, id, item, null, (byte) 1), 3);
@@ -143,7 +143,7 @@ public final class DispatchTask extends f00 implements Handler2 {
                 case 10: {
                     ItemType other=(ItemType)input;
                     HostActivity host=(HostActivity)holder;
-                    long id=AppContainer.appOf(host).getPlaylistId();
+                    long id=AppContainer.app(host).getPlaylistId();
                     ContextUtils.launch(Concurrency.scopeOf(host), null, new ChannelMenuJob(host, id, other, null, (byte) 0), 3);
                     return unit;
                 }
@@ -258,9 +258,9 @@ public final class DispatchTask extends f00 implements Handler2 {
                     // way.
                     String query=StringUtils.trim(page.queryField.getText().toString()).toString();
                     if(query.length()>0){
-                        App app=AppContainer.appOf(host);
+                        App app=AppContainer.app(host);
                         List<String> terms=Concurrency.tokenize(query);
-                        ArrayList<String> cached=AppContainer.appOf(host).getRecentEntries();
+                        ArrayList<String> cached=AppContainer.app(host).getRecentEntries();
                         ArrayList<String> kept=new ArrayList<>();
                         for(String entry:cached){
                             // An earlier entry equal to the whole query is removed so it does not

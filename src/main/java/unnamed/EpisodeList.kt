@@ -161,7 +161,7 @@ class EpisodeList(activity: MainActivity, @JvmField val tab: TabKind) : BasePage
 
     fun toggleFavorite(item: Item) {
         Closeables.runJob(host, host.lifecycleScope, item, object : Handler2 {
-            override fun handle(value: Any?): Any? = AppContainer.of(host).notifyLibraryChanged()
+            override fun handle(value: Any?): Any? = AppContainer.app(host).notifyLibraryChanged()
         })
     }
 

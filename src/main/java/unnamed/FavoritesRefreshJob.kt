@@ -12,7 +12,7 @@ internal class FavoritesRefreshJob(private val owner: LivePage) {
     suspend operator fun invoke() {
         val (liveItems, marked) = withContext(
             context = Dispatchers.IO,
-            block = LibraryLoader(AppContainer.from(owner.activity).player, owner.playlistId, null, 3)
+            block = LibraryLoader(AppContainer.app(owner.activity).player, owner.playlistId, null, 3)
         ) as Pair<List<Item>, Set<Long>>
         // Nothing is applied, not even the marks, before a group has been set.
         val category = owner.catalog ?: return

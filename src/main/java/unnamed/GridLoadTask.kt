@@ -45,7 +45,7 @@ public class GridLoadTask(
                     throw ri()
                 }
                 bb.B(result)
-                val updates = AppContainer.of(activity).updates
+                val updates = AppContainer.app(activity).updates
                 started = true
                 // Collection is handed this instance to resume; the body always reports suspension
                 // from here.

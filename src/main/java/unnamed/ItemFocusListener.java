@@ -19,7 +19,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         // With reduced motion on, focus changes skip the scale animation but still recolor the
         // title.
-        if (!AppContainer.from(view.getContext()).reducedMotion()) {
+        if (!AppContainer.app(view.getContext()).reducedMotion()) {
             // Focused items grow 8% over 120 ms; losing focus animates back to 1.0.
             float scale = hasFocus ? 1.08f : 1.0f;
             view.animate().scaleX(scale).scaleY(scale).setDuration(120).start();

@@ -42,7 +42,7 @@ public final class ItemSearchQuery extends SuspendLambda implements CoroutineInv
     public final Object invokeSuspend(Object result) {
         try {
             ResultKt.throwOnFailure(result);
-            PlaylistDatabase db = AppServices.from(source.context).getPlayer();
+            PlaylistDatabase db = AppContainer.app(source.context).getPlayer();
             String query = this.query;
             // Repeated spaces leave empty parts, e.g. "a  b" gives "a", "", "b", so the loop drops
             // them.

@@ -85,7 +85,7 @@ class LivePage(activity: MainActivity) : BasePage(activity, R.layout.page_live) 
    */
   override fun bind(playlist: ImportRequest, force: Boolean) {
     if (!force && playlistId == playlist.id && playlistModified == playlist.updatedAt &&
-      storeRevision == AppContainer.of(activity).updates.value && catalog != null
+      storeRevision == AppContainer.app(activity).updates.value && catalog != null
     ) {
       refresh()
       return
@@ -99,7 +99,7 @@ class LivePage(activity: MainActivity) : BasePage(activity, R.layout.page_live) 
     }
     playlistId = id
     playlistModified = playlist.updatedAt
-    storeRevision = AppContainer.of(activity).updates.value
+    storeRevision = AppContainer.app(activity).updates.value
     stopPreview()
     current = null
     catalog = null
@@ -134,7 +134,7 @@ class LivePage(activity: MainActivity) : BasePage(activity, R.layout.page_live) 
       stopPreview()
       showItem(item)
       // Previews start only when enabled and the license is active, after delayMs.
-      if (AppContainer.of(activity).isPreviewEnabled() && AppContainer.of(activity).database.isLicensed()) {
+      if (AppContainer.app(activity).isPreviewEnabled() && AppContainer.app(activity).database.isLicensed()) {
         previewStartJob = activity.lifecycleScope.launch(block = PreviewStartTask(delayMs, this, item, null))
       }
     }
@@ -146,7 +146,7 @@ class LivePage(activity: MainActivity) : BasePage(activity, R.layout.page_live) 
     channelName.text = item.name
     channelGroup.text = item.group
     previewNote.visibility = View.VISIBLE
-    previewNote.setText(if (AppContainer.of(activity).isPreviewEnabled()) R.string.preview_hint else R.string.preview_off)
+    previewNote.setText(if (AppContainer.app(activity).isPreviewEnabled()) R.string.preview_hint else R.string.preview_off)
     val selected = current ?: return
     activity.lifecycleScope.launch(block = LiveItemTask(this, selected, null, 4))
   }
@@ -235,7 +235,7 @@ class LivePage(activity: MainActivity) : BasePage(activity, R.layout.page_live) 
     val request = catalog ?: return
     selectedCategory = choice
     updateHeaders()
-    val store = AppContainer.of(activity).player
+    val store = AppContainer.app(activity).player
     val id = playlistId
     activity.lifecycleScope.launch(block = CategoryLoadTask(choice, this, request, store, id, null))
   }
@@ -272,7 +272,7 @@ class LivePage(activity: MainActivity) : BasePage(activity, R.layout.page_live) 
     previewStartJob?.cancel()
     releasePreview()
     previewNote.visibility = View.VISIBLE
-    previewNote.setText(if (AppContainer.of(activity).isPreviewEnabled()) R.string.preview_hint else R.string.preview_off)
+    previewNote.setText(if (AppContainer.app(activity).isPreviewEnabled()) R.string.preview_hint else R.string.preview_off)
   }
 
   fun pick(item: Item) {
@@ -280,7 +280,7 @@ class LivePage(activity: MainActivity) : BasePage(activity, R.layout.page_live) 
     // again on return.
     onLeave()
     val resume = pendingResume
-    pendingResume = resume || AppContainer.of(activity).isPreviewEnabled()
+    pendingResume = resume || AppContainer.app(activity).isPreviewEnabled()
     UiHelpers.openItem(activity, item, selectedCategory == FavoritesChoice)
   }
 }

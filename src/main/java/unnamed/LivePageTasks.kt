@@ -71,7 +71,7 @@ class CategoryLoadTask(
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val db = AppContainer.appOf(page.activity).player
+        val db = AppContainer.app(page.activity).player
         // A locked category opens after the parental PIN, which unlocks locked categories until the app restarts.
         if (choice is GroupChoice && !db.filterEnabled && catalog.groups.any { it.name == choice.name && it.locked }) {
             ParentalPin.require(page.activity) {
@@ -101,7 +101,7 @@ class LiveItemTask(
     @Suppress("UNUSED_PARAMETER") kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val db = AppContainer.appOf(page.activity).player
+        val db = AppContainer.app(page.activity).player
         val favorite = withContext(Dispatchers.IO) { db.isFavorite(item) }
         if (page.current?.id != item.id) return
         page.favoriteButton.setText(if (favorite) R.string.remove_favorite else R.string.add_favorite)
@@ -137,7 +137,7 @@ class PreviewStartTask(
 
 /** The playable address of a channel: xtream placeholders resolved with the playlist's login; null when the playlist is gone. */
 fun lookupChannel(page: LivePage, item: Item): String? {
-    val playlist = AppContainer.appOf(page.activity).player.findPlaylist(item.playlistId) ?: return null
+    val playlist = AppContainer.app(page.activity).player.findPlaylist(item.playlistId) ?: return null
     return XtreamApi.resolveStreamUrl(playlist.source, item.url)
 }
 
@@ -215,7 +215,7 @@ class ChannelCallback(private val page: LivePage, @Suppress("UNUSED_PARAMETER") 
 
 /** Closeables.runJob: toggles the item's favourite on IO, then hands the new state to done. */
 fun runFavoriteToggle(context: Context, scope: CoroutineScope, item: Item, done: Handler2): Job = scope.launch {
-    val favorite = withContext(Dispatchers.IO) { AppContainer.appOf(context).player.toggleFavorite(item) }
+    val favorite = withContext(Dispatchers.IO) { AppContainer.app(context).player.toggleFavorite(item) }
     done.handle(favorite)
 }
 

@@ -25,9 +25,9 @@ class MainActivityCoroutine(
             // While the screen is started, the session's list is checked for changes (StreamCloser).
             5 -> activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 loadSession()
-                activity.sessionState?.let { StreamCloser(AppContainer.appOf(activity).session, it).run() }
+                activity.sessionState?.let { StreamCloser(AppContainer.app(activity).session, it).run() }
             }
-            2 -> AppContainer.from(activity).updates.collect {
+            2 -> AppContainer.app(activity).updates.collect {
                 if (activity.sessionState != null) activity.showSection(activity.currentSection)
             }
             else -> loadSession()
@@ -36,7 +36,7 @@ class MainActivityCoroutine(
 
     /** The selected playlist, or the welcome screen when it is gone. */
     private suspend fun loadSession() {
-        val app = AppContainer.appOf(activity)
+        val app = AppContainer.app(activity)
         val session = withContext(Dispatchers.IO) { app.player.findPlaylist(app.playlistId) }
         activity.sessionState = session
         MainActivity.setViewVisible(activity, R.id.shell, session != null)

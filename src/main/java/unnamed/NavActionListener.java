@@ -22,7 +22,7 @@ public final class NavActionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (kind == 2) {
-            long id = AppContainer.appOf(activity).getPlaylistId();
+            long id = AppContainer.app(activity).getPlaylistId();
             ContextUtils.launch(Concurrency.scopeOf(activity), null,
                     new ChannelMenuJob(activity, id, (Action) () -> kotlin.Unit.INSTANCE, null, (byte) 2), 3);
             return;

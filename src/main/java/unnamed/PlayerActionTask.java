@@ -208,7 +208,7 @@ public final class PlayerActionTask implements fz {
                     }
 
                     String aoLabel = playerActivity.getString(R.string.audio_output);
-                    String aoVal = playerActivity.getString(AppContainer.from(playerActivity).getPreferences().getBoolean("stereo", false) ? R.string.output_stereo : R.string.output_auto);
+                    String aoVal = playerActivity.getString(AppContainer.app(playerActivity).getPreferences().getBoolean("stereo", false) ? R.string.output_stereo : R.string.output_auto);
                     aoVal.getClass();
 
                     // The audio output row is added after all track rows, so each track row keeps
@@ -233,7 +233,7 @@ public final class PlayerActionTask implements fz {
     public static void showQuality(PlayerActivity playerActivity) {
         vv exoPlayer = playerActivity.player;
         if (exoPlayer != null) {
-            TrackSelection trackSelection = AppContainer.from(playerActivity).getQuality();
+            TrackSelection trackSelection = AppContainer.app(playerActivity).getQuality();
             TrackSelectionCallback trackSelectionCallback = new TrackSelectionCallback(playerActivity, trackSelection, (byte) 10);
             ArrayList<TrackEntry> tracks = TrackUtils.getTracks(exoPlayer, C.TRACK_TYPE_VIDEO);
             // With fewer than two video tracks there is nothing to choose, so only the

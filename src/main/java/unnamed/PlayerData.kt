@@ -10,11 +10,11 @@ import kotlinx.coroutines.withContext
 
 /** The episodes of [item]'s series, in season and episode order. */
 fun loadEpisodes(activity: PlayerActivity, item: Item): List<Item> =
-    AppContainer.get(activity).getPlayer().listEpisodes(item.parentId)
+    AppContainer.app(activity).getPlayer().listEpisodes(item.parentId)
 
 /** Ids of the favourite items of [item]'s kind, starred in the channel panel. */
 fun loadPlayableIds(activity: PlayerActivity, item: Item): Set<Long> =
-    AppContainer.get(activity).getPlayer().listFavorites(1000, item.playlistId, item.type).map { it.id }.toSet()
+    AppContainer.app(activity).getPlayer().listFavorites(1000, item.playlistId, item.type).map { it.id }.toSet()
 
 /** Adds one play of [item] to the history (plays and last time, by url). */
 suspend fun App.recordPlayed(item: Episode) {

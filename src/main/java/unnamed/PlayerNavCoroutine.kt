@@ -11,7 +11,7 @@ private suspend fun PlayerActivity.resumeAfterDelay(item: Episode) {
     // recorded.
     delay(10000L)
     playedItemId = item.id
-    val app = AppContainer.get(this)
+    val app = AppContainer.app(this)
     // The record is written in app.scope rather than in this coroutine.
     app.scope.launch {
         app.recordPlayed(item)
@@ -32,7 +32,7 @@ private suspend fun PlayerActivity.playItem(item: Episode) {
         finish()
     } else {
         streamUrl = next.first
-        startPlayer(item, next.second, AppContainer.get(this).getQuality(), true)
+        startPlayer(item, next.second, AppContainer.app(this).getQuality(), true)
     }
 }
 
@@ -41,20 +41,20 @@ private fun PlayerActivity.countBefore(item: Episode, withHistory: Boolean): Pai
     val historySize: Int
     // Without history, favoriteItems is reset to empty as well.
     if (withHistory) {
-        historySize = AppContainer.get(this).getPlayer().listHistory(item.playlistId).size
-        favorites = AppContainer.get(this).getPlayer().listFavorites(1000, item.playlistId, ContentType.LIVE)
+        historySize = AppContainer.app(this).getPlayer().listHistory(item.playlistId).size
+        favorites = AppContainer.app(this).getPlayer().listFavorites(1000, item.playlistId, ContentType.LIVE)
     } else {
         historySize = 0
     }
     favoriteItems = favorites
-    val groups = AppContainer.get(this).getPlayer().listCategories(item.playlistId, item.type)
+    val groups = AppContainer.app(this).getPlayer().listCategories(item.playlistId, item.type)
     val entries = groups.map { PanelEntry(it.count, it.name, false) }
     val historyEntry = if (historySize > 0) PanelEntry(historySize, null, false) else null
     val favoritesEntry = if (favoriteItems.isNotEmpty()) PanelEntry(favoriteItems.size, null, true) else null
     // Order is history, then favorites, then visible groups; each of the first two appears only
     // when non-empty.
     val panel = listOfNotNull(historyEntry, favoritesEntry) + entries
-    val database = AppContainer.get(this).getPlayer()
+    val database = AppContainer.app(this).getPlayer()
     // position of the item inside its group
     val position = database.readableDatabase.rawQuery(
         "SELECT COUNT(*) FROM item WHERE playlist_id=? AND kind=? AND group_name=? AND id<?",
@@ -75,7 +75,7 @@ private suspend fun PlayerActivity.findNeighbour(item: Episode, forward: Boolean
         0 -> {
             var neighbour: Episode? = null
             if (amongFavorites) {
-                val favorites = AppContainer.get(this).getPlayer()
+                val favorites = AppContainer.app(this).getPlayer()
                     .listFavorites(1000, item.playlistId, ContentType.LIVE)
                 val position = favorites.indexOfFirst { it.id == item.id }
                 // At least two favorites are needed, otherwise the wrap would return the item
@@ -87,7 +87,7 @@ private suspend fun PlayerActivity.findNeighbour(item: Episode, forward: Boolean
                 }
             }
             if (neighbour == null) {
-                val database = AppContainer.get(this).getPlayer()
+                val database = AppContainer.app(this).getPlayer()
                 val order: String
                 val condition: String
                 if (forward) {
@@ -110,7 +110,7 @@ private suspend fun PlayerActivity.findNeighbour(item: Episode, forward: Boolean
             return neighbour
         }
         3 -> {
-            val siblings = AppContainer.get(this).getPlayer().listEpisodes(item.parentId)
+            val siblings = AppContainer.app(this).getPlayer().listEpisodes(item.parentId)
             val position = siblings.indexOfFirst { it.id == item.id }
             if (position >= 0) {
                 // Children do not wrap; getOrNull gives null past either end.

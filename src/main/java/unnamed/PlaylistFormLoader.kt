@@ -42,10 +42,10 @@ class PlaylistFormLoader(
   suspend fun load() {
     // A new playlist is only allowed when the license covers one more list; a license that allows
     // any number of lists skips the count.
-    if (playlistId == 0L && !AppContainer.of(activity).getDatabase().isAllowed(Int.MAX_VALUE)) {
+    if (playlistId == 0L && !AppContainer.app(activity).getDatabase().isAllowed(Int.MAX_VALUE)) {
       val entryCount: Int = withContext(Dispatchers.IO, PlaylistCounter(activity, null, 2))
       val finishActivity = activity::finish
-      val licenseManager = AppContainer.of(activity).getDatabase()
+      val licenseManager = AppContainer.app(activity).getDatabase()
       // The current entry count is checked against the license. An active license that still
       // refuses it gets the one-list notice; otherwise the expiry notice is shown.
       if (!licenseManager.isAllowed(entryCount)) {

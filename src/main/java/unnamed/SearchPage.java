@@ -131,7 +131,7 @@ public final class SearchPage extends BasePage {
             ((Button) filterButton.first).setSelected(((ItemType) filterButton.second) == this.filterType);
         }
         MainActivity mainActivity = this.activity;
-        boolean searchEverywhere = AppContainer.from(mainActivity).getPreferences().getBoolean("search_everywhere", false);
+        boolean searchEverywhere = AppContainer.app(mainActivity).getPreferences().getBoolean("search_everywhere", false);
         // Everywhere needs both the preference and at least one source. With no sources the toggle
         // shows off even when the preference is set.
         if (searchEverywhere && (!this.sources.isEmpty())) {
@@ -159,7 +159,7 @@ public final class SearchPage extends BasePage {
         if (StringUtils.isBlank(queryString)) {
             this.adapter.submit(NoItems.INSTANCE);
             this.messageView.setVisibility(View.GONE);
-            ArrayList recent = AppContainer.from(mainActivity).getRecentEntries();
+            ArrayList recent = AppContainer.app(mainActivity).getRecentEntries();
             this.recentBox.setVisibility(!recent.isEmpty() ? View.VISIBLE : View.GONE);
             LinearLayout linearLayout = this.recentList;
             // The list is rebuilt from scratch, so repeated calls never duplicate labels.

@@ -28,7 +28,7 @@ private suspend fun StartActivity.loadLists() {
     findViewById<View>(R.id.legal).isVisible = lists.isEmpty()
     // first load, or more lists than before
     if (!wasIntroFinished || lists.size > listAdapter.items.size) {
-        introStartedAt = AppContainer.get(this).getPlaylistId()
+        introStartedAt = AppContainer.app(this).getPlaylistId()
     }
     listAdapter.items = lists
     listAdapter.notifyDataSetChanged()
@@ -44,7 +44,7 @@ private suspend fun StartActivity.loadLists() {
 }
 
 private suspend fun StartActivity.awaitPlaybackReady() {
-    AppContainer.get(this).launchCount.collect(StartFlowCollector(this, 0))
+    AppContainer.app(this).launchCount.collect(StartFlowCollector(this, 0))
 }
 
 private suspend fun StartActivity.awaitStarted() {
@@ -56,7 +56,7 @@ private suspend fun StartActivity.awaitStarted() {
 }
 
 private suspend fun StartActivity.collectSessionState() {
-    AppContainer.get(this).getSession().stateFlow.collect(StartFlowCollector(this, 1))
+    AppContainer.app(this).getSession().stateFlow.collect(StartFlowCollector(this, 1))
 }
 
 private suspend fun StartActivity.awaitStartedAgain() {
@@ -67,7 +67,7 @@ private suspend fun StartActivity.awaitStartedAgain() {
 
 private suspend fun StartActivity.collectCatalogState() {
     // Emits only after both flows have produced a value, then again whenever either one changes.
-    combine(AppContainer.get(this).getDatabase().retryCount, termsAccepted) { catalog, accepted ->
+    combine(AppContainer.app(this).getDatabase().retryCount, termsAccepted) { catalog, accepted ->
         catalog to accepted
     }.collect(StartFlowCollector(this, 2))
 }

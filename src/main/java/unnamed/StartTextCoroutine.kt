@@ -7,7 +7,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.CoroutineScope
 
 private suspend fun StartActivity.collectStatusText(target: TextView) {
-    AppContainer.get(this).getSession().stateFlow.collect(StatusTextBinder(target, this, 2))
+    AppContainer.app(this).getSession().stateFlow.collect(StatusTextBinder(target, this, 2))
 }
 
 private suspend fun StartActivity.showStatusWhenStarted(target: TextView) {

@@ -27,8 +27,8 @@ class StartupRunner(
   }
 
   suspend fun observe() {
-    val licenseState = AppContainer.of(activity).getDatabase().retryCount
-    val pendingList = AppContainer.of(activity).getDatabase().pendingList
+    val licenseState = AppContainer.app(activity).getDatabase().retryCount
+    val pendingList = AppContainer.app(activity).getDatabase().pendingList
     val collector = StartupHandlerCallback(startupFlow, activity, startupHandler, 3)
     // Emits after both states have a value, and again whenever either changes.
     combine(licenseState, pendingList, StartupStateCombiner).collect(collector)

@@ -39,7 +39,7 @@ class SupportSubmitTask(
         if (!started) {
             bb.B(result)
             try {
-                val repository = AppContainer.of(activity).getDatabase()
+                val repository = AppContainer.app(activity).getDatabase()
                 started = true
                 if (repository.authenticate(
                         SupportRequest(repository, isAppeal, subject, body, contact, options.key, deviceInfo, appVersion),

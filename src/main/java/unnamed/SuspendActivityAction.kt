@@ -96,7 +96,7 @@ class SuspendActivityAction(
         withContext(Dispatchers.IO) {
             section.saveItems(list)
         }
-        appOf(section).notifyLibraryChanged()
+        AppContainer.app(section).notifyLibraryChanged()
     }
 
     /**
@@ -155,12 +155,12 @@ class SuspendActivityAction(
         withContext(Dispatchers.IO) {
             activityRef.recordVisit(item)
         }
-        appOf(activityRef).notifyLibraryChanged()
+        AppContainer.app(activityRef).notifyLibraryChanged()
         activityRef.showItem(item)
     }
 
     suspend fun bindFavorites(view: TextView, section: BaseActivity) {
-        val status = appOf(section).server().status
+        val status = AppContainer.app(section).server().status
         // Suspends for as long as the flow emits, updating the text on each status.
         status.collect(StatusTextCollector(section, view))
     }
@@ -192,7 +192,7 @@ class SuspendActivityAction(
      */
     suspend fun checkPlaybackTimer(activity: MainActivity) {
         delay(4000L)
-        AppContainer.from(activity).session.state.compareAndSet(section as UiState, IdleState)
+        AppContainer.app(activity).session.state.compareAndSet(section as UiState, IdleState)
     }
 
     /**

@@ -19,8 +19,6 @@ import kotlinx.coroutines.flow.emptyFlow
 
 // The pieces SuspendActivityAction's bodies use.
 
-fun appOf(context: Context): App = AppContainer.appOf(context)
-
 /** A context in the app's language, for toasts shown outside an activity. */
 fun uiContext(app: App): Context = LanguageManager.applyLanguage(app)
 
@@ -60,7 +58,7 @@ fun BaseActivity.bindButtonState(button: Button) = AppContainer.showLock(this, b
 
 /** The lists panel of the settings (the PlaylistList of ClickAction 14): its buttons go into container. */
 class PlaylistPanel(context: Context, @JvmField val container: ViewGroup) : PlaylistList(context) {
-    fun loadPlaylists(): List<ImportRequest> = appOf(context).player.listPlaylists()
+    fun loadPlaylists(): List<ImportRequest> = AppContainer.app(context).player.listPlaylists()
 }
 
 /** A list's button in the lists panel: the choice of open, refresh, edit and delete (ClickAction 14). */

@@ -16,9 +16,9 @@ public final class SwitchConfirmAction implements Action {
 
     @Override
     public Object invoke() {
-        AppContainer.from(activity).getPreferences().edit().putBoolean("simple", checked).apply();
+        AppContainer.app(activity).getPreferences().edit().putBoolean("simple", checked).apply();
         toggle.setChecked(checked);
-        AppContainer.from(activity).incrementLaunchCount();
+        AppContainer.app(activity).incrementLaunchCount();
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import com.fenvifen.player.app.MainActivity
 suspend fun TextViewUpdater(activity: MainActivity, view: TextView) {
     // Collects only while started; each restart builds a new binder.
     activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        val flow = AppContainer.from(activity).session.stateFlow
+        val flow = AppContainer.app(activity).session.stateFlow
         val result = StatusTextBinder(view, activity, 1)
         flow.collect(result)
     }

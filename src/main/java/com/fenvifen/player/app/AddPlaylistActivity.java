@@ -81,7 +81,7 @@ public final class AddPlaylistActivity extends BaseActivity {
         final Button fromWeb = findViewById(R.id.from_web);
         // Loading from the web is offered only when the database is active and a new playlist is
         // being added, not when editing.
-        fromWeb.setVisibility(AppContainer.getApp(this).getDatabase().getEnforceLicense() && playlistId == NO_PLAYLIST_ID ? View.VISIBLE : View.GONE);
+        fromWeb.setVisibility(AppContainer.app(this).getDatabase().getEnforceLicense() && playlistId == NO_PLAYLIST_ID ? View.VISIBLE : View.GONE);
         fromWeb.setOnClickListener(new ClickHandler(this, (byte) 0));
 
         if (playlistId != NO_PLAYLIST_ID) {
@@ -93,7 +93,7 @@ public final class AddPlaylistActivity extends BaseActivity {
         // Only on a fresh start, not a restore: an idle session drops the last result (such as a
         // LoadedState, which would close the form at once) and becomes IdleState.
         if (savedInstanceState == null) {
-            ListManager session = AppContainer.getApp(this).getSession();
+            ListManager session = AppContainer.app(this).getSession();
             if (!session.isLoading()) {
                 session.state.setValue(IdleState.INSTANCE);
             }

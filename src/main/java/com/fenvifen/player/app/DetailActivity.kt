@@ -79,7 +79,7 @@ class DetailActivity : BaseActivity() {
     fun toggleFavorite(item: Item) {
         lifecycleScope.launch {
             withContext(Dispatchers.IO) { (application as App).player.toggleFavorite(item) }
-            AppContainer.of(this@DetailActivity).notifyLibraryChanged()
+            AppContainer.app(this@DetailActivity).notifyLibraryChanged()
             loadFavoriteState()
         }
     }

@@ -58,7 +58,7 @@ public final class GridActivity extends BaseActivity {
         recycler.setAdapter(focusHost);
         recycler.setItemAnimator(null);
 
-        PlaylistDatabase database = AppContainer.getApp(this).getPlayer();
+        PlaylistDatabase database = AppContainer.app(this).getPlayer();
         ResultHolder sort = new ResultHolder();
         Flag flag = new Flag();
         // The flag starts true and is passed to the load task.

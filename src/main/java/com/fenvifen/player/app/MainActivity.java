@@ -154,7 +154,7 @@ public final class MainActivity extends BaseActivity{
 		super.onStart();
 		// With no playlist, the activity hands over to StartActivity, skipping its intro, and
 		// finishes.
-		if(AppContainer.from(this).getPlayer().listPlaylists().isEmpty()){
+		if(AppContainer.app(this).getPlayer().listPlaylists().isEmpty()){
 			startActivity(new Intent(this, StartActivity.class)
 				.putExtra("no_intro", true)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -184,7 +184,7 @@ public final class MainActivity extends BaseActivity{
 	}
 
 	public NavSection defaultSection(){
-		return AppContainer.from(this).getPreferences().getBoolean("simple", false)
+		return AppContainer.app(this).getPreferences().getBoolean("simple", false)
 			? NavSection.LIVE : NavSection.HOME;
 	}
 
@@ -244,10 +244,10 @@ public final class MainActivity extends BaseActivity{
 		long id = state.id;
 		// Rebinds when the content version or the session id differs from the last bind. idChanged
 		// tells the page whether the id was part of the change.
-		if(page.version != AppContainer.from(page.activity).updates
+		if(page.version != AppContainer.app(page.activity).updates
 			.getValue() || page.boundId != id){
 			boolean idChanged = page.boundId != id;
-			page.version = AppContainer.from(page.activity).updates
+			page.version = AppContainer.app(page.activity).updates
 				.getValue();
 			page.boundId = id;
 			page.bind(state, idChanged);
@@ -266,14 +266,14 @@ public final class MainActivity extends BaseActivity{
 	@Override
 	public void onResume(){
 		super.onResume();
-		AppContainer.from(this).foreground.update(null, Boolean.TRUE);
+		AppContainer.app(this).foreground.update(null, Boolean.TRUE);
 	}
 
 	@Override
 	public void onPause(){
 		// The foreground flag is cleared before super.onPause, while onResume sets it after
 		// super.onResume.
-		AppContainer.from(this).foreground.update(null, Boolean.FALSE);
+		AppContainer.app(this).foreground.update(null, Boolean.FALSE);
 		super.onPause();
 	}
 

@@ -32,7 +32,7 @@ class SupportQrActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Finishing before setContentView, and returning, keeps the rest of setup from running.
-        if (!AppContainer.from(this).getDatabase().enforceLicense) {
+        if (!AppContainer.app(this).getDatabase().enforceLicense) {
             finish()
             return
         }
@@ -42,9 +42,9 @@ class SupportQrActivity : BaseActivity() {
         val root = findViewById<View>(R.id.root)
         LayoutUtils.setupRoot(root)
         findViewById<TextView>(R.id.heading).setText(
-            if (AppContainer.from(this).getDatabase().getLicenseState() == AppealMode) R.string.appeal_title else R.string.support_title
+            if (AppContainer.app(this).getDatabase().getLicenseState() == AppealMode) R.string.appeal_title else R.string.support_title
         )
-        findViewById<TextView>(R.id.device).text = getString(R.string.device_id, AppContainer.from(this).getDatabase().getDeviceId())
+        findViewById<TextView>(R.id.device).text = getString(R.string.device_id, AppContainer.app(this).getDatabase().getDeviceId())
         findViewById<TextView>(R.id.step).text =
             getString(
                 R.string.support_code_step,
@@ -61,13 +61,13 @@ class SupportQrActivity : BaseActivity() {
     }
 
     suspend fun loadStatus() {
-        val support = AppContainer.from(this).getDatabase()
+        val support = AppContainer.app(this).getDatabase()
         val status = support.clearUnread()
         val previous = previousStatus
         // The previous status is kept to compare message lists on the next poll.
         previousStatus = status
         findViewById<TextView>(R.id.left).text =
-            LayoutUtils.describeRemaining(this, status, AppContainer.from(this).getDatabase().getLicenseState() == AppealMode)
+            LayoutUtils.describeRemaining(this, status, AppContainer.app(this).getDatabase().getLicenseState() == AppealMode)
         // The thread is rebuilt only when the messages differ, so focus and scroll stay put
         // otherwise.
         if (previous?.messages != status.messages) {
@@ -92,7 +92,7 @@ class SupportQrActivity : BaseActivity() {
             }
         }
         val canShow =
-            if (AppContainer.from(this).getDatabase().getLicenseState() == AppealMode) status.appealOpen && status.appealsLeft > 0 else status.questionsLeft > 0
+            if (AppContainer.app(this).getDatabase().getLicenseState() == AppealMode) status.appealOpen && status.appealsLeft > 0 else status.questionsLeft > 0
         findViewById<View>(R.id.phone).visibility = if (canShow) View.VISIBLE else View.GONE
         findViewById<View>(R.id.write).visibility = if (canShow) View.VISIBLE else View.GONE
         // elapsedRealtime is unaffected by wall-clock changes, so expiry holds even if the device
@@ -100,7 +100,7 @@ class SupportQrActivity : BaseActivity() {
         if (canShow && (pairing == null || SystemClock.elapsedRealtime() >= expiresAt)) {
             // The placeholder shows while the new code is requested.
             findViewById<TextView>(R.id.code).text = "····-····"
-            val requestSupport = AppContainer.from(this).getDatabase()
+            val requestSupport = AppContainer.app(this).getDatabase()
             val code = requestSupport.authenticate { requestSupport.createCode() }
             pairing = code
             // Lifetime reported by the server, 15 minutes when it sends none
