@@ -19,19 +19,7 @@ public final class Checks {
         return Intrinsics.areEqual(a, b);
     }
 
-    public static boolean equal(Object a, Object b) {
-        return Intrinsics.areEqual(a, b);
-    }
-
-    public static boolean same(Object a, Object b) {
-        return Intrinsics.areEqual(a, b);
-    }
-
     public static void throwUninitialized(String name) {
-        Intrinsics.throwUninitializedPropertyAccessException(name);
-    }
-
-    public static void fail(String name) {
         Intrinsics.throwUninitializedPropertyAccessException(name);
     }
 
@@ -54,10 +42,6 @@ public final class Checks {
         String[] labels = {activity.getString(R.string.arrange_favorites), activity.getString(R.string.manage_categories)};
         new AlertDialog.Builder(activity).setItems(labels, (d, which) -> new DispatchTask(1, activity, HostActivity.class,
                 which == 0 ? "arrangeFavorites" : "manageCategories", "(Lunnamed/ItemType;)V", 0, (byte) (which == 0 ? 10 : 9)).handle(type)).show();
-    }
-
-    public static boolean handleKeyEvent(Activity activity, KeyEvent event) {
-        return interceptKey(activity, event);
     }
 
     /** Starts an activity; an intent nothing handles does nothing. */

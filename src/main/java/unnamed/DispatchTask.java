@@ -161,7 +161,7 @@ public final class DispatchTask extends f00 implements Handler2 {
                     if(current!=null && next.id==current.id){
                         View view=host.errorBox;
                         if(view==null){
-                            Checks.fail("errorBox");
+                            Checks.throwUninitialized("errorBox");
                         }
                         // Picking the channel that is already playing restarts it only while the
                         // error box is shown, and is otherwise ignored.
@@ -227,7 +227,7 @@ public final class DispatchTask extends f00 implements Handler2 {
                                     String status=pairs.get("auth");
                                     // An empty user_info object gives false even when auth is
                                     // absent.
-                                    ok = !Checks.same(status, "0") && !pairs.isEmpty();
+                                    ok = !Checks.areEqual(status, "0") && !pairs.isEmpty();
                                 }
                             }
                             stream.endObject();
@@ -265,7 +265,7 @@ public final class DispatchTask extends f00 implements Handler2 {
                         for(String entry:cached){
                             // An earlier entry equal to the whole query is removed so it does not
                             // appear twice.
-                            if(!Checks.same(entry, query)){
+                            if(!Checks.areEqual(entry, query)){
                                 kept.add(entry);
                             }
                         }

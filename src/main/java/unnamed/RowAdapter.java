@@ -131,13 +131,13 @@ public final class RowAdapter extends ChannelListAdapter {
             View view = recyclerView.getChildAt(i);
             Object tag = view.getTag();
             // Rows with a null tag never match.
-            view.setSelected(Checks.equal(tag, value));
+            view.setSelected(Checks.areEqual(tag, value));
         }
     }
 
     public void setSelectedIds(Set set) {
         // An equal set skips the rebind; otherwise every row is notified as changed.
-        if (Checks.equal(this.selectedIds, set)) return;
+        if (Checks.areEqual(this.selectedIds, set)) return;
         this.selectedIds = set;
         int count = this.itemCount;
         observable.notifyRangeChanged(0, count);

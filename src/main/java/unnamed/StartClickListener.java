@@ -40,7 +40,7 @@ public final class StartClickListener implements android.view.View.OnClickListen
             case 3:
                 LogoView intro=activity.introView;
                 if(intro==null){
-                    Checks.fail("intro");
+                    Checks.throwUninitialized("intro");
                 }
                 ValueAnimator animator=intro.animator;
                 if(animator!=null){

@@ -98,7 +98,7 @@ public final class ViewCollection extends AbstractCollection {
                     Iterator it = map.entrySet().iterator();
                     while (it.hasNext()) {
                         Map.Entry entry = (Map.Entry) it.next();
-                        if (Checks.equal(obj, entry.getValue())) {
+                        if (Checks.areEqual(obj, entry.getValue())) {
                             map.remove(entry.getKey());
                             return true;
                         }

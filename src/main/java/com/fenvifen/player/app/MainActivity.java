@@ -307,7 +307,7 @@ public final class MainActivity extends BaseActivity{
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event){
 		// Checks sees the event first; when it consumes it, the default dispatch is skipped.
-		return Checks.handleKeyEvent(this, event) || super.dispatchKeyEvent(event);
+		return Checks.interceptKey(this, event) || super.dispatchKeyEvent(event);
 	}
 
 	public static void setViewVisible(MainActivity activity, int id, boolean value){
