@@ -4,20 +4,12 @@ import java.io.Closeable;
 
 import kotlin.io.CloseableKt;
 
-/** kotlin.io closeFinally under the app's names, plus small view helpers. */
+/** kotlin.io closeFinally under the app's name, plus small view helpers. */
 public final class Closeables {
     /** The kotlinx state-flow NULL marker. */
     public static final NullValue NULL = new NullValue();
 
-    public static void close(Closeable closeable, Throwable cause) {
-        CloseableKt.closeFinally(closeable, cause);
-    }
-
     public static void closeFinally(Closeable closeable, Throwable cause) {
-        CloseableKt.closeFinally(closeable, cause);
-    }
-
-    public static void closeSuppressed(Closeable closeable, Throwable cause) {
         CloseableKt.closeFinally(closeable, cause);
     }
 
@@ -37,22 +29,9 @@ public final class Closeables {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
-    public static int dp(android.content.Context context, int dp) {
-        return dpToPx(context, dp);
-    }
-
     /** Opens an item: movies and series on the detail screen, channels and episodes in the player. */
     public static void openItem(android.content.Context context, Episode item) {
         DetailSupportKt.navigate((android.app.Activity) context, item);
-    }
-
-    /** A card's or the detail screen's item action: the favourite toggle of runJob. */
-    public static kotlinx.coroutines.Job openItem(android.content.Context context, kotlinx.coroutines.CoroutineScope scope, Episode item, Handler2 done) {
-        return runJob(context, scope, item, done);
-    }
-
-    public static kotlinx.coroutines.Job open(android.content.Context context, kotlinx.coroutines.CoroutineScope scope, Episode item, Handler2 done) {
-        return runJob(context, scope, item, done);
     }
 
     /** Toggles the item's favourite on IO, then hands the new state to done. */

@@ -27,7 +27,7 @@ public final class DetailClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 // Type 0 passes the item along even when it is null.
-                Closeables.open(detailActivity, Concurrency.lifecycleScope(detailActivity), episode, new TaskDispatcher(detailActivity, (byte) 1));
+                Closeables.runJob(detailActivity, Concurrency.lifecycleScope(detailActivity), episode, new TaskDispatcher(detailActivity, (byte) 1));
                 break;
             case 1:
                 // Types 1 and 2 do nothing without an item.

@@ -236,7 +236,7 @@ public final class DispatchTask extends f00 implements Handler2 {
                     } catch (Throwable error) {
                         // On any failure the reader is closed, with close errors kept as
                         // suppressed, and the original error is rethrown.
-                        Closeables.closeSuppressed(stream, error);
+                        Closeables.closeFinally(stream, error);
                         throw error;
                     }
                     stream.close();

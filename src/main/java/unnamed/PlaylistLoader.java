@@ -68,7 +68,7 @@ public final class PlaylistLoader {
                digest.update(buffer, 0, read);
             }
          } catch (Throwable e) {
-            Closeables.close(stream, e);
+            Closeables.closeFinally(stream, e);
             throw e;
          }
          stream.close();
@@ -98,7 +98,7 @@ public final class PlaylistLoader {
       try {
          result = block.handle(bufferedReader);
       } catch (Throwable e) {
-         Closeables.close(bufferedReader, e);
+         Closeables.closeFinally(bufferedReader, e);
          throw e;
       }
       bufferedReader.close();
@@ -290,7 +290,7 @@ public final class PlaylistLoader {
          try {
             copyStream(target, stream);
          } catch (Throwable e) {
-            Closeables.close(stream, e);
+            Closeables.closeFinally(stream, e);
             throw e;
          }
          stream.close();
@@ -325,12 +325,12 @@ public final class PlaylistLoader {
             try {
                copyStream(dest, stream);
             } catch (Throwable e) {
-               Closeables.close(stream, e);
+               Closeables.closeFinally(stream, e);
                throw e;
             }
             stream.close();
          } catch (Throwable e) {
-            Closeables.close(resp, e);
+            Closeables.closeFinally(resp, e);
             throw e;
          }
          resp.close();
@@ -361,7 +361,7 @@ public final class PlaylistLoader {
             out.write(buf, 0, n);
          }
       } catch (Throwable e) {
-         Closeables.close(out, e);
+         Closeables.closeFinally(out, e);
          throw e;
       }
       out.close();

@@ -61,7 +61,7 @@ public final class TaskDispatcher implements Handler2 {
                     GridActivity gridActivity = (GridActivity) value;
                     Item feedItem = (Item) input;
                     feedItem.getClass();
-                    Closeables.openItem(gridActivity, LifecycleOwnerKt.lifecycleScope(gridActivity), feedItem, new FocusSource((byte) 0));
+                    Closeables.runJob(gridActivity, LifecycleOwnerKt.lifecycleScope(gridActivity), feedItem, new FocusSource((byte) 0));
                     return unitValue;
                 case 4:
                     ListManager listManager = (ListManager) value;

@@ -106,7 +106,7 @@ public final class SupportActivity extends BaseActivity {
             View scrollTarget = thread.getChildAt(thread.getChildCount() - 1);
             // getChildAt returns null for an empty thread (index -1), hence the check.
             if (scrollTarget != null) {
-                int offset = Closeables.dp(this, 180);
+                int offset = Closeables.dpToPx(this, 180);
                 scrollTarget.post(new ScrollRunnable((byte) 4, offset, scrollTarget));
             }
         }
