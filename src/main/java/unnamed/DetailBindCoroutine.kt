@@ -21,7 +21,7 @@ suspend fun detailBindCoroutine(detailActivity: DetailActivity, itemId: Long) {
     val poster = detailActivity.findViewById<View>(R.id.poster) as ImageView
     poster.scaleType = ImageView.ScaleType.CENTER_CROP
     poster.clipToOutline = true
-    loadImage(poster, item.posterUrl, null)
+    LogoLoader.loadImage(poster, item.posterUrl, null)
     (detailActivity.findViewById<View>(R.id.backdrop) as ImageView).scaleType = ImageView.ScaleType.CENTER_CROP
     // These views are hidden at bind time. Only title, meta and poster are filled here.
     listOf(R.id.plot, R.id.cast, R.id.message).forEach {

@@ -108,7 +108,7 @@ class DetailController(
         } else "")
         setTextOrHide(R.id.cast, if (showCast) loaded.cast else "")
         // Falls back to the item's own poster when the product has none.
-        loadImage(backdropView, loaded.backdrop.ifEmpty { current.posterUrl }, null)
+        LogoLoader.loadImage(backdropView, loaded.backdrop.ifEmpty { current.posterUrl }, null)
     }
 
     fun applyState(state: DetailState) {

@@ -16,5 +16,3 @@ object LogoLoader {
         }
     }
 }
-
-fun loadImage(view: ImageView, url: String?, placeholder: View?) = LogoLoader.loadImage(view, url, placeholder)

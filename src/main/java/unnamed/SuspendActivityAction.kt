@@ -136,7 +136,7 @@ class SuspendActivityAction(
             button.isSelected = playlist.id == current.id
             // -1 is MATCH_PARENT, and 8388627 is Gravity.START or CENTER_VERTICAL.
             button.layoutParams.width = -1
-            button.layoutParams.height = dpToPx(context, 48)
+            button.layoutParams.height = Closeables.dpToPx(context, 48)
             button.gravity = 8388627
             button.setOnClickListener(PlaylistClickListener(panel, playlist))
             container.addView(button)

@@ -27,8 +27,6 @@ fun createButton(context: Context, text: String): Button = Button(context).apply
     layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 }
 
-fun dpToPx(context: Context, dp: Int): Int = Closeables.dpToPx(context, dp)
-
 /** Something the player can play. */
 interface Playable
 

@@ -27,6 +27,7 @@ import unnamed.recordPlayed
 import unnamed.Episode
 import unnamed.ItemType
 import unnamed.LayoutUtils
+import unnamed.LogoLoader
 import unnamed.PlaybackCheck
 import unnamed.UiUtils
 import unnamed.ViewFactory
@@ -124,7 +125,7 @@ class DetailActivity : BaseActivity() {
             setTextOrHide(R.id.plot, info.plot.ifEmpty { getString(R.string.no_details) })
             setTextOrHide(R.id.cast, info.cast)
             // The item image is used when the info has no backdrop.
-            UiUtils.loadImage(findViewById<ImageView>(R.id.backdrop), info.backdrop.ifEmpty { item.image }, null)
+            LogoLoader.loadImage(findViewById<ImageView>(R.id.backdrop), info.backdrop.ifEmpty { item.image }, null)
         }
         // This reloads episodes and play state once the details have arrived.
         loadFavoriteState()
@@ -179,7 +180,7 @@ class DetailActivity : BaseActivity() {
             row.findViewById<TextView>(R.id.title).text = getString(R.string.episode_short, epIndex)
             row.findViewById<TextView>(R.id.subtitle).text = episode.title
             row.findViewById<TextView>(R.id.placeholder).text = epIndex.toString()
-            UiUtils.loadImage(row.findViewById<ImageView>(R.id.image), episode.image, row.findViewById(R.id.placeholder))
+            LogoLoader.loadImage(row.findViewById<ImageView>(R.id.image), episode.image, row.findViewById(R.id.placeholder))
             row.findViewById<View>(R.id.star).visibility = View.GONE
             row.findViewById<TextView>(R.id.mark).apply {
                 setText(R.string.watched)

@@ -20,7 +20,7 @@ import unnamed.QrLifecycleJob
 import unnamed.SupportThread
 import unnamed.QrImages
 import unnamed.SupportCode
-import unnamed.UiUtils
+import unnamed.Closeables
 
 class SupportQrActivity : BaseActivity() {
     var pairing: SupportCode? = null
@@ -86,7 +86,7 @@ class SupportQrActivity : BaseActivity() {
                         list.getChildAt(list.childCount - 1)?.requestFocus()
                     }
                 } else {
-                    val offset = UiUtils.dpToPx(this, 40)
+                    val offset = Closeables.dpToPx(this, 40)
                     last.post { last.requestRectangleOnScreen(Rect(0, 0, last.width, last.height + offset)) }
                 }
             }
