@@ -16,7 +16,7 @@ public final class ActivityAction implements Handler2 {
 
     @Override
     public Object handle(Object item) {
-        Closeables.runJob(activity, Concurrency.scopeOf(activity), (Episode) item, new Handler2() {
+        Closeables.runJob(activity, Concurrency.lifecycleScope(activity), (Episode) item, new Handler2() {
             @Override
             public Object handle(Object favorite) {
                 AppContainer.app(activity).notifyLibraryChanged();

@@ -176,7 +176,7 @@ public final class ClickAction implements View.OnClickListener {
             case 15:
                 StartActivity startActivity = (StartActivity) first;
                 LicenseManager licenseManager = (LicenseManager) second;
-                ContextUtils.launch(LifecycleOwnerKt.lifecycleScope(startActivity), null, new ActionCoroutine2(startActivity, licenseManager, null, (byte) 10), 3);
+                ContextUtils.launch(Concurrency.lifecycleScope(startActivity), null, new ActionCoroutine2(startActivity, licenseManager, null, (byte) 10), 3);
                 return;
             case 16:
                 StartActivity startActivity2 = (StartActivity) first;

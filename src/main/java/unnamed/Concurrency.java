@@ -13,10 +13,6 @@ public final class Concurrency {
         return androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner);
     }
 
-    public static LifecycleCoroutineScope scopeOf(LifecycleOwner owner) {
-        return lifecycleScope(owner);
-    }
-
     /** CollectionsKt.listOf(element). */
     public static <T> List<T> listOf(T element) {
         return kotlin.collections.CollectionsKt.listOf(element);
@@ -33,10 +29,5 @@ public final class Concurrency {
             onUnlocked.invoke();
             return kotlin.Unit.INSTANCE;
         });
-    }
-
-    /** A one-element list of the text (the recent-search entry of a query). */
-    public static java.util.List<String> tokenize(String text) {
-        return listOf(text);
     }
 }

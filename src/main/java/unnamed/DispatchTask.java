@@ -111,7 +111,7 @@ public final class DispatchTask extends f00 implements Handler2 {
                     LivePage page=(LivePage)holder;
                     MainActivity host=page.activity;
                     // Cases 6 and 7 run the same job with the same callback kind.
-                    Closeables.runJob(host, Concurrency.scopeOf(host), item, new ChannelCallback(page, (byte) 2));
+                    Closeables.runJob(host, Concurrency.lifecycleScope(host), item, new ChannelCallback(page, (byte) 2));
                     return unit;
                 }
 
@@ -119,7 +119,7 @@ public final class DispatchTask extends f00 implements Handler2 {
                     Episode other=(Episode)input;
                     LivePage page=(LivePage)holder;
                     MainActivity host=page.activity;
-                    Closeables.runJob(host, Concurrency.scopeOf(host), other, new ChannelCallback(page, (byte) 2));
+                    Closeables.runJob(host, Concurrency.lifecycleScope(host), other, new ChannelCallback(page, (byte) 2));
                     return unit;
                 }
 
@@ -136,7 +136,7 @@ public final class DispatchTask extends f00 implements Handler2 {
                     long id=AppContainer.app(host).getPlaylistId();
                     // Cases 9 and 10 differ only in the flag passed to the menu job, 1 here and 0
                     // below.
-                    ContextUtils.launch(Concurrency.scopeOf(host), null, new ChannelMenuJob(host, id, item, null, (byte) 1), 3);
+                    ContextUtils.launch(Concurrency.lifecycleScope(host), null, new ChannelMenuJob(host, id, item, null, (byte) 1), 3);
                     return unit;
                 }
 
@@ -144,7 +144,7 @@ public final class DispatchTask extends f00 implements Handler2 {
                     ItemType other=(ItemType)input;
                     HostActivity host=(HostActivity)holder;
                     long id=AppContainer.app(host).getPlaylistId();
-                    ContextUtils.launch(Concurrency.scopeOf(host), null, new ChannelMenuJob(host, id, other, null, (byte) 0), 3);
+                    ContextUtils.launch(Concurrency.lifecycleScope(host), null, new ChannelMenuJob(host, id, other, null, (byte) 0), 3);
                     return unit;
                 }
 
@@ -259,7 +259,7 @@ public final class DispatchTask extends f00 implements Handler2 {
                     String query=StringUtils.trim(page.queryField.getText().toString()).toString();
                     if(query.length()>0){
                         App app=AppContainer.app(host);
-                        List<String> terms=Concurrency.tokenize(query);
+                        List<String> terms=Concurrency.listOf(query);
                         ArrayList<String> cached=AppContainer.app(host).getRecentEntries();
                         ArrayList<String> kept=new ArrayList<>();
                         for(String entry:cached){

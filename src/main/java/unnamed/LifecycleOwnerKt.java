@@ -1,14 +1,7 @@
 package unnamed;
 
-import androidx.lifecycle.LifecycleCoroutineScope;
-import androidx.lifecycle.LifecycleOwner;
-
-/** androidx LifecycleOwnerKt under the app's name, plus helpers other screens add. */
+/** Helpers other screens add. */
 public final class LifecycleOwnerKt {
-    public static LifecycleCoroutineScope lifecycleScope(LifecycleOwner owner) {
-        return androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner);
-    }
-
     /** Asks "Are you sure?" and runs onConfirm on OK. */
     public static void showConfirm(android.app.Activity activity, kotlin.jvm.functions.Function0<?> onConfirm) {
         new android.app.AlertDialog.Builder(activity).setMessage(com.fenvifen.player.app.R.string.confirm_title)

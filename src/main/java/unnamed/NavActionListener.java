@@ -23,7 +23,7 @@ public final class NavActionListener implements View.OnClickListener {
     public void onClick(View view) {
         if (kind == 2) {
             long id = AppContainer.app(activity).getPlaylistId();
-            ContextUtils.launch(Concurrency.scopeOf(activity), null,
+            ContextUtils.launch(Concurrency.lifecycleScope(activity), null,
                     new ChannelMenuJob(activity, id, (Action) () -> kotlin.Unit.INSTANCE, null, (byte) 2), 3);
             return;
         }

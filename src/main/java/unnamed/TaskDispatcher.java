@@ -49,7 +49,7 @@ public final class TaskDispatcher implements Handler2 {
                     // getClass() here only forces a NullPointerException on null input. The same
                     // pattern appears in other branches.
                     need.getClass();
-                    ContextUtils.launch(LifecycleOwnerKt.lifecycleScope(detailActivity), null, new DetailStartup(detailActivity, null, (byte) 0), 3);
+                    ContextUtils.launch(Concurrency.lifecycleScope(detailActivity), null, new DetailStartup(detailActivity, null, (byte) 0), 3);
                     return unitValue;
                 case 2:
                     ErrorAwareStore store = (ErrorAwareStore) value;
@@ -61,7 +61,7 @@ public final class TaskDispatcher implements Handler2 {
                     GridActivity gridActivity = (GridActivity) value;
                     Item feedItem = (Item) input;
                     feedItem.getClass();
-                    Closeables.runJob(gridActivity, LifecycleOwnerKt.lifecycleScope(gridActivity), feedItem, new FocusSource((byte) 0));
+                    Closeables.runJob(gridActivity, Concurrency.lifecycleScope(gridActivity), feedItem, new FocusSource((byte) 0));
                     return unitValue;
                 case 4:
                     ListManager listManager = (ListManager) value;
