@@ -22,10 +22,6 @@ public final class TrackUtils {
         });
     }
 
-    public static void applyWindowInsets(View view) {
-        applyInsets(view);
-    }
-
     /** The support thread rows (LayoutUtils.fillThread). */
     public static void showThread(android.content.Context context, android.widget.LinearLayout thread, java.util.List<SupportMessage> messages) {
         LayoutUtils.fillThread(context, thread, messages);
@@ -41,10 +37,6 @@ public final class TrackUtils {
      * a fixed source). What it drives is not in the code yet; nothing is bound.
      */
     public static void bindFlow(ComponentActivity activity, Object ready) {
-    }
-
-    public static void attach(ComponentActivity activity, Object ready) {
-        bindFlow(activity, ready);
     }
 
     /** The supported tracks of one type (C.TRACK_TYPE_*) of the player's current tracks. */

@@ -64,7 +64,7 @@ public final class MainActivity extends BaseActivity{
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		TrackUtils.applyWindowInsets(findViewById(R.id.root));
+		TrackUtils.applyInsets(findViewById(R.id.root));
 		isLandscape = getResources().getConfiguration().orientation
 			== Configuration.ORIENTATION_LANDSCAPE;
 		contentLayout = findViewById(R.id.content);
@@ -131,7 +131,7 @@ public final class MainActivity extends BaseActivity{
 			new TextViewUpdater(this, (TextView) findViewById(R.id.status), null, (byte) 1), 3);
 		CoroutineLauncher.launch(LifecycleScopes.of(this), null,
 			new MainActivityCoroutine(this, null, (byte) 5), 3);
-		TrackUtils.attach(this, new ProgressSource((byte) 10, false));
+		TrackUtils.bindFlow(this, new ProgressSource((byte) 10, false));
 		if(savedInstanceState == null){
 			Intent intent = getIntent();
 			// The extra is removed so that a later getIntent does not send the user to settings
