@@ -20,10 +20,6 @@ public abstract class RecyclerAdapter extends RecyclerView.Adapter<RecyclerViewH
             adapter.notifyItemRangeChanged(start, count);
         }
 
-        public void notifyRangeChanged(int start, int count) {
-            adapter.notifyItemRangeChanged(start, count);
-        }
-
         public void notifyInserted(int start, int count) {
             adapter.notifyItemRangeInserted(start, count);
         }

@@ -140,6 +140,6 @@ public final class RowAdapter extends ChannelListAdapter {
         if (Checks.areEqual(this.selectedIds, set)) return;
         this.selectedIds = set;
         int count = this.itemCount;
-        observable.notifyRangeChanged(0, count);
+        observable.notifyChanged(0, count);
     }
 }
