@@ -952,12 +952,12 @@ public final class ContentLoadContinuation extends SuspendLambda implements kotl
                                 if (!swapped) continue;
                             }
                             try {
-                                Object secrets = credStore.runBlock();
+                                Object secrets = credStore.invoke();
                                 return secrets;
                             } finally {
                                 // The try is entered once per call and either returns or throws,
                                 // so the gate is released exactly once, on success and on any
-                                // exception from runBlock.
+                                // exception from invoke.
                                 gate.release();
                             }
                         }

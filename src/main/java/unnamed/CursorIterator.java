@@ -41,9 +41,4 @@ public final class CursorIterator implements Action {
         }
         return kotlin.Unit.INSTANCE;
     }
-
-    /** The body run by ContentLoadContinuation kind 8 (runInterruptible). */
-    public Object runBlock() {
-        return invoke();
-    }
 }
