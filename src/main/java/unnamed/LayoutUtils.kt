@@ -3,16 +3,12 @@ package unnamed
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.fenvifen.player.app.R
 
 /** Screen layout helpers. */
 object LayoutUtils {
-    /** Keeps the screen's root clear of the system bars (InsetsHelper). */
-    fun setupRoot(root: View) = InsetsHelper.applyInsets(root)
-
     /** Rebuilds the support thread: one row per message, the user's own on the right. */
     @JvmStatic
     fun fillThread(context: Context, thread: LinearLayout, messages: List<SupportMessage>) {

@@ -26,7 +26,7 @@ import unnamed.play
 import unnamed.recordPlayed
 import unnamed.Episode
 import unnamed.ItemType
-import unnamed.LayoutUtils
+import unnamed.InsetsHelper
 import unnamed.LogoLoader
 import unnamed.PlaybackCheck
 import unnamed.UiUtils
@@ -41,7 +41,7 @@ class DetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_detail)
         val root = findViewById<View>(R.id.root)
-        LayoutUtils.setupRoot(root)
+        InsetsHelper.applyInsets(root)
         // A missing key reads as -1, and any negative value becomes null, meaning no season was
         // chosen yet.
         selectedSeason = savedInstanceState?.getInt("season", -1)?.takeIf { it >= 0 }

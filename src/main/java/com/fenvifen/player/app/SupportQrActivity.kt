@@ -15,6 +15,7 @@ import kotlinx.coroutines.launch
 import unnamed.AppContainer
 import unnamed.AppealMode
 import unnamed.BaseActivity
+import unnamed.InsetsHelper
 import unnamed.LayoutUtils
 import unnamed.QrLifecycleJob
 import unnamed.SupportThread
@@ -40,7 +41,7 @@ class SupportQrActivity : BaseActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         setContentView(R.layout.activity_support_qr)
         val root = findViewById<View>(R.id.root)
-        LayoutUtils.setupRoot(root)
+        InsetsHelper.applyInsets(root)
         findViewById<TextView>(R.id.heading).setText(
             if (AppContainer.app(this).getDatabase().getLicenseState() == AppealMode) R.string.appeal_title else R.string.support_title
         )
