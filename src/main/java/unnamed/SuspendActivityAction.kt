@@ -87,7 +87,7 @@ class SuspendActivityAction(
     suspend fun tickPlayer(app: App, item: CatalogItem) {
         // The save finishes on IO before listeners are notified back on the caller's dispatcher.
         withContext(Dispatchers.IO) {
-            app.saveItem(item)
+            app.recordPlayed(item)
         }
         app.notifyLibraryChanged()
     }

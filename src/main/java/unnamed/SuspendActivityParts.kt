@@ -43,9 +43,6 @@ class TrackPlayer(private val app: App) {
 
 fun App.player(): TrackPlayer = TrackPlayer(this)
 
-/** Records an item as played (the history). */
-suspend fun App.saveItem(item: CatalogItem) = recordPlayed(item)
-
 /** Stores the favourites' order as listed (ContentLoadContinuation kind 10). */
 fun BaseActivity.saveItems(list: ArrayList<*>) {
     ContentLoadContinuation(this, list, null, 10).invokeSuspend(Result.success(Unit))
