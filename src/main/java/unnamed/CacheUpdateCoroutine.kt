@@ -24,7 +24,7 @@ suspend fun cacheUpdateCoroutine(operation: Operation, target: CatalogItem, mode
             Unit
         }
         else -> {
-            operation.sync(target)
+            operation.loadDetails(target)
             Unit
         }
     }

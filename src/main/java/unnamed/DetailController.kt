@@ -57,8 +57,6 @@ class DetailController(
     /** After a favourite change: the library views reload. */
     fun select(item: Episode) = AppContainer.app(activity).notifyLibraryChanged()
 
-    suspend fun sync(item: Episode) = loadDetails(item)
-
     /** Play on a series: the episode to watch, loading the series first when it has none. */
     suspend fun loadEpisodes(item: Episode) = LoadingStateUpdater(this, item as Item).run()
 
