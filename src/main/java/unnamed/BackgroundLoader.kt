@@ -107,7 +107,7 @@ class BackgroundLoader(val receiver: Any?, c: Continuation<Any?>?, val caseIndex
                     bb.B(result)
                     val loader = receiver as ItemLoader
                     started = true
-                    if (suspend { loader.load() }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
+                    if (suspend { loader.receive() }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }
