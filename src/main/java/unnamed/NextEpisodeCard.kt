@@ -21,7 +21,7 @@ suspend fun PlayerActivity.showNextCard(
     auto: Boolean,
 ) {
     val next = withContext(Dispatchers.IO) {
-        loadNextEpisode(current, forward = true)
+        findNeighbour(current, forward = true)
     }
     // The episode was loaded off the main thread, so the item, lifecycle and overlay are checked
     // again before any view is touched.
@@ -86,7 +86,7 @@ suspend fun PlayerActivity.navigateEpisode(
     forward: Boolean,
 ) {
     val target = withContext(Dispatchers.IO) {
-        loadNextEpisode(current, forward)
+        findNeighbour(current, forward)
     }
     // The item or lifecycle may have changed while loading, so a stale result is dropped.
     if (currentItem != current || lifecycle.currentState < Lifecycle.State.STARTED) return

@@ -69,7 +69,7 @@ private fun PlayerActivity.countBefore(item: Episode, withHistory: Boolean): Pai
     return panel to position
 }
 
-private suspend fun PlayerActivity.findNeighbour(item: Episode, forward: Boolean): Episode? {
+suspend fun PlayerActivity.findNeighbour(item: Episode, forward: Boolean): Episode? {
     // Only ordinals 0 and 3 have neighbours; every other type gets null.
     when (item.type.ordinal) {
         0 -> {
@@ -143,6 +143,3 @@ class PlayerNavCoroutine(
 /** The panel groups of [item] (history and favourites only for live channels) and its position in its group. */
 fun loadChannels(isLive: Boolean, activity: PlayerActivity, item: Episode): Pair<List<PanelEntry>, Int> =
     activity.countBefore(item, isLive)
-
-/** The neighbour channel or episode of [current]. */
-suspend fun PlayerActivity.loadNextEpisode(current: Episode, forward: Boolean): Episode? = findNeighbour(current, forward)
