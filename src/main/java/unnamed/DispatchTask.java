@@ -179,7 +179,7 @@ public final class DispatchTask extends f00 implements Handler2 {
                 case 12: {
                     String label=(String)input;
                     PlayerActivity host=(PlayerActivity)holder;
-                    host.showOverlayText(label);
+                    host.showBanner(label);
                     return unit;
                 }
 

@@ -141,7 +141,7 @@ class PlayerActivity : BaseActivity() {
         channelsView = findViewById(R.id.panel_channels)
         groupsAdapter = PanelAdapter({ showGroup(it, 0, true) }, { position ->
             channelList.getOrNull(position)?.let {
-                DispatchTask(1, this, PlayerActivity::class.java, "showOverlayText", "(Ljava/lang/String;)V", 0, 12)
+                DispatchTask(1, this, PlayerActivity::class.java, "showBanner", "(Ljava/lang/String;)V", 0, 12)
                     .handle(panelLabel(it))
             }
         })
@@ -416,10 +416,6 @@ class PlayerActivity : BaseActivity() {
         updateZapVisibility()
         bannerJob?.cancel()
         bannerJob = lifecycleScope.launch { unnamed.BannerHideTask(this@PlayerActivity, 0).run() }
-    }
-
-    fun showOverlayText(text: String) {
-        showBanner(text)
     }
 
     fun showError(text: String) {
