@@ -90,7 +90,7 @@ fun arrangeCallback(sel: Counter, items: MutableList<Item>, context: HostActivit
                 items.add(index, items.removeAt(from))
                 moved.value = true
                 val order = ArrayList(items)
-                CoroutineLauncher.launch(context.lifecycleScope, Dispatchers.IO, ContentLoadContinuation(context, order, null, 10), 3)
+                ContextUtils.launch(context.lifecycleScope, Dispatchers.IO, ContentLoadContinuation(context, order, null, 10), 3)
             }
         }
         for (i in items.indices) labels[i] = ChannelMenuJob.arrangeFormatItem(sel, items, i)

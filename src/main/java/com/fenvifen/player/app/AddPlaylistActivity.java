@@ -17,7 +17,7 @@ import unnamed.BaseActivity;
 import unnamed.ClickAction;
 import unnamed.ClickHandler;
 import unnamed.ControllerVisibilityListener;
-import unnamed.CoroutineLauncher;
+import unnamed.ContextUtils;
 import unnamed.FormTypeListener;
 import unnamed.IdleState;
 import unnamed.ImportRequest;
@@ -98,7 +98,7 @@ public final class AddPlaylistActivity extends BaseActivity {
                 session.state.setValue(IdleState.INSTANCE);
             }
         }
-        CoroutineLauncher.launchJob(LifecycleScopes.scopeOf(this), null, new PlaylistFormLoader(playlistId, this, savedInstanceState, name, type, address, username, password, save, status, null), 3);
+        ContextUtils.launch(LifecycleScopes.scopeOf(this), null, new PlaylistFormLoader(playlistId, this, savedInstanceState, name, type, address, username, password, save, status, null), 3);
     }
 
     @Override

@@ -11,7 +11,7 @@ import unnamed.AppInitializer;
 import unnamed.BackgroundLoader;
 import unnamed.Closeables;
 import unnamed.ContextService;
-import unnamed.CoroutineLauncher;
+import unnamed.ContextUtils;
 import unnamed.DispatcherRegistry;
 import unnamed.ExtraKey;
 import unnamed.ExtraKeys;
@@ -115,7 +115,7 @@ public final class App extends Application implements ContextService {
         // Reading the tracker here forces it to be created at startup, before the background job
         // is launched.
         registerActivityLifecycleCallbacks(getActivityTracker());
-        CoroutineLauncher.launchJob(this.scope, null, new BackgroundLoader(this, null, (byte) 2), 3);
+        ContextUtils.launch(this.scope, null, new BackgroundLoader(this, null, (byte) 2), 3);
     }
 
     public final LicenseManager getDatabase() {

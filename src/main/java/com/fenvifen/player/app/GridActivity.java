@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import unnamed.AppContainer;
 import unnamed.BaseActivity;
 import unnamed.Closeables;
-import unnamed.CoroutineLauncher;
+import unnamed.ContextUtils;
 import unnamed.DispatchTask;
 import unnamed.Flag;
 import unnamed.FocusHost;
@@ -63,6 +63,6 @@ public final class GridActivity extends BaseActivity {
         Flag flag = new Flag();
         // The flag starts true and is passed to the load task.
         flag.value = true;
-        CoroutineLauncher.launchJob(LifecycleScopes.scopeOf(this), null, new GridLoadTask(this, recycler, flag, focusHost, sort, database, playlistId, itemType, group, null, (byte) 1), 3);
+        ContextUtils.launch(LifecycleScopes.scopeOf(this), null, new GridLoadTask(this, recycler, flag, focusHost, sort, database, playlistId, itemType, group, null, (byte) 1), 3);
     }
 }
