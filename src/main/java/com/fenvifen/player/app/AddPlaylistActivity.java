@@ -16,13 +16,13 @@ import unnamed.AppContainer;
 import unnamed.BaseActivity;
 import unnamed.ClickAction;
 import unnamed.ClickHandler;
+import unnamed.Concurrency;
 import unnamed.ControllerVisibilityListener;
 import unnamed.ContextUtils;
 import unnamed.FormTypeListener;
 import unnamed.IdleState;
 import unnamed.ImportRequest;
 import unnamed.InsetsHelper;
-import unnamed.LifecycleScopes;
 import unnamed.ListManager;
 import unnamed.PlaylistFormLoader;
 import unnamed.SaveClickListener;
@@ -98,7 +98,7 @@ public final class AddPlaylistActivity extends BaseActivity {
                 session.state.setValue(IdleState.INSTANCE);
             }
         }
-        ContextUtils.launch(LifecycleScopes.scopeOf(this), null, new PlaylistFormLoader(playlistId, this, savedInstanceState, name, type, address, username, password, save, status, null), 3);
+        ContextUtils.launch(Concurrency.lifecycleScope(this), null, new PlaylistFormLoader(playlistId, this, savedInstanceState, name, type, address, username, password, save, status, null), 3);
     }
 
     @Override

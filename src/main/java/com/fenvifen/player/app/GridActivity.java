@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import unnamed.AppContainer;
 import unnamed.BaseActivity;
 import unnamed.Closeables;
+import unnamed.Concurrency;
 import unnamed.ContextUtils;
 import unnamed.DispatchTask;
 import unnamed.Flag;
@@ -16,7 +17,6 @@ import unnamed.FocusHost;
 import unnamed.GridLoadTask;
 import unnamed.InsetsHelper;
 import unnamed.ItemType;
-import unnamed.LifecycleScopes;
 import unnamed.PlaylistDatabase;
 import unnamed.ResultHolder;
 import unnamed.TaskDispatcher;
@@ -41,7 +41,7 @@ public final class GridActivity extends BaseActivity {
         ((TextView) findViewById(R.id.title)).setText(title);
 
         final RecyclerView recycler = findViewById(R.id.cards);
-        FocusHost focusHost = new FocusHost(LifecycleScopes.scopeOf(this),
+        FocusHost focusHost = new FocusHost(Concurrency.lifecycleScope(this),
                 itemType == ItemType.LIVE, null, null,
                 new DispatchTask(1, this, Closeables.class, "openItem",
                         "openItem(Landroid/content/Context;Lcom/fenvifen/player/app/data/Item;)V", 1, (byte) 2),
@@ -63,6 +63,6 @@ public final class GridActivity extends BaseActivity {
         Flag flag = new Flag();
         // The flag starts true and is passed to the load task.
         flag.value = true;
-        ContextUtils.launch(LifecycleScopes.scopeOf(this), null, new GridLoadTask(this, recycler, flag, focusHost, sort, database, playlistId, itemType, group, null, (byte) 1), 3);
+        ContextUtils.launch(Concurrency.lifecycleScope(this), null, new GridLoadTask(this, recycler, flag, focusHost, sort, database, playlistId, itemType, group, null, (byte) 1), 3);
     }
 }

@@ -21,10 +21,10 @@ import unnamed.ClickAction;
 import unnamed.Closeables;
 import unnamed.CollectionUtils;
 import unnamed.CollectionUtils2;
+import unnamed.Concurrency;
 import unnamed.ContextUtils;
 import unnamed.EpisodeList;
 import unnamed.ImportRequest;
-import unnamed.LifecycleScopes;
 import unnamed.LivePage;
 import unnamed.MainActivityCoroutine;
 import unnamed.NavActionListener;
@@ -127,9 +127,9 @@ public final class MainActivity extends BaseActivity{
 		findViewById(R.id.nav_recent).setVisibility(View.GONE);
 		findViewById(R.id.start).setOnClickListener(new NavActionListener(this, (byte) 4));
 		((ServiceRegistry) backDispatcher.getValue()).addCallback(this, backCallback);
-		ContextUtils.launch(LifecycleScopes.of(this), null,
+		ContextUtils.launch(Concurrency.lifecycleScope(this), null,
 			new TextViewUpdater(this, (TextView) findViewById(R.id.status), null, (byte) 1), 3);
-		ContextUtils.launch(LifecycleScopes.of(this), null,
+		ContextUtils.launch(Concurrency.lifecycleScope(this), null,
 			new MainActivityCoroutine(this, null, (byte) 5), 3);
 		TrackUtils.bindFlow(this, new ProgressSource((byte) 10, false));
 		if(savedInstanceState == null){
@@ -145,7 +145,7 @@ public final class MainActivity extends BaseActivity{
 					switchSection(NavSection.SETTINGS);
 			}
 		}
-		ContextUtils.launch(LifecycleScopes.of(this), null,
+		ContextUtils.launch(Concurrency.lifecycleScope(this), null,
 			new MainActivityCoroutine(this, null, (byte) 2), 3);
 	}
 
@@ -205,7 +205,7 @@ public final class MainActivity extends BaseActivity{
 	}
 
 	public void refresh(){
-		ContextUtils.launch(LifecycleScopes.of(this), null,
+		ContextUtils.launch(Concurrency.lifecycleScope(this), null,
 			new MainActivityCoroutine(this, null, (byte) 3), 3);
 	}
 
