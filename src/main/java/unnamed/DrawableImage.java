@@ -47,7 +47,7 @@ public final class DrawableImage implements ImageSource {
       }
       if (o instanceof DrawableImage) {
          DrawableImage other = (DrawableImage) o;
-         if (ObjectChecks.areEqual(this.drawable, other.drawable)) {
+         if (Checks.areEqual(this.drawable, other.drawable)) {
             return true;
          }
       }

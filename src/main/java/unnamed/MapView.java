@@ -67,13 +67,13 @@ public final class MapView<K, V> extends AbstractSet<K> implements Set<K>, Colle
         switch (b) {
             case 0: {
                 // An entry matches only if its key is present and the stored value is equal per
-                // EqualityUtils.areEqual; non-entry objects never match.
+                // Checks.areEqual; non-entry objects never match.
                 if (entry instanceof Map.Entry) {
                     Map.Entry object = (Map.Entry) entry;
                     // Dereferences map so a null map fails here with NullPointerException.
                     map.getClass();
                     int index = map.indexOfKey(object.getKey());
-                    return index >= 0 && EqualityUtils.areEqual(map.valuesArray[index], object.getValue());
+                    return index >= 0 && Checks.areEqual(map.valuesArray[index], object.getValue());
                 }
                 return false;
             }
@@ -145,7 +145,7 @@ public final class MapView<K, V> extends AbstractSet<K> implements Set<K>, Colle
                     int index = map.indexOfKey(object.getKey());
                     // Both key and value must match; a present key with a different value is left
                     // in place.
-                    if (index >= 0 && EqualityUtils.areEqual(map.valuesArray[index], object.getValue())) {
+                    if (index >= 0 && Checks.areEqual(map.valuesArray[index], object.getValue())) {
                         map.removeEntryAt(index);
                         return true;
                     }
