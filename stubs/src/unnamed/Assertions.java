@@ -1,16 +1,8 @@
-// Stand-in name for a grab-bag of library statics: kotlin.io.CloseableKt.closeFinally (close), media3/guava
-// Assertions (checkArgument, checkState).
+// Stand-in name for a grab-bag of library statics: media3/guava Assertions (checkArgument, checkState).
 package unnamed;
-
-import java.io.Closeable;
 
 public final class Assertions {
     private Assertions() {
-    }
-
-    /** Closes the resource; a close failure is added to the pending one, or thrown when there is none. */
-    public static void close(Closeable closeable, Throwable cause) {
-        kotlin.io.CloseableKt.closeFinally(closeable, cause);
     }
 
     public static void checkArgument(boolean expression) {

@@ -180,7 +180,7 @@ public final class BackgroundTask extends SuspendLambda implements kotlin.jvm.fu
                         } catch (Throwable e) {
                             // Closes the reader with the original error attached, then rethrows it
                             // to the outer catch, which turns it into a Failure.
-                            CloseableUtil.closeFinally(reader, e);
+                            Closeables.closeFinally(reader, e);
                             throw e;
                         }
                         reader.close();

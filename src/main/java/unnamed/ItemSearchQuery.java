@@ -87,7 +87,7 @@ public final class ItemSearchQuery extends SuspendLambda implements CoroutineInv
                 try {
                     throw e;
                 } finally {
-                    CloseHelper.closeAfterError(cursor, e);
+                    Closeables.closeFinally(cursor, e);
                 }
             }
             cursor.close();

@@ -249,13 +249,13 @@ public final class PlaylistLoader {
                throw new CodedException(ErrorCode.EMPTY, 0, null, 6);
             }
          } catch (Throwable e) {
-            Assertions.close(episodeWriter, e);
+            Closeables.closeFinally(episodeWriter, e);
             throw e;
          }
 
          // The writer is closed before the series episodes are inserted; on failure it is closed
          // with the exception.
-         Assertions.close(episodeWriter, null);
+         Closeables.closeFinally(episodeWriter, null);
          db.insertSeriesEpisodes(sqliteDb, playlistId, continueSeries);
          ContentValues values = new ContentValues();
          values.put("updated_at", Long.valueOf(System.currentTimeMillis()));
