@@ -85,7 +85,7 @@ class BackgroundLoader(val receiver: Any?, c: Continuation<Any?>?, val caseIndex
                 }
                 // This runs only after the background task has finished, whether it returned at
                 // once or resumed later.
-                AppContainer.of(activity).notifyListsChanged()
+                AppContainer.app(activity).notifyListsChanged()
                 Unit
             }
             2 -> {
@@ -107,7 +107,7 @@ class BackgroundLoader(val receiver: Any?, c: Continuation<Any?>?, val caseIndex
                     bb.B(result)
                     val loader = receiver as ItemLoader
                     started = true
-                    if (suspend { loader.load() }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
+                    if (suspend { loader.receive() }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }

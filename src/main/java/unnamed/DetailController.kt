@@ -55,9 +55,7 @@ class DetailController(
     }
 
     /** After a favourite change: the library views reload. */
-    fun select(item: Episode) = AppContainer.of(activity).notifyLibraryChanged()
-
-    suspend fun sync(item: Episode) = loadDetails(item)
+    fun select(item: Episode) = AppContainer.app(activity).notifyLibraryChanged()
 
     /** Play on a series: the episode to watch, loading the series first when it has none. */
     suspend fun loadEpisodes(item: Episode) = LoadingStateUpdater(this, item as Item).run()
@@ -108,7 +106,7 @@ class DetailController(
         } else "")
         setTextOrHide(R.id.cast, if (showCast) loaded.cast else "")
         // Falls back to the item's own poster when the product has none.
-        loadImage(backdropView, loaded.backdrop.ifEmpty { current.posterUrl }, null)
+        LogoLoader.loadImage(backdropView, loaded.backdrop.ifEmpty { current.posterUrl }, null)
     }
 
     fun applyState(state: DetailState) {

@@ -95,7 +95,7 @@ public final class DispatchTask extends f00 implements Handler2 {
                     // In touch mode with preview on, the first tap on a channel only starts a
                     // preview from position 0. A second tap on the channel already previewing,
                     // while a player exists, falls through and picks it.
-                    if (page.root.isInTouchMode() && AppContainer.appOf(page.activity).isPreviewEnabled()) {
+                    if (page.root.isInTouchMode() && AppContainer.app(page.activity).isPreviewEnabled()) {
                         Item selected = page.getCurrent();
                         if (selected == null || selected.id != channel.id || page.getPlayer() == null) {
                             page.previewItem(channel,0L);
@@ -111,7 +111,7 @@ public final class DispatchTask extends f00 implements Handler2 {
                     LivePage page=(LivePage)holder;
                     MainActivity host=page.activity;
                     // Cases 6 and 7 run the same job with the same callback kind.
-                    Closeables.runJob(host, Concurrency.scopeOf(host), item, new ChannelCallback(page, (byte) 2));
+                    Closeables.runJob(host, Concurrency.lifecycleScope(host), item, new ChannelCallback(page, (byte) 2));
                     return unit;
                 }
 
@@ -119,7 +119,7 @@ public final class DispatchTask extends f00 implements Handler2 {
                     Episode other=(Episode)input;
                     LivePage page=(LivePage)holder;
                     MainActivity host=page.activity;
-                    Closeables.runJob(host, Concurrency.scopeOf(host), other, new ChannelCallback(page, (byte) 2));
+                    Closeables.runJob(host, Concurrency.lifecycleScope(host), other, new ChannelCallback(page, (byte) 2));
                     return unit;
                 }
 
@@ -133,18 +133,18 @@ public final class DispatchTask extends f00 implements Handler2 {
                 case 9: {
                     ItemType item=(ItemType)input;
                     HostActivity host=(HostActivity)holder;
-                    long id=AppContainer.appOf(host).getPlaylistId();
+                    long id=AppContainer.app(host).getPlaylistId();
                     // Cases 9 and 10 differ only in the flag passed to the menu job, 1 here and 0
                     // below.
-                    ContextUtils.launch(Concurrency.scopeOf(host), null, new ChannelMenuJob(host, id, item, null, (byte) 1), 3);
+                    ContextUtils.launch(Concurrency.lifecycleScope(host), null, new ChannelMenuJob(host, id, item, null, (byte) 1), 3);
                     return unit;
                 }
 
                 case 10: {
                     ItemType other=(ItemType)input;
                     HostActivity host=(HostActivity)holder;
-                    long id=AppContainer.appOf(host).getPlaylistId();
-                    ContextUtils.launch(Concurrency.scopeOf(host), null, new ChannelMenuJob(host, id, other, null, (byte) 0), 3);
+                    long id=AppContainer.app(host).getPlaylistId();
+                    ContextUtils.launch(Concurrency.lifecycleScope(host), null, new ChannelMenuJob(host, id, other, null, (byte) 0), 3);
                     return unit;
                 }
 
@@ -161,7 +161,7 @@ public final class DispatchTask extends f00 implements Handler2 {
                     if(current!=null && next.id==current.id){
                         View view=host.errorBox;
                         if(view==null){
-                            Checks.fail("errorBox");
+                            Checks.throwUninitialized("errorBox");
                         }
                         // Picking the channel that is already playing restarts it only while the
                         // error box is shown, and is otherwise ignored.
@@ -179,7 +179,7 @@ public final class DispatchTask extends f00 implements Handler2 {
                 case 12: {
                     String label=(String)input;
                     PlayerActivity host=(PlayerActivity)holder;
-                    host.showOverlayText(label);
+                    host.showBanner(label);
                     return unit;
                 }
 
@@ -227,7 +227,7 @@ public final class DispatchTask extends f00 implements Handler2 {
                                     String status=pairs.get("auth");
                                     // An empty user_info object gives false even when auth is
                                     // absent.
-                                    ok = !Checks.same(status, "0") && !pairs.isEmpty();
+                                    ok = !Checks.areEqual(status, "0") && !pairs.isEmpty();
                                 }
                             }
                             stream.endObject();
@@ -236,7 +236,7 @@ public final class DispatchTask extends f00 implements Handler2 {
                     } catch (Throwable error) {
                         // On any failure the reader is closed, with close errors kept as
                         // suppressed, and the original error is rethrown.
-                        Closeables.closeSuppressed(stream, error);
+                        Closeables.closeFinally(stream, error);
                         throw error;
                     }
                     stream.close();
@@ -258,14 +258,14 @@ public final class DispatchTask extends f00 implements Handler2 {
                     // way.
                     String query=StringUtils.trim(page.queryField.getText().toString()).toString();
                     if(query.length()>0){
-                        App app=AppContainer.appOf(host);
-                        List<String> terms=Concurrency.tokenize(query);
-                        ArrayList<String> cached=AppContainer.appOf(host).getRecentEntries();
+                        App app=AppContainer.app(host);
+                        List<String> terms=Concurrency.listOf(query);
+                        ArrayList<String> cached=AppContainer.app(host).getRecentEntries();
                         ArrayList<String> kept=new ArrayList<>();
                         for(String entry:cached){
                             // An earlier entry equal to the whole query is removed so it does not
                             // appear twice.
-                            if(!Checks.same(entry, query)){
+                            if(!Checks.areEqual(entry, query)){
                                 kept.add(entry);
                             }
                         }

@@ -22,8 +22,8 @@ public final class NavActionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (kind == 2) {
-            long id = AppContainer.appOf(activity).getPlaylistId();
-            ContextUtils.launch(Concurrency.scopeOf(activity), null,
+            long id = AppContainer.app(activity).getPlaylistId();
+            ContextUtils.launch(Concurrency.lifecycleScope(activity), null,
                     new ChannelMenuJob(activity, id, (Action) () -> kotlin.Unit.INSTANCE, null, (byte) 2), 3);
             return;
         }

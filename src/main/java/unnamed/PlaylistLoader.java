@@ -68,7 +68,7 @@ public final class PlaylistLoader {
                digest.update(buffer, 0, read);
             }
          } catch (Throwable e) {
-            Closeables.close(stream, e);
+            Closeables.closeFinally(stream, e);
             throw e;
          }
          stream.close();
@@ -98,7 +98,7 @@ public final class PlaylistLoader {
       try {
          result = block.handle(bufferedReader);
       } catch (Throwable e) {
-         Closeables.close(bufferedReader, e);
+         Closeables.closeFinally(bufferedReader, e);
          throw e;
       }
       bufferedReader.close();
@@ -249,13 +249,13 @@ public final class PlaylistLoader {
                throw new CodedException(ErrorCode.EMPTY, 0, null, 6);
             }
          } catch (Throwable e) {
-            Assertions.close(episodeWriter, e);
+            Closeables.closeFinally(episodeWriter, e);
             throw e;
          }
 
          // The writer is closed before the series episodes are inserted; on failure it is closed
          // with the exception.
-         Assertions.close(episodeWriter, null);
+         Closeables.closeFinally(episodeWriter, null);
          db.insertSeriesEpisodes(sqliteDb, playlistId, continueSeries);
          ContentValues values = new ContentValues();
          values.put("updated_at", Long.valueOf(System.currentTimeMillis()));
@@ -290,7 +290,7 @@ public final class PlaylistLoader {
          try {
             copyStream(target, stream);
          } catch (Throwable e) {
-            Closeables.close(stream, e);
+            Closeables.closeFinally(stream, e);
             throw e;
          }
          stream.close();
@@ -325,12 +325,12 @@ public final class PlaylistLoader {
             try {
                copyStream(dest, stream);
             } catch (Throwable e) {
-               Closeables.close(stream, e);
+               Closeables.closeFinally(stream, e);
                throw e;
             }
             stream.close();
          } catch (Throwable e) {
-            Closeables.close(resp, e);
+            Closeables.closeFinally(resp, e);
             throw e;
          }
          resp.close();
@@ -361,7 +361,7 @@ public final class PlaylistLoader {
             out.write(buf, 0, n);
          }
       } catch (Throwable e) {
-         Closeables.close(out, e);
+         Closeables.closeFinally(out, e);
          throw e;
       }
       out.close();

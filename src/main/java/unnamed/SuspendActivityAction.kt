@@ -87,7 +87,7 @@ class SuspendActivityAction(
     suspend fun tickPlayer(app: App, item: CatalogItem) {
         // The save finishes on IO before listeners are notified back on the caller's dispatcher.
         withContext(Dispatchers.IO) {
-            app.saveItem(item)
+            app.recordPlayed(item)
         }
         app.notifyLibraryChanged()
     }
@@ -96,7 +96,7 @@ class SuspendActivityAction(
         withContext(Dispatchers.IO) {
             section.saveItems(list)
         }
-        appOf(section).notifyLibraryChanged()
+        AppContainer.app(section).notifyLibraryChanged()
     }
 
     /**
@@ -136,7 +136,7 @@ class SuspendActivityAction(
             button.isSelected = playlist.id == current.id
             // -1 is MATCH_PARENT, and 8388627 is Gravity.START or CENTER_VERTICAL.
             button.layoutParams.width = -1
-            button.layoutParams.height = dpToPx(context, 48)
+            button.layoutParams.height = Closeables.dpToPx(context, 48)
             button.gravity = 8388627
             button.setOnClickListener(PlaylistClickListener(panel, playlist))
             container.addView(button)
@@ -155,12 +155,12 @@ class SuspendActivityAction(
         withContext(Dispatchers.IO) {
             activityRef.recordVisit(item)
         }
-        appOf(activityRef).notifyLibraryChanged()
+        AppContainer.app(activityRef).notifyLibraryChanged()
         activityRef.showItem(item)
     }
 
     suspend fun bindFavorites(view: TextView, section: BaseActivity) {
-        val status = appOf(section).server().status
+        val status = AppContainer.app(section).server().status
         // Suspends for as long as the flow emits, updating the text on each status.
         status.collect(StatusTextCollector(section, view))
     }
@@ -192,7 +192,7 @@ class SuspendActivityAction(
      */
     suspend fun checkPlaybackTimer(activity: MainActivity) {
         delay(4000L)
-        AppContainer.from(activity).session.state.compareAndSet(section as UiState, IdleState)
+        AppContainer.app(activity).session.state.compareAndSet(section as UiState, IdleState)
     }
 
     /**

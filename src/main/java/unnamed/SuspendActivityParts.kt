@@ -19,8 +19,6 @@ import kotlinx.coroutines.flow.emptyFlow
 
 // The pieces SuspendActivityAction's bodies use.
 
-fun appOf(context: Context): App = AppContainer.appOf(context)
-
 /** A context in the app's language, for toasts shown outside an activity. */
 fun uiContext(app: App): Context = LanguageManager.applyLanguage(app)
 
@@ -28,8 +26,6 @@ fun createButton(context: Context, text: String): Button = Button(context).apply
     this.text = text
     layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 }
-
-fun dpToPx(context: Context, dp: Int): Int = Closeables.dpToPx(context, dp)
 
 /** Something the player can play. */
 interface Playable
@@ -47,9 +43,6 @@ class TrackPlayer(private val app: App) {
 
 fun App.player(): TrackPlayer = TrackPlayer(this)
 
-/** Records an item as played (the history). */
-suspend fun App.saveItem(item: CatalogItem) = recordPlayed(item)
-
 /** Stores the favourites' order as listed (ContentLoadContinuation kind 10). */
 fun BaseActivity.saveItems(list: ArrayList<*>) {
     ContentLoadContinuation(this, list, null, 10).invokeSuspend(Result.success(Unit))
@@ -60,7 +53,7 @@ fun BaseActivity.bindButtonState(button: Button) = AppContainer.showLock(this, b
 
 /** The lists panel of the settings (the PlaylistList of ClickAction 14): its buttons go into container. */
 class PlaylistPanel(context: Context, @JvmField val container: ViewGroup) : PlaylistList(context) {
-    fun loadPlaylists(): List<ImportRequest> = appOf(context).player.listPlaylists()
+    fun loadPlaylists(): List<ImportRequest> = AppContainer.app(context).player.listPlaylists()
 }
 
 /** A list's button in the lists panel: the choice of open, refresh, edit and delete (ClickAction 14). */

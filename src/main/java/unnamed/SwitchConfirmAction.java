@@ -16,9 +16,9 @@ public final class SwitchConfirmAction implements Action {
 
     @Override
     public Object invoke() {
-        AppContainer.from(activity).getPreferences().edit().putBoolean("simple", checked).apply();
+        AppContainer.app(activity).getPreferences().edit().putBoolean("simple", checked).apply();
         toggle.setChecked(checked);
-        AppContainer.from(activity).notifyListsChanged();
+        AppContainer.app(activity).notifyListsChanged();
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -26,7 +26,8 @@ import unnamed.play
 import unnamed.recordPlayed
 import unnamed.Episode
 import unnamed.ItemType
-import unnamed.LayoutUtils
+import unnamed.InsetsHelper
+import unnamed.LogoLoader
 import unnamed.PlaybackCheck
 import unnamed.UiUtils
 import unnamed.ViewFactory
@@ -40,7 +41,7 @@ class DetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_detail)
         val root = findViewById<View>(R.id.root)
-        LayoutUtils.setupRoot(root)
+        InsetsHelper.applyInsets(root)
         // A missing key reads as -1, and any negative value becomes null, meaning no season was
         // chosen yet.
         selectedSeason = savedInstanceState?.getInt("season", -1)?.takeIf { it >= 0 }
@@ -79,7 +80,7 @@ class DetailActivity : BaseActivity() {
     fun toggleFavorite(item: Item) {
         lifecycleScope.launch {
             withContext(Dispatchers.IO) { (application as App).player.toggleFavorite(item) }
-            AppContainer.of(this@DetailActivity).notifyLibraryChanged()
+            AppContainer.app(this@DetailActivity).notifyLibraryChanged()
             loadFavoriteState()
         }
     }
@@ -124,7 +125,7 @@ class DetailActivity : BaseActivity() {
             setTextOrHide(R.id.plot, info.plot.ifEmpty { getString(R.string.no_details) })
             setTextOrHide(R.id.cast, info.cast)
             // The item image is used when the info has no backdrop.
-            UiUtils.loadImage(findViewById<ImageView>(R.id.backdrop), info.backdrop.ifEmpty { item.image }, null)
+            LogoLoader.loadImage(findViewById<ImageView>(R.id.backdrop), info.backdrop.ifEmpty { item.image }, null)
         }
         // This reloads episodes and play state once the details have arrived.
         loadFavoriteState()
@@ -179,7 +180,7 @@ class DetailActivity : BaseActivity() {
             row.findViewById<TextView>(R.id.title).text = getString(R.string.episode_short, epIndex)
             row.findViewById<TextView>(R.id.subtitle).text = episode.title
             row.findViewById<TextView>(R.id.placeholder).text = epIndex.toString()
-            UiUtils.loadImage(row.findViewById<ImageView>(R.id.image), episode.image, row.findViewById(R.id.placeholder))
+            LogoLoader.loadImage(row.findViewById<ImageView>(R.id.image), episode.image, row.findViewById(R.id.placeholder))
             row.findViewById<View>(R.id.star).visibility = View.GONE
             row.findViewById<TextView>(R.id.mark).apply {
                 setText(R.string.watched)

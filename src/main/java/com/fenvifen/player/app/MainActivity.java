@@ -21,10 +21,10 @@ import unnamed.ClickAction;
 import unnamed.Closeables;
 import unnamed.CollectionUtils;
 import unnamed.CollectionUtils2;
-import unnamed.CoroutineLauncher;
+import unnamed.Concurrency;
+import unnamed.ContextUtils;
 import unnamed.EpisodeList;
 import unnamed.ImportRequest;
-import unnamed.LifecycleScopes;
 import unnamed.LivePage;
 import unnamed.MainActivityCoroutine;
 import unnamed.NavActionListener;
@@ -64,7 +64,7 @@ public final class MainActivity extends BaseActivity{
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		TrackUtils.applyWindowInsets(findViewById(R.id.root));
+		TrackUtils.applyInsets(findViewById(R.id.root));
 		isLandscape = getResources().getConfiguration().orientation
 			== Configuration.ORIENTATION_LANDSCAPE;
 		contentLayout = findViewById(R.id.content);
@@ -127,11 +127,11 @@ public final class MainActivity extends BaseActivity{
 		findViewById(R.id.nav_recent).setVisibility(View.GONE);
 		findViewById(R.id.start).setOnClickListener(new NavActionListener(this, (byte) 4));
 		((ServiceRegistry) backDispatcher.getValue()).addCallback(this, backCallback);
-		CoroutineLauncher.launch(LifecycleScopes.of(this), null,
+		ContextUtils.launch(Concurrency.lifecycleScope(this), null,
 			new TextViewUpdater(this, (TextView) findViewById(R.id.status), null, (byte) 1), 3);
-		CoroutineLauncher.launch(LifecycleScopes.of(this), null,
+		ContextUtils.launch(Concurrency.lifecycleScope(this), null,
 			new MainActivityCoroutine(this, null, (byte) 5), 3);
-		TrackUtils.attach(this, new ProgressSource((byte) 10, false));
+		TrackUtils.bindFlow(this, new ProgressSource((byte) 10, false));
 		if(savedInstanceState == null){
 			Intent intent = getIntent();
 			// The extra is removed so that a later getIntent does not send the user to settings
@@ -145,7 +145,7 @@ public final class MainActivity extends BaseActivity{
 					switchSection(NavSection.SETTINGS);
 			}
 		}
-		CoroutineLauncher.launch(LifecycleScopes.of(this), null,
+		ContextUtils.launch(Concurrency.lifecycleScope(this), null,
 			new MainActivityCoroutine(this, null, (byte) 2), 3);
 	}
 
@@ -154,7 +154,7 @@ public final class MainActivity extends BaseActivity{
 		super.onStart();
 		// With no playlist, the activity hands over to StartActivity, skipping its intro, and
 		// finishes.
-		if(AppContainer.from(this).getPlayer().listPlaylists().isEmpty()){
+		if(AppContainer.app(this).getPlayer().listPlaylists().isEmpty()){
 			startActivity(new Intent(this, StartActivity.class)
 				.putExtra("no_intro", true)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -184,7 +184,7 @@ public final class MainActivity extends BaseActivity{
 	}
 
 	public NavSection defaultSection(){
-		return AppContainer.from(this).getPreferences().getBoolean("simple", false)
+		return AppContainer.app(this).getPreferences().getBoolean("simple", false)
 			? NavSection.LIVE : NavSection.HOME;
 	}
 
@@ -205,7 +205,7 @@ public final class MainActivity extends BaseActivity{
 	}
 
 	public void refresh(){
-		CoroutineLauncher.launch(LifecycleScopes.of(this), null,
+		ContextUtils.launch(Concurrency.lifecycleScope(this), null,
 			new MainActivityCoroutine(this, null, (byte) 3), 3);
 	}
 
@@ -244,10 +244,10 @@ public final class MainActivity extends BaseActivity{
 		long id = state.id;
 		// Rebinds when the content version or the session id differs from the last bind. idChanged
 		// tells the page whether the id was part of the change.
-		if(page.version != AppContainer.from(page.activity).updates
+		if(page.version != AppContainer.app(page.activity).updates
 			.getValue() || page.boundId != id){
 			boolean idChanged = page.boundId != id;
-			page.version = AppContainer.from(page.activity).updates
+			page.version = AppContainer.app(page.activity).updates
 				.getValue();
 			page.boundId = id;
 			page.bind(state, idChanged);
@@ -266,14 +266,14 @@ public final class MainActivity extends BaseActivity{
 	@Override
 	public void onResume(){
 		super.onResume();
-		AppContainer.from(this).foreground.update(null, Boolean.TRUE);
+		AppContainer.app(this).foreground.update(null, Boolean.TRUE);
 	}
 
 	@Override
 	public void onPause(){
 		// The foreground flag is cleared before super.onPause, while onResume sets it after
 		// super.onResume.
-		AppContainer.from(this).foreground.update(null, Boolean.FALSE);
+		AppContainer.app(this).foreground.update(null, Boolean.FALSE);
 		super.onPause();
 	}
 
@@ -307,7 +307,7 @@ public final class MainActivity extends BaseActivity{
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event){
 		// Checks sees the event first; when it consumes it, the default dispatch is skipped.
-		return Checks.handleKeyEvent(this, event) || super.dispatchKeyEvent(event);
+		return Checks.interceptKey(this, event) || super.dispatchKeyEvent(event);
 	}
 
 	public static void setViewVisible(MainActivity activity, int id, boolean value){

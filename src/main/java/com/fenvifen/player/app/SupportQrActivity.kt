@@ -15,12 +15,13 @@ import kotlinx.coroutines.launch
 import unnamed.AppContainer
 import unnamed.AppealMode
 import unnamed.BaseActivity
+import unnamed.InsetsHelper
 import unnamed.LayoutUtils
 import unnamed.QrLifecycleJob
 import unnamed.SupportThread
 import unnamed.QrImages
 import unnamed.SupportCode
-import unnamed.UiUtils
+import unnamed.Closeables
 
 class SupportQrActivity : BaseActivity() {
     var pairing: SupportCode? = null
@@ -32,7 +33,7 @@ class SupportQrActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Finishing before setContentView, and returning, keeps the rest of setup from running.
-        if (!AppContainer.from(this).getDatabase().enforceLicense) {
+        if (!AppContainer.app(this).getDatabase().enforceLicense) {
             finish()
             return
         }
@@ -40,11 +41,11 @@ class SupportQrActivity : BaseActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         setContentView(R.layout.activity_support_qr)
         val root = findViewById<View>(R.id.root)
-        LayoutUtils.setupRoot(root)
+        InsetsHelper.applyInsets(root)
         findViewById<TextView>(R.id.heading).setText(
-            if (AppContainer.from(this).getDatabase().getLicenseState() == AppealMode) R.string.appeal_title else R.string.support_title
+            if (AppContainer.app(this).getDatabase().getLicenseState() == AppealMode) R.string.appeal_title else R.string.support_title
         )
-        findViewById<TextView>(R.id.device).text = getString(R.string.device_id, AppContainer.from(this).getDatabase().getDeviceId())
+        findViewById<TextView>(R.id.device).text = getString(R.string.device_id, AppContainer.app(this).getDatabase().getDeviceId())
         findViewById<TextView>(R.id.step).text =
             getString(
                 R.string.support_code_step,
@@ -61,13 +62,13 @@ class SupportQrActivity : BaseActivity() {
     }
 
     suspend fun loadStatus() {
-        val support = AppContainer.from(this).getDatabase()
+        val support = AppContainer.app(this).getDatabase()
         val status = support.clearUnread()
         val previous = previousStatus
         // The previous status is kept to compare message lists on the next poll.
         previousStatus = status
         findViewById<TextView>(R.id.left).text =
-            LayoutUtils.describeRemaining(this, status, AppContainer.from(this).getDatabase().getLicenseState() == AppealMode)
+            LayoutUtils.describeRemaining(this, status, AppContainer.app(this).getDatabase().getLicenseState() == AppealMode)
         // The thread is rebuilt only when the messages differ, so focus and scroll stay put
         // otherwise.
         if (previous?.messages != status.messages) {
@@ -86,13 +87,13 @@ class SupportQrActivity : BaseActivity() {
                         list.getChildAt(list.childCount - 1)?.requestFocus()
                     }
                 } else {
-                    val offset = UiUtils.dpToPx(this, 40)
+                    val offset = Closeables.dpToPx(this, 40)
                     last.post { last.requestRectangleOnScreen(Rect(0, 0, last.width, last.height + offset)) }
                 }
             }
         }
         val canShow =
-            if (AppContainer.from(this).getDatabase().getLicenseState() == AppealMode) status.appealOpen && status.appealsLeft > 0 else status.questionsLeft > 0
+            if (AppContainer.app(this).getDatabase().getLicenseState() == AppealMode) status.appealOpen && status.appealsLeft > 0 else status.questionsLeft > 0
         findViewById<View>(R.id.phone).visibility = if (canShow) View.VISIBLE else View.GONE
         findViewById<View>(R.id.write).visibility = if (canShow) View.VISIBLE else View.GONE
         // elapsedRealtime is unaffected by wall-clock changes, so expiry holds even if the device
@@ -100,7 +101,7 @@ class SupportQrActivity : BaseActivity() {
         if (canShow && (pairing == null || SystemClock.elapsedRealtime() >= expiresAt)) {
             // The placeholder shows while the new code is requested.
             findViewById<TextView>(R.id.code).text = "····-····"
-            val requestSupport = AppContainer.from(this).getDatabase()
+            val requestSupport = AppContainer.app(this).getDatabase()
             val code = requestSupport.authenticate { requestSupport.createCode() }
             pairing = code
             // Lifetime reported by the server, 15 minutes when it sends none
