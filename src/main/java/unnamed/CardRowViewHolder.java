@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +35,7 @@ public final class CardRowViewHolder extends RecyclerViewHolder {
 
         this.cardsList = (RecyclerView) cards;
         this.adapter = new CardAdapter(
-                LifecycleOwnerKt.getLifecycleScope(episodeList.host),
+                Concurrency.lifecycleScope(episodeList.host),
                 isCategory,
 
                 new CardRowAction(episodeList, this, (byte) 0),

@@ -3,7 +3,6 @@ package unnamed;
 import android.app.AlertDialog;
 import android.content.Intent;
 
-import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.ui.PlayerView;
@@ -16,12 +15,9 @@ import java.util.ArrayList;
 import java.util.Locale;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.enums.EnumEntries;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One player action chosen by its byte id and run against the given activity; b() performs it and
@@ -99,7 +95,7 @@ public final class PlayerActionTask implements fz {
             case 15:
                 Episode episode = playerActivity.currentItem;
                 if (episode != null) {
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(playerActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlayerNavCoroutine(playerActivity, episode, null, (byte) 1));
+                    ContextUtils.launch(Concurrency.lifecycleScope(playerActivity), null, new PlayerNavCoroutine(playerActivity, episode, null, (byte) 1), 3);
                 }
                 return Unit.INSTANCE;
             case 16:

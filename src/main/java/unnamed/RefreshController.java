@@ -2,11 +2,8 @@ package unnamed;
 
 import android.os.SystemClock;
 
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineStart;
 
 public final class RefreshController implements StatusHolder {
     public final CoroutineScope scope;
@@ -37,7 +34,7 @@ public final class RefreshController implements StatusHolder {
         stateFlow.e(null, RefreshingState.INSTANCE);
         this.lastRefreshMillis = SystemClock.elapsedRealtime();
 
-        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendActivityAction(this, null, (byte) 15));
+        ContextUtils.launch(this.scope, null, new SuspendActivityAction(this, null, (byte) 15), 3);
     }
 
     @Override

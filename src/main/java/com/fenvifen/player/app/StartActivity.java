@@ -232,7 +232,7 @@ public final class StartActivity extends BaseActivity {
         View notice = findViewById(R.id.notice);
         TrackUtils.applyInsets(notice);
         this.introView = findViewById(R.id.intro);
-        this.picker = findViewById(R.id.picker);
+        this.picker = picker;
         findViewById(R.id.open_settings).setOnClickListener(new StartClickListener(this, (byte) 0));
         RecyclerView lists = findViewById(R.id.lists);
         this.lists = lists;
